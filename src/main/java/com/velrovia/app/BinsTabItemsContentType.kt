@@ -1,0 +1,9 @@
+package com.velrovia.app
+
+/**
+ * Maps a list index to the content type of that item.
+ */
+private class BinsTabItemsContentType(private val contentType: (Any) -> Any?, private val items: List<Any>) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? =
+        contentType(items[index])
+}

@@ -1,0 +1,27 @@
+package com.velrovia.app;
+
+import E.q0_2;
+
+import H.q_2;
+
+final class ComposableSingletons$OfficeKt$6 implements L2.e_2 {
+    public static final ComposableSingletons$OfficeKt$6 INSTANCE = new ComposableSingletons$OfficeKt$6();
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        invoke((H.m_2) obj, ((Number) obj2).intValue());
+        return z2.o_2.a;
+    }
+
+    public final void invoke(H.m_2 composer, int num) {
+        // Passes P1.a_2.C() to q0_2.a with a null second argument; when num & 3 == 2 and B() is
+        // true, P() runs instead.
+        if ((num & 3) != 2 || !((q_2) composer).B()) {
+            q0_2.a(P1.a_2.C(), null, null, 0L, composer, 48);
+        } else {
+            ((q_2) composer).P();
+        }
+    }
+
+    public ComposableSingletons$OfficeKt$6() {}
+}

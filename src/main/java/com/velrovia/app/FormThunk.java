@@ -1,0 +1,33 @@
+package com.velrovia.app;
+
+/** Deferred form action; {@code kind} selects the action. */
+public final class FormThunk implements L2.a_2 {
+  public final int kind;
+  public final H.c0_2 first;
+  public final H.c0_2 second;
+  public final H.c0_2 third;
+  public final String title;
+  public final H.c0_2 fourth;
+
+  public FormThunk(
+      H.c0_2 first, H.c0_2 second, H.c0_2 third, String title, H.c0_2 fourth, int kind) {
+    this.kind = kind;
+    this.first = first;
+    this.second = second;
+    this.third = third;
+    this.title = title;
+    this.fourth = fourth;
+  }
+
+  @Override
+  public final Object a() {
+    // Save and delete get identical arguments in the same order. Only kind 0 saves, and every
+    // other value deletes.
+    switch (kind) {
+      case 0:
+        return OfficeKt$OfficeHome$2$2$4.onSave(first, second, third, title, fourth);
+      default:
+        return OfficeKt$OfficeHome$2$2$4.onDelete(first, second, third, title, fourth);
+    }
+  }
+}

@@ -1,0 +1,300 @@
+package com.velrovia.app;
+
+import M2.j_2;
+
+import V0.b_2;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.Set;
+
+import t0.j0_2;
+
+/**
+ * Hosts the Compose UI and launches calls, chats, navigation and photo handling for it.
+ */
+public final class MainActivity extends b.p_2 {
+  public static final int $stable = 8;
+  public Api api;
+
+ @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // The API is set before any content is built so composed screens can use getApi.
+    setApi(new Api(this));
+
+    P.a_2 content =
+        new P.a_2(
+            1494393360,
+            true,
+            (L2.e_2)
+                (composer, changed) -> {
+                  // Calls SkipApp unless the low two change bits equal 2 and B() holds, in which
+                  // case P() is called instead.
+                  if ((((Number) changed).intValue() & 3) != 2 || !((H.q_2) composer).B()) {
+                    UiKt.SkipApp(MainActivity.this, (H.m_2) composer, 0);
+                  } else {
+                    ((H.q_2) composer).P();
+                  }
+                  return z2.o_2.a;
+                });
+    final ViewGroup androidContent = findViewById(android.R.id.content);
+    final View existing =
+        androidContent.getChildCount() > 0 ? (View) androidContent.getChildAt(0) : null;
+    final j0_2 existingHost = existing instanceof j0_2 ? (j0_2) existing : null;
+    // Reusing an existing host replaces its content instead of stacking a second compose view.
+    if (existingHost != null) {
+      existingHost.setParentCompositionContext(null);
+      existingHost.setContent(content);
+    } else {
+      final j0_2 host = new j0_2(this);
+      host.setParentCompositionContext(null);
+      host.setContent(content);
+      // Each owner tag on the decor view is set only when absent, so owners that are already
+      // attached are kept.
+      final View decor = getWindow().getDecorView();
+      if (androidx.lifecycle.K_2.d(decor) == null) {
+        androidx.lifecycle.K_2.g(decor, this);
+      }
+      if (androidx.lifecycle.K_2.e(decor) == null) {
+        decor.setTag(2131034211, this);
+      }
+      if (a.a_2.u(decor) == null) {
+        decor.setTag(
+            R.id.view_tree_saved_state_registry_owner, this);
+      }
+      setContentView(host, c.d_2.a);
+    }
+
+    // Handles an alert URL in the launching intent, and onNewIntent covers later ones.
+    openFromAlert(getIntent());
+  }
+
+  @Override
+  public void onNewIntent(Intent intent) {
+    j_2.e(intent, "intent");
+    super.onNewIntent(intent);
+    openFromAlert(intent);
+  }
+
+  private void openFromAlert(Intent intent) {
+    if (intent != null) {
+      final String url = intent.getStringExtra("url");
+      if (url != null) {
+        // Removing the extra means handling the same intent twice opens the tab at most once.
+        intent.removeExtra("url");
+        // Only tracking links with this prefix are opened, and any other URL is dropped silently.
+        if (url.startsWith("https://www.binhire.example/track/")) {
+          ClientKt.openTab(this, url);
+        }
+      }
+    }
+  }
+
+  public final void open(String uri) {
+          j_2.e(uri, "uri");
+    // Failures such as no app handling the URI are swallowed, and nothing is reported.
+    try {
+      startActivity(new Intent("android.intent.action.VIEW", android.net.Uri.parse(uri)));
+    } catch (Exception e) {
+      return;
+    }
+  }
+
+  public final void call(String phone) {
+    j_2.e(phone, "phone");
+    open("tel:" + phone);
+  }
+
+  public final void whatsapp(String phone) {
+    j_2.e(phone, "phone");
+    // Keeps digits only, so spaces, brackets and a leading + vanish. For example, "(012) 345-6789"
+    // ends as "27123456789".
+    StringBuilder builder = new StringBuilder();
+    for (var ch : phone.toCharArray()) {
+      if (Character.isDigit(ch)) {
+        builder.append(ch);
+      }
+    }
+    String num = builder.toString();
+    // Local numbers starting with 0 get the South African country code.
+    num = num.startsWith("0") ? "27" + num.substring(1) : num;
+    open("https://wa.me/" + num);
+  }
+
+  public final void navigate(double lat, double lng) {
+    // Targets the Maps app directly. If it is missing, startActivity throws and the browser
+    // directions URL opens instead.
+    final Intent intent =
+        new Intent(
+                "android.intent.action.VIEW",
+                android.net.Uri.parse(
+                    "google.navigation:q=" + lat + "," + lng + "&mode=d"))
+            .setPackage("com.google.android.apps.maps");
+    j_2.d(intent, "setPackage(...)");
+    try {
+      startActivity(intent);
+    } catch (Exception e) {
+      open(
+          "https://www.google.com/maps/dir/?api=1&travelmode=driving&destination="
+              + lat
+              + ","
+              + lng);
+    }
+  }
+
+  public final z2.i_2 newPhoto() {
+    final File dir = new File(getFilesDir(), "photos");
+    dir.mkdirs();
+    final File file = new File(dir, "p_" + System.currentTimeMillis() + ".jpg");
+    // The authority must match a declared FileProvider authority, or no roots are available.
+    final b_2 strategy = FileProvider.c(this, "com.velrovia.app.files");
+    String canonicalPath;
+    try {
+      canonicalPath = file.getCanonicalPath();
+    } catch (IOException e) {
+      throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
+    }
+    // Pick the longest configured root that contains the file.
+    Map.Entry root = null;
+    // For example, with roots /data/files and /data/files/photos, both contain the photo and the
+    // second is chosen.
+    for (Map.Entry candidate : (Set<Map.Entry>) strategy.b.entrySet()) {
+      String rootPath = ((File) candidate.getValue()).getPath();
+      if (b_2.a(canonicalPath, rootPath)
+          && (root == null
+              || rootPath.length() > ((File) root.getValue()).getPath().length())) {
+        root = candidate;
+      }
+    }
+    if (root == null) {
+      throw new IllegalArgumentException(
+          "Failed to find configured root that contains " + canonicalPath);
+    }
+    String rootPath = ((File) root.getValue()).getPath();
+    // Strips the root and its separator, so root /data/files with /data/files/photos/p_1.jpg gives
+    // photos/p_1.jpg.
+    String relative =
+        rootPath.endsWith("/")
+            ? canonicalPath.substring(rootPath.length())
+            : canonicalPath.substring(rootPath.length() + 1);
+    // The root name and the path are encoded separately, and slashes in the path stay unescaped.
+    String encodedPath = Uri.encode((String) root.getKey()) + "/" + Uri.encode(relative, "/");
+    Uri uri =
+        new Uri.Builder().scheme("content").authority(strategy.a).encodedPath(encodedPath).build();
+    return new z2.i_2(file, uri);
+  }
+
+  public final File shrink(File f) {
+    j_2.e(f, "f");
+    try {
+      BitmapFactory.Options bounds = new BitmapFactory.Options();
+      bounds.inJustDecodeBounds = true;
+      // Reads only the dimensions, so the sample size is chosen without loading a large bitmap.
+      BitmapFactory.decodeFile(f.getPath(), bounds);
+      // Double the sample size until both sides fit within 3200 px.
+      int sampleSize;
+      // For example, 8000x6000 gives a sample size of 4, which decodes at 2000x1500.
+      for (sampleSize = 1;
+          bounds.outWidth / sampleSize > 3200 || bounds.outHeight / sampleSize > 3200;
+          sampleSize *= 2) {}
+      BitmapFactory.Options options = new BitmapFactory.Options();
+      options.inSampleSize = sampleSize;
+      Bitmap decoded = BitmapFactory.decodeFile(f.getPath(), options);
+      // Unreadable or non-image files are returned unchanged.
+      if (decoded == null) {
+        return f;
+      }
+      // Scale down so the longer side is at most 1600 px.
+      float scale = 1600.0F / Math.max(decoded.getWidth(), decoded.getHeight());
+      // For example, 2000x1500 gives a scale of 0.8 and a result of 1600x1200. Images already
+      // within 1600 px keep their decoded size.
+      Bitmap bitmap =
+          scale < 1.0F
+              ? Bitmap.createScaledBitmap(
+                  decoded,
+                  (int) (decoded.getWidth() * scale),
+                  (int) (decoded.getHeight() * scale),
+                  true)
+              : decoded;
+      // Apply the EXIF orientation.
+      int orientation = new ExifInterface(f.getPath()).getAttributeInt("Orientation", 1);
+      float degrees;
+      // EXIF values 3, 6 and 8 are the pure rotations, and mirrored orientations are left
+      // unrotated.
+      if (orientation == 3) {
+        degrees = 180.0F;
+      } else if (orientation == 6) {
+        degrees = 90.0F;
+      } else if (orientation == 8) {
+        degrees = 270.0F;
+      } else {
+        degrees = 0.0F;
+      }
+      if (degrees != 0.0F) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        // A 90 or 270 degree rotation swaps width and height in the result.
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+      }
+      // Overwrites the original file in place with JPEG quality 80.
+      try (FileOutputStream stream = new FileOutputStream(f)) {
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+      }
+      return f;
+    } catch (Exception e) {
+      return f;
+    }
+  }
+
+  public final boolean hasLocation() {
+    // Only fine location counts here, so coarse permission alone returns false.
+    return V0.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
+  }
+
+  public final String[] locationPermissions() {
+    final ArrayList<String> perms =
+        A2.n_2.h0(
+            new String[] {
+              "android.permission.ACCESS_FINE_LOCATION",
+              "android.permission.ACCESS_COARSE_LOCATION"
+            });
+    // From API 33 posting notifications is a runtime permission, so it is requested together with
+    // location.
+    if (Build.VERSION.SDK_INT >= 33) {
+      perms.add("android.permission.POST_NOTIFICATIONS");
+    }
+    return perms.toArray(new String[0]);
+  }
+
+  public final Api getApi() {
+    final Api stored = api;
+    if (stored != null) {
+      return stored;
+    }
+    j_2.h("api");
+    return null;
+  }
+
+  public final void setApi(Api value) {
+    j_2.e(value, "<set-?>");
+    this.api = value;
+  }
+}
