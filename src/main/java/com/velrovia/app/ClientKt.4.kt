@@ -311,22 +311,6 @@ fun niceDate(iso: String, l: LanguageSettings): String {
     return result
 }
 
-fun openTab(act: MainActivity, url: String) {
-    try {
-        val tab = S_2(2).a()
-        val uri = Uri.parse(url)
-        // A failed cast of either field throws, which sends the link to the fallback below.
-        val intent = tab.e as Intent
-        intent.setData(uri)
-        act.startActivity(intent, tab.f as Bundle)
-        return
-    } catch (e: Exception) {
-        // Falls back to the activity's own way of opening links.
-        act.open(url)
-        return
-    }
-}
-
 @Composable
 fun payRowAction(flag: Boolean, label: String, action: () -> Unit, changed: Int) {
     payRowLambda248(flag, label, action, changed)

@@ -1,9 +1,10 @@
 package com.velrovia.app;
 
-import M2.j_2;
-
-import V0.b_2;
-
+import androidx.activity.ComponentActivity;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,15 +22,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Map;
-import java.util.Set;
-
-import t0.j0_2;
+import kotlin.Pair;
+import kotlin.Unit;
 
 /**
  * Hosts the Compose UI and launches calls, chats, navigation and photo handling for it.
  */
-public final class MainActivity extends b.p_2 {
+public final class MainActivity extends ComponentActivity {
   public static final int $stable = 8;
   public Api api;
 
@@ -38,47 +37,47 @@ public final class MainActivity extends b.p_2 {
     // The API is set before any content is built so composed screens can use getApi.
     setApi(new Api(this));
 
-    P.a_2 content =
-        new P.a_2(
+    kotlin.jvm.functions.Function2 content =
+        androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(
             1494393360,
             true,
-            (L2.e_2)
+            (kotlin.jvm.functions.Function2<Composer, Integer, Unit>)
                 (composer, changed) -> {
                   // Calls SkipApp unless the low two change bits equal 2 and B() holds, in which
                   // case P() is called instead.
-                  if ((((Number) changed).intValue() & 3) != 2 || !((H.q_2) composer).B()) {
-                    UiKt.SkipApp(MainActivity.this, (H.m_2) composer, 0);
+                  if ((((Number) changed).intValue() & 3) != 2 || !composer.getSkipping()) {
+                    UiKt.SkipApp(MainActivity.this, composer, 0);
                   } else {
-                    ((H.q_2) composer).P();
+                    composer.skipToGroupEnd();
                   }
-                  return z2.o_2.a;
+                  return Unit.INSTANCE;
                 });
     final ViewGroup androidContent = findViewById(android.R.id.content);
     final View existing =
         androidContent.getChildCount() > 0 ? (View) androidContent.getChildAt(0) : null;
-    final j0_2 existingHost = existing instanceof j0_2 ? (j0_2) existing : null;
+    final ComposeView existingHost = existing instanceof ComposeView ? (ComposeView) existing : null;
     // Reusing an existing host replaces its content instead of stacking a second compose view.
     if (existingHost != null) {
       existingHost.setParentCompositionContext(null);
       existingHost.setContent(content);
     } else {
-      final j0_2 host = new j0_2(this);
+      final ComposeView host = new ComposeView(this);
       host.setParentCompositionContext(null);
       host.setContent(content);
       // Each owner tag on the decor view is set only when absent, so owners that are already
       // attached are kept.
       final View decor = getWindow().getDecorView();
-      if (androidx.lifecycle.K_2.d(decor) == null) {
-        androidx.lifecycle.K_2.g(decor, this);
+      if (androidx.lifecycle.ViewTreeLifecycleOwner.get(decor) == null) {
+        androidx.lifecycle.ViewTreeLifecycleOwner.set(decor, this);
       }
-      if (androidx.lifecycle.K_2.e(decor) == null) {
+      if (androidx.lifecycle.ViewTreeViewModelStoreOwner.get(decor) == null) {
         decor.setTag(2131034211, this);
       }
-      if (a.a_2.u(decor) == null) {
+      if (androidx.savedstate.ViewTreeSavedStateRegistryOwner.get(decor) == null) {
         decor.setTag(
             R.id.view_tree_saved_state_registry_owner, this);
       }
-      setContentView(host, c.d_2.a);
+      setContentView(host, new ViewGroup.LayoutParams(-2, -2));
     }
 
     // Handles an alert URL in the launching intent, and onNewIntent covers later ones.
@@ -87,7 +86,7 @@ public final class MainActivity extends b.p_2 {
 
   @Override
   public void onNewIntent(Intent intent) {
-    j_2.e(intent, "intent");
+    Intrinsics.checkNotNullParameter(intent, "intent");
     super.onNewIntent(intent);
     openFromAlert(intent);
   }
@@ -107,7 +106,7 @@ public final class MainActivity extends b.p_2 {
   }
 
   public final void open(String uri) {
-          j_2.e(uri, "uri");
+          Intrinsics.checkNotNullParameter(uri, "uri");
     // Failures such as no app handling the URI are swallowed, and nothing is reported.
     try {
       startActivity(new Intent("android.intent.action.VIEW", android.net.Uri.parse(uri)));
@@ -117,12 +116,12 @@ public final class MainActivity extends b.p_2 {
   }
 
   public final void call(String phone) {
-    j_2.e(phone, "phone");
+    Intrinsics.checkNotNullParameter(phone, "phone");
     open("tel:" + phone);
   }
 
   public final void whatsapp(String phone) {
-    j_2.e(phone, "phone");
+    Intrinsics.checkNotNullParameter(phone, "phone");
     // Keeps digits only, so spaces, brackets and a leading + vanish. For example, "(012) 345-6789"
     // ends as "27123456789".
     StringBuilder builder = new StringBuilder();
@@ -146,7 +145,7 @@ public final class MainActivity extends b.p_2 {
                 android.net.Uri.parse(
                     "google.navigation:q=" + lat + "," + lng + "&mode=d"))
             .setPackage("com.google.android.apps.maps");
-    j_2.d(intent, "setPackage(...)");
+    Intrinsics.checkNotNullExpressionValue(intent, "setPackage(...)");
     try {
       startActivity(intent);
     } catch (Exception e) {
@@ -158,50 +157,17 @@ public final class MainActivity extends b.p_2 {
     }
   }
 
-  public final z2.i_2 newPhoto() {
+  public final Pair<File, Uri> newPhoto() {
     final File dir = new File(getFilesDir(), "photos");
     dir.mkdirs();
     final File file = new File(dir, "p_" + System.currentTimeMillis() + ".jpg");
-    // The authority must match a declared FileProvider authority, or no roots are available.
-    final b_2 strategy = FileProvider.c(this, "com.velrovia.app.files");
-    String canonicalPath;
-    try {
-      canonicalPath = file.getCanonicalPath();
-    } catch (IOException e) {
-      throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
-    }
-    // Pick the longest configured root that contains the file.
-    Map.Entry root = null;
-    // For example, with roots /data/files and /data/files/photos, both contain the photo and the
-    // second is chosen.
-    for (Map.Entry candidate : (Set<Map.Entry>) strategy.b.entrySet()) {
-      String rootPath = ((File) candidate.getValue()).getPath();
-      if (b_2.a(canonicalPath, rootPath)
-          && (root == null
-              || rootPath.length() > ((File) root.getValue()).getPath().length())) {
-        root = candidate;
-      }
-    }
-    if (root == null) {
-      throw new IllegalArgumentException(
-          "Failed to find configured root that contains " + canonicalPath);
-    }
-    String rootPath = ((File) root.getValue()).getPath();
-    // Strips the root and its separator, so root /data/files with /data/files/photos/p_1.jpg gives
-    // photos/p_1.jpg.
-    String relative =
-        rootPath.endsWith("/")
-            ? canonicalPath.substring(rootPath.length())
-            : canonicalPath.substring(rootPath.length() + 1);
-    // The root name and the path are encoded separately, and slashes in the path stay unescaped.
-    String encodedPath = Uri.encode((String) root.getKey()) + "/" + Uri.encode(relative, "/");
-    Uri uri =
-        new Uri.Builder().scheme("content").authority(strategy.a).encodedPath(encodedPath).build();
-    return new z2.i_2(file, uri);
+    // The authority must match the declared FileProvider authority and a root in file_paths.xml.
+    final Uri uri = FileProvider.getUriForFile(this, "com.velrovia.app.files", file);
+    return new Pair<>(file, uri);
   }
 
   public final File shrink(File f) {
-    j_2.e(f, "f");
+    Intrinsics.checkNotNullParameter(f, "f");
     try {
       BitmapFactory.Options bounds = new BitmapFactory.Options();
       bounds.inJustDecodeBounds = true;
@@ -266,12 +232,12 @@ public final class MainActivity extends b.p_2 {
 
   public final boolean hasLocation() {
     // Only fine location counts here, so coarse permission alone returns false.
-    return V0.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
+    return ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
   }
 
   public final String[] locationPermissions() {
     final ArrayList<String> perms =
-        A2.n_2.h0(
+        kotlin.collections.CollectionsKt.arrayListOf(
             new String[] {
               "android.permission.ACCESS_FINE_LOCATION",
               "android.permission.ACCESS_COARSE_LOCATION"
@@ -289,12 +255,12 @@ public final class MainActivity extends b.p_2 {
     if (stored != null) {
       return stored;
     }
-    j_2.h("api");
+    Intrinsics.throwUninitializedPropertyAccessException("api");
     return null;
   }
 
   public final void setApi(Api value) {
-    j_2.e(value, "<set-?>");
+    Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.api = value;
   }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("UiKt")
+
 package com.velrovia.app
 
 import android.Manifest

@@ -1,0 +1,51 @@
+package com.velrovia.app
+
+import android.graphics.Bitmap
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+// The start: runs MainActivity under Robolectric against the server stand-in, follows the steps
+// given in -Dapp.steps ("tap:TEXT;type:LABEL=VALUE;wait:TEXT", separated by ';'), then prints
+// the texts on screen and writes target/app-screen.png.
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppRun {
+    init { Stub.port }
+
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+
+    @Test fun run() {
+        for (step in System.getProperty("app.steps", "").split(';').filter { it.isNotBlank() }) {
+            val (verb, arg) = step.split(':', limit = 2)
+            when (verb) {
+                "tap" -> { rule.waitForText(arg); rule.onAllNodes(hasText(arg), true)[0].performClick() }
+                "type" -> arg.split('=', limit = 2).let { (label, v) -> rule.onNode(hasSetTextAction() and hasText(label)).performTextInput(v) }
+                "wait" -> rule.waitForText(arg)
+            }
+            rule.waitForIdle()
+            Thread.sleep(300)
+            rule.waitForIdle()
+            println("after $step: ${rule.texts()}")
+        }
+        println("On screen: " + rule.texts().joinToString(" | "))
+        try {
+            val png = File("target/app-screen.png")
+            png.outputStream().use { rule.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("Screenshot: ${png.absolutePath}")
+        } catch (e: Throwable) {
+            println("No screenshot here: $e")
+        }
+    }
+}

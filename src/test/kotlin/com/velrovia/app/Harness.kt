@@ -1,0 +1,58 @@
+package com.velrovia.app
+
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import java.net.URL
+import java.net.URLConnection
+import java.net.URLStreamHandler
+
+// Test harness: starts the server stand-in (stubs/server) once per JVM on 127.0.0.1 and points
+// the app's https hosts at it from the outside, through a URL handler, so the app's URLs stay as
+// written. The server runs from the system class loader, outside Robolectric's sandbox.
+object Stub {
+    private val hosts = setOf("www.fleet-office.example", "www.bookings.example", "app.binhire.example")
+    private val server by lazy { ClassLoader.getSystemClassLoader().loadClass("server.Server") }
+
+    val port: Int by lazy {
+        System.getProperty("stub.port")?.toInt() ?: run {
+            val p = server.getMethod("start", Int::class.java, String::class.java).invoke(null, 0, "stubs/server/seed.json") as Int
+            URL.setURLStreamHandlerFactory { protocol -> if (protocol == "https") Redirect(p) else null }
+            System.setProperty("stub.port", p.toString())
+            p
+        }
+    }
+
+    // The code the server "sent" to a client's phone or e-mail.
+    fun lastCode(to: String): String = server.getMethod("lastCode", String::class.java).invoke(null, to) as String
+
+    private class Redirect(private val port: Int) : URLStreamHandler() {
+        override fun openConnection(u: URL): URLConnection {
+            if (u.host !in hosts) throw java.io.IOException("no network: ${u.host}")
+            return URL("http", "127.0.0.1", port, u.file).openConnection()
+        }
+    }
+}
+
+// Every text on screen (the merged Compose semantics tree, dialogs included).
+fun AndroidComposeTestRule<*, *>.texts(): List<String> {
+    val acc = mutableListOf<String>()
+    fun walk(n: SemanticsNode) {
+        n.config.getOrNull(SemanticsProperties.Text)?.forEach { acc += it.text }
+        n.config.getOrNull(SemanticsProperties.EditableText)?.let { acc += it.text }
+        n.children.forEach(::walk)
+    }
+    for (root in onAllRoots()) walk(root.fetchSemanticsNode())
+    return acc
+}
+
+private fun AndroidComposeTestRule<*, *>.onAllRoots(): List<SemanticsNodeInteraction> =
+    androidx.compose.ui.test.isRoot().let { m -> onAllNodes(m, useUnmergedTree = true).fetchSemanticsNodes().indices.map { onAllNodes(m, true)[it] } }
+
+// Waits (up to 20 s) until a text is on screen, e.g. after a call to the server.
+fun AndroidComposeTestRule<*, *>.waitForText(text: String, timeout: Long = 20_000) {
+    waitUntil(timeout) { texts().any { it.contains(text) } }
+}
