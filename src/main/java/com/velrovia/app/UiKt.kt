@@ -107,7 +107,7 @@ private val scheme = lightColorScheme(primary = Green, onPrimary = Color.White, 
         // overwrites the name.
         when (role) {
             "driver" -> DriverHome(act, name, logout = { role = null })
-            "office" -> ComingSoon(logout = { role = null })
+            "office" -> OfficeHome(act, logout = { role = null })
             else -> LoginScreen(act, onIn = { r, n -> role = r; name = n })
         }
     }

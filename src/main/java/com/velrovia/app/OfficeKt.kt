@@ -1,3 +1,5 @@
+@file:JvmName("OfficeKt")
+
 package com.velrovia.app
 
 import android.annotation.SuppressLint
