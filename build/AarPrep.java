@@ -13,6 +13,7 @@ import java.util.zip.*;
  */
 public class AarPrep {
   public static void main(String[] a) throws Exception {
+    if (a[0].equals("--strings")) { strings(Paths.get(a[1]), Paths.get(a[2])); return; }
     Path out = Paths.get(a[0]);
     Map<String, Integer> typeIdx = new LinkedHashMap<>();
     Map<String, Integer> ids = new HashMap<>();
@@ -108,6 +109,46 @@ public class AarPrep {
       Files.writeString(f, sb.toString());
     }
     System.out.println("AarPrep: wrote R.java for " + byPkg.size() + " packages into " + out);
+  }
+
+  /**
+   * Library strings (which Compose looks up at run time) for aapt to link into the app's
+   * resources: every string and plurals of the AARs in AAR_DIR, first one of a name wins, written
+   * to OUT_RES/values[-qualifier]/lib_strings.xml. Usage: java AarPrep.java --strings OUT_RES AAR_DIR
+   */
+  static void strings(Path outRes, Path aarDir) throws IOException {
+    Pattern entry = Pattern.compile("<(string|plurals)\\s+name=\"([^\"]+)\"[^>]*?(/>|>.*?</\\1>)", Pattern.DOTALL);
+    Map<String, Map<String, String>> byDir = new TreeMap<>();
+    List<Path> aars = new ArrayList<>();
+    try (DirectoryStream<Path> ds = Files.newDirectoryStream(aarDir, "*.aar")) { ds.forEach(aars::add); }
+    Collections.sort(aars);
+    for (Path aar : aars) {
+      try (ZipFile z = new ZipFile(aar.toFile())) {
+        for (Enumeration<? extends ZipEntry> en = z.entries(); en.hasMoreElements();) {
+          ZipEntry ze = en.nextElement();
+          Matcher d = Pattern.compile("res/(values[^/]*)/[^/]+\\.xml").matcher(ze.getName());
+          if (!d.matches()) continue;
+          String text = new String(z.getInputStream(ze).readAllBytes(), "UTF-8");
+          Matcher ns = Pattern.compile("xmlns:(\\w+)=\"([^\"]+)\"").matcher(text);
+          Map<String, String> prefixes = new HashMap<>(); // the file's prefix -> xliff or tools
+          while (ns.find()) prefixes.put(ns.group(1), ns.group(2).contains("xliff") ? "xliff" : "tools");
+          Matcher m = entry.matcher(text);
+          Map<String, String> dir = byDir.computeIfAbsent(d.group(1), k -> new TreeMap<>());
+          while (m.find()) {
+            String s = m.group();
+            for (Map.Entry<String, String> p : prefixes.entrySet())
+              s = s.replaceAll("(</?|\\s)" + p.getKey() + ":", "$1" + p.getValue() + ":");
+            dir.putIfAbsent(m.group(2), s);
+          }
+        }
+      }
+    }
+    for (Map.Entry<String, Map<String, String>> e : byDir.entrySet()) {
+      Path f = outRes.resolve(e.getKey()).resolve("lib_strings.xml");
+      Files.createDirectories(f.getParent());
+      Files.writeString(f, "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources xmlns:xliff=\"urn:oasis:names:tc:xliff:document:1.2\" xmlns:tools=\"http://schemas.android.com/tools\">\n"
+          + String.join("\n", e.getValue().values()) + "\n</resources>\n");
+    }
   }
 
   static void explode(ZipInputStream jar, Path out) throws IOException {
