@@ -76,7 +76,7 @@ fun ClientHome(act: MainActivity, name: String, logout: () -> Unit) {
             clientHomeTopBar(name, scope, act, l, logout, lang, busy, { home = it }, { msg = it }, { busy = it }) { askDeleteAcct = true }
         },
         bottomBar = {
-            NavigationBar(containerColor = a0.v_2.c) {
+            NavigationBar(containerColor = androidx.compose.ui.graphics.Color.White) {
                 clientHomeTabBar(tab, l) { tab = it }
             }
         }

@@ -14,6 +14,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.LocationOn
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
@@ -91,7 +93,7 @@ public fun BinCard(act: MainActivity, l: LanguageSettings, b: JSONObject, reload
         val track = b.optString("track")
         if (track.isNotEmpty()) {
             Button(onClick = { act.openUrl(b.optString("track")) }, modifier = Modifier.fillMaxWidth().padding(top = 10.dp), colors = ButtonDefaults.buttonColors(containerColor = yellow, contentColor = ink)) {
-                Icon(a.a_2.z(), null)
+                Icon(Icons.Default.LocationOn, null)
                 Spacer(Modifier.width(6.dp))
                 Text(l.localize("Follow on the map", "Volg op die kaart"), fontWeight = FontWeight.Bold)
             }
