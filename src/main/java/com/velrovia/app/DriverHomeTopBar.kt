@@ -4,7 +4,7 @@ import H.Composer
 import H.ComposerImpl
 import H.MutableState
 import V2.CoroutineScope
-import V2.launch
+import kotlinx.coroutines.launch
 
 internal class DriverHomeTopBar(
   private val scope: CoroutineScope,

@@ -1,0 +1,7 @@
+// Stands in for a renamed library class of the release build.
+package P1;
+
+public final class a_2 {
+  public static long F(int v) { return 0; }
+  public static g0.f_2 C() { return null; }
+}

@@ -1,0 +1,10 @@
+// Stands in for a renamed library class of the release build.
+package k0;
+
+public final class c_2 {
+  public static g0.f_2 a_3;
+  public static g0.f_2 b;
+
+  public static Object O(H.m_2 m, int id) { return null; }
+  public static Object p(Object mod, Object shape) { return mod; }
+}

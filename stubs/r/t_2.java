@@ -1,0 +1,4 @@
+// Stands in for a renamed library class of the release build (ColumnScope).
+package r;
+
+public interface t_2 {}
