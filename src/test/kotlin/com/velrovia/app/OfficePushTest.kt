@@ -15,8 +15,13 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import java.lang.reflect.Proxy
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -35,15 +40,18 @@ class OfficePushTest {
     private val site = "https://www.fleet-office.example/admin/"
     private val track = "https://www.binhire.example/track/B1"
 
+    // Push state is static and outlives a test: later classes start without it.
+    @After fun tidy() { FirebaseApp.clearInstancesForTest(); Push.routeTick.value = 0 }
+
     private fun office(): WebView {
         rule.onNodeWithText("Binwise staff / personeel ▸").performClick()
         rule.onNodeWithText("Office / Kantoor").performScrollTo().performClick()
         rule.waitForIdle()
         fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(rule.activity.window.decorView)!!
+        return find(act.window.decorView)!!
     }
     private fun tap(t: String) { rule.onNodeWithText(t).performClick(); rule.waitForIdle() }
-    private fun back() { rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }; rule.waitForIdle() }
+    private fun back() { rule.runOnUiThread { act.onBackPressedDispatcher.onBackPressed() }; rule.waitForIdle() }
     private fun req(u: String) = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, _, _ -> Uri.parse(u) } as WebResourceRequest
 
     // O1: the admin site, its tabs, menu, back, file chooser, download and sign out.
@@ -58,7 +66,7 @@ class OfficePushTest {
         rule.runOnUiThread { s.webViewClient.onPageFinished(web, "$site?tab=bins") }
         tap("Live"); back(); assertEquals("$site?tab=bins", s.lastLoadedUrl)
         s.setCanGoBack(true); back(); assertEquals(1, s.goBackInvocations)
-        s.setCanGoBack(false); back(); assertTrue(shadowOf(rule.activity).isTaskMovedToBack)
+        s.setCanGoBack(false); back(); assertTrue(shadowOf(act).isTaskMovedToBack)
 
         var picked: Array<Uri>? = null
         val params = object : WebChromeClient.FileChooserParams() {
@@ -66,16 +74,16 @@ class OfficePushTest {
             override fun getTitle() = null; override fun getFilenameHint() = null; override fun createIntent() = Intent()
         }
         rule.runOnUiThread { s.webChromeClient.onShowFileChooser(web, { picked = it }, params) }
-        val pick = shadowOf(rule.activity).nextStartedActivityForResult.intent
+        val pick = shadowOf(act).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
         val file = Uri.parse("content://docs/slip.pdf")
-        rule.runOnUiThread { shadowOf(rule.activity).receiveResult(pick, -1, Intent().setData(file)) }
+        rule.runOnUiThread { shadowOf(act).receiveResult(pick, -1, Intent().setData(file)) }
         assertEquals(listOf(file), picked?.toList())
 
         CookieManager.getInstance().setCookie("https://www.fleet-office.example", "sid=abc")
         val doc = "https://www.fleet-office.example/admin/invoice.php?id=7"
         s.downloadListener.onDownloadStart(doc, "UA", "attachment; filename=inv7.pdf", "application/pdf", 10)
-        val dm = shadowOf(rule.activity.getSystemService(DownloadManager::class.java))
+        val dm = shadowOf(act.getSystemService(DownloadManager::class.java))
         val r = shadowOf(dm.getRequest(dm.requestCount - 1L))
         assertEquals(doc, r.uri.toString())
         assertTrue(r.requestHeaders.toString(), r.requestHeaders.any { it.first == "Cookie" && it.second.contains("sid=abc") })
@@ -89,11 +97,51 @@ class OfficePushTest {
     @Test fun siteHosts() {
         val web = office(); val c = shadowOf(web).webViewClient
         for (u in listOf("https://fleet-office.example/a", "$site?tab=x")) assertFalse(c.shouldOverrideUrlLoading(web, req(u)))
-        assertNull(shadowOf(rule.activity).nextStartedActivity)
+        assertNull(shadowOf(act).nextStartedActivity)
         for (u in listOf("https://maps.example/x", "https://pay.fleet-office.example/")) {
             assertTrue(c.shouldOverrideUrlLoading(web, req(u)))
-            assertEquals(u, shadowOf(rule.activity).nextStartedActivity.dataString)
+            assertEquals(u, shadowOf(act).nextStartedActivity.dataString)
         }
+    }
+
+    // The stand-in's state (outside the sandbox): its seed, sessions and push tokens.
+    @Suppress("UNCHECKED_CAST")
+    private fun stand(f: String) = ClassLoader.getSystemClassLoader().loadClass("server.Server").getDeclaredField(f).apply { isAccessible = true }.get(null) as MutableMap<String, Any?>
+    private val act get() = rule.activity
+    private fun channel() = act.getSystemService(NotificationManager::class.java).getNotificationChannel("nuus")
+
+    // O2: once the site's session cookie is there, the app trades it for a token and registers.
+    @Test fun officeLink() {
+        val web = office(); val c = shadowOf(web).webViewClient
+        rule.runOnUiThread { c.onPageFinished(web, site) }
+        Thread.sleep(500); assertNull(act.api.token)
+        CookieManager.getInstance().setCookie("https://www.fleet-office.example", "__Host-skb=office-7f3a9c21")
+        rule.runOnUiThread { c.onPageFinished(web, site) }
+        rule.waitUntil(20_000) { channel() != null }
+        val p = act.getSharedPreferences("velrovia", 0)
+        assertEquals("office", (stand("sessions")[p.getString("token", null)] as Map<*, *>)["role"])
+        assertEquals("Kantoor (Marlene)", p.getString("name", null))
+        assertTrue("android.permission.POST_NOTIFICATIONS" in shadowOf(act).lastRequestedPermission.requestedPermissions)
+    }
+
+    // A2: Firebase starts only from the server's config (a linked app registers on entering);
+    // a new token reaches the server only while signed in.
+    @Test fun pushRegister() {
+        FirebaseApp.clearInstancesForTest()
+        act.api.token = runBlocking { act.api.post("login", JSONObject().put("r", 1).put("pin", "1234")) }.getString("token")
+        runBlocking { Push.register(act, act.api) }
+        assertTrue(channel() != null && FirebaseApp.getApps(act).isEmpty())
+        stand("seed")["firebase"] = mapOf("project_id" to "velrovia-standin", "app_id" to "1:100000000001:android:0123456789abcdef",
+            "api_key" to "AIzaStandIn-0123456789abcdefghijklmnopq", "sender_id" to "100000000001")
+        try { office(); rule.waitUntil(10_000) { FirebaseApp.getApps(act).isNotEmpty() } } finally { stand("seed").remove("firebase") }
+        assertEquals("velrovia-standin", FirebaseApp.getInstance().options.projectId)
+        FirebaseMessaging.getInstance()   // registered through the manifest, so a token can be asked for
+        val svc = Robolectric.setupService(PushService::class.java)
+        svc.onNewToken("fcm-1")
+        rule.waitUntil(10_000) { stand("pushTokens")[act.api.token] != null }
+        assertEquals(listOf("fcm-1", true), (stand("pushTokens")[act.api.token] as Map<*, *>).let { listOf(it["token"], it["notif"]) })
+        act.api.token = null; svc.onNewToken("fcm-2"); Thread.sleep(1000)
+        assertFalse(stand("pushTokens").values.any { (it as Map<*, *>)["token"] == "fcm-2" })
     }
 
     private fun push(vararg kv: Pair<String, String>) =
@@ -104,19 +152,19 @@ class OfficePushTest {
         val tick = Push.routeTick.value
         push("kind" to "route", "url" to track, "gcm.n.e" to "1", "gcm.n.title" to "Truck", "gcm.n.body" to "On its way")
         assertEquals(tick + 1, Push.routeTick.value)
-        val n = shadowOf(rule.activity.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val n = shadowOf(act.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("nuus", n.channelId); assertEquals(R.drawable.ic_stat_skip, n.smallIcon.resId)
         val tapIntent = shadowOf(n.contentIntent).savedIntent
-        rule.runOnUiThread { rule.activity.onNewIntent(tapIntent) }
-        assertEquals(track, shadowOf(rule.activity).nextStartedActivity.dataString)
+        rule.runOnUiThread { act.onNewIntent(tapIntent) }
+        assertEquals(track, shadowOf(act).nextStartedActivity.dataString)
     }
 
     // Only tracking links open from an alert; a push without a notification part posts none.
     @Test fun alertRules() {
         push("kind" to "route")
-        assertTrue(shadowOf(rule.activity.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
+        assertTrue(shadowOf(act.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
         for (u in listOf("https://www.binhire.example/pay/1", "https://evil.example/track/1", "http://www.binhire.example/track/1"))
-            rule.runOnUiThread { rule.activity.onNewIntent(Intent().putExtra("url", u)) }
-        assertNull(shadowOf(rule.activity).nextStartedActivity)
+            rule.runOnUiThread { act.onNewIntent(Intent().putExtra("url", u)) }
+        assertNull(shadowOf(act).nextStartedActivity)
     }
 }
