@@ -35,6 +35,8 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.LocationOn
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -150,7 +152,7 @@ public fun BinCard(act: MainActivity, l: LanguageSettings, b: JSONObject, reload
         val track = b.optString("track")
         if (track.isNotEmpty()) {
             Button(onClick = { act.openUrl(b.optString("track")) }, modifier = Modifier.fillMaxWidth().padding(top = 10.dp), colors = ButtonDefaults.buttonColors(containerColor = yellow, contentColor = ink)) {
-                Icon(a.a_2.z(), null)
+                Icon(Icons.Default.LocationOn, null)
                 Spacer(Modifier.width(6.dp))
                 Text(l.localize("Follow on the map", "Volg op die kaart"), fontWeight = FontWeight.Bold)
             }
@@ -426,7 +428,7 @@ fun ClientHome(act: MainActivity, name: String, logout: () -> Unit) {
             clientHomeTopBar(name, scope, act, l, logout, lang, busy, { home = it }, { msg = it }, { busy = it }) { askDeleteAcct = true }
         },
         bottomBar = {
-            NavigationBar(containerColor = a0.v_2.c) {
+            NavigationBar(containerColor = androidx.compose.ui.graphics.Color.White) {
                 clientHomeTabBar(tab, l) { tab = it }
             }
         }
