@@ -3,7 +3,7 @@ package com.velrovia.app
 import androidx.compose.runtime.MutableState
 import org.json.JSONObject
 
-private suspend fun sendBinRequest(
+suspend fun sendBinRequest(
     act: MainActivity, l: L, bin: JSONObject, kind: String, date: String,
     note: String, reload: () -> Unit, info: MutableState<String>
 ) {

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import org.json.JSONArray
 
-private class BinsTabNotesItem(private val notes: JSONArray) {
+internal class BinsTabNotesItem(private val notes: JSONArray) {
     @Composable
     operator fun LazyItemScope.invoke() {
         // Only the first note is shown. getJSONObject throws on an empty array, so this row needs

@@ -1,6 +1,7 @@
 package com.velrovia.app
 
 import androidx.compose.runtime.MutableState
+import org.json.JSONObject
 
 /**
  * Forwards every argument unchanged and in the same order to bookTabRequote.
@@ -8,5 +9,5 @@ import androidx.compose.runtime.MutableState
 private suspend fun bookTabRequoteFirst(
     act: MainActivity, l: L, date: MutableState<String>, pkg: MutableState<String>,
     code: MutableState<String>, email: MutableState<String>, phone: MutableState<String>,
-    quote: MutableState<String>, msg: MutableState<String>, slot: MutableState<String>
+    quote: MutableState<JSONObject?>, msg: MutableState<String>, slot: MutableState<String>
 ) = bookTabRequote(act, l, date, pkg, code, email, phone, quote, msg, slot)

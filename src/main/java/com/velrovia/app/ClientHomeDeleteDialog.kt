@@ -23,11 +23,11 @@ internal class ClientHomeDeleteDialog(
         TextButton(
             onClick = {
                 delBusy.value = true
-                scope.launch { clientHomeDeleteAccount(activity, logout, lang, delBusy, delAsk, msg) }
+                scope.launch { deleteAccount(activity, logout, lang, delBusy, delAsk, msg) }
             },
             enabled = !delBusy.value
         ) {
-            ClientHomeConfirmDialogText(lang)()
+            DeleteAccountLabel(lang)(this)
         }
     }
 }

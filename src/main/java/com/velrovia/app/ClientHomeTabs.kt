@@ -61,8 +61,8 @@ class ClientHomeTabs(
                     act,
                     l,
                     home.value,
-                    errorMessage = homeError.value,
-                    onRefresh = {
+                    homeError.value ?: "",
+                    {
                         reloadHome(scope, act, l, logout, home, homeError)
                     },
                 )

@@ -12,6 +12,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -20,38 +21,52 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.LocationOn
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.Notifications
+import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Checkbox
+import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -65,7 +80,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
@@ -151,7 +168,7 @@ public fun BinCard(act: MainActivity, l: LanguageSettings, b: JSONObject, reload
         if (b.optBoolean("rate")) RateBox(act, l, b.optString("ref"))
         val track = b.optString("track")
         if (track.isNotEmpty()) {
-            Button(onClick = { act.openUrl(b.optString("track")) }, modifier = Modifier.fillMaxWidth().padding(top = 10.dp), colors = ButtonDefaults.buttonColors(containerColor = yellow, contentColor = ink)) {
+            Button(onClick = { act.open(b.optString("track")) }, modifier = Modifier.fillMaxWidth().padding(top = 10.dp), colors = ButtonDefaults.buttonColors(containerColor = yellow, contentColor = ink)) {
                 Icon(Icons.Default.LocationOn, null)
                 Spacer(Modifier.width(6.dp))
                 Text(l.localize("Follow on the map", "Volg op die kaart"), fontWeight = FontWeight.Bold)
@@ -163,7 +180,7 @@ public fun BinCard(act: MainActivity, l: LanguageSettings, b: JSONObject, reload
             val payLink = b.optString("pay_link")
             // The pay button needs a non-empty link and hides once the bin is marked paid.
             if (payLink.isNotEmpty() && !b.optBoolean("paid")) {
-                Button(onClick = { act.openUrl(b.optString("pay_link")) }, enabled = true, modifier = Modifier.fillMaxWidth().padding(top = 10.dp)) {
+                Button(onClick = { act.open(b.optString("pay_link")) }, enabled = true, modifier = Modifier.fillMaxWidth().padding(top = 10.dp)) {
                     Text(l.localize("Pay now", "Betaal nou"))
                 }
             }
@@ -187,7 +204,7 @@ public fun BinCard(act: MainActivity, l: LanguageSettings, b: JSONObject, reload
     val dialogKind = binCardRequest(request)
     if (dialogKind != null) RequestDialog(act, l, b, dialogKind, onCancel = { setBinCardRequest(request, null) }) { date, note ->
         setBinCardRequest(request, null)
-        scope.launch { binRequestSend(l, act, b, dialogKind, date, note, reload, message) }
+        scope.launch { sendBinRequest(act, l, b, dialogKind, date, note, reload, message) }
     }
 }
 
@@ -201,171 +218,60 @@ fun BinsTab(act: MainActivity, l: LanguageSettings, obj: JSONObject?, msg: Strin
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(12.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)
-    ) {
-        // Nothing loaded yet and no error to show
-        if (obj == null && msg.isEmpty()) item { LoadingSpinner() }
-        // The error notice appears alongside any loaded content, not instead of it.
-        if (msg.isNotEmpty()) item { Notice(msg, "#FFCDD2") }
-        obj?.optJSONArray("notes")?.let { notes -> if (notes.length() > 0) item { NoteList(notes) } }
-        // Empty-state notice needs a loaded object, so a failed load shows only the error and
-        // never "No bins yet".
-        if (obj != null && binList.isEmpty()) item {
-            Notice(tr(l, "No bins yet.", "尚無垃圾桶。"), "#FFE0B2")
-        }
-        items(binList) { bin -> BinCard(act, l, bin, reload) }
-    }
+    ) { binsTabLambda74(obj, msg, binList, l, act, reload, this) }
 }
 
-@Composable
-fun BookTab(activity: MainActivity, l: LanguageSettings, onBack: () -> Unit) {
-    val scope = rememberCoroutineScope()
-
-    var offer by remember { mutableStateOf<JSONObject?>(null) }
-    var pkg by remember { mutableStateOf("") }
-    var date by remember { mutableStateOf("") }
-    var slot by remember { mutableStateOf("") }
-    var quote by remember { mutableStateOf<JSONObject?>(null) }              // quote response with its slots
-    var reference by remember { mutableStateOf("") }
-    var firstName by remember { mutableStateOf("") }
-    var city by remember { mutableStateOf("") }
-    var comments by remember { mutableStateOf("") }
-    var lastName by remember { mutableStateOf("") }
-    var street by remember { mutableStateOf("") }
-    var phone by remember { mutableStateOf("") }
-    var clientEmail by remember { mutableStateOf("") }
-    var coupon by remember { mutableStateOf("") }
-    var notes by remember { mutableStateOf("") }
-    var code by remember { mutableStateOf("") }
-    var payment by remember { mutableStateOf("") }                           // "eft", "cash" or "ozow"
-    var termsAccepted by remember { mutableStateOf(false) }
-    var message by remember { mutableStateOf("") }
-    var submitting by remember { mutableStateOf(false) }
-    var choice by remember { mutableStateOf<JSONObject?>(null) }
-
-    // Fetches a quote for the chosen package and date, then keeps the slot on an open one
-    // (preferring "any", else the first open slot).
-    suspend fun requote() {
-        // Without a date there is nothing to quote, so applying a code before a date is picked
-        // does nothing.
-        if (date.isEmpty()) return
-        val api = activity.api
-        val quoteJson = JSONObject()
-            .put("package", pkg)
-            .put("date", date)
-            .put("code", code)
-            .put("email", clientEmail)
-            .put("phone", phone)
-            .put("lang", l.code)
-        val quoteResponse = api.post("book_quote", quoteJson)
-        // A failed quote leaves quote null, which empties the slot list below and resets slot to
-        // "".
-        quote = if (quoteResponse.optBoolean("ok")) quoteResponse else null
-        // On success the code result text (code_msg) is shown; on failure the error text (msg) is
-        // shown.
-        message = quoteResponse.optString(if (quoteResponse.optBoolean("ok")) "code_msg" else "msg")
-        val slotCount = quote?.optJSONArray("slots")?.length() ?: 0
-        // quote is non-null whenever slotCount is above zero, so the !! is only reached with a
-        // quote present.
-        val slots = (0 until slotCount).map { quote!!.getJSONArray("slots").getJSONObject(it) }
-        val openSlots = slots.filter { it.optBoolean("open") }
-        val openIds = openSlots.map { it.optString("id") }
-        // The current slot is kept while it is still open. Otherwise "any" is preferred, then the
-        // first open slot, then "" when none are open.
-        if (!openIds.contains(slot)) {
-            val picked = openIds.firstOrNull { it == "any" }
-                ?: openIds.firstOrNull()
-                ?: ""
-            slot = picked
-        }
+// The bins list: loading, error, the first depot note, the empty state and one card a bin.
+fun binsTabLambda74(obj: JSONObject?, msg: String, binList: List<JSONObject>, l: L, act: MainActivity, reload: () -> Unit, scope: LazyListScope) = with(scope) {
+    // Nothing loaded yet and no error to show
+    if (obj == null && msg.isEmpty()) item { LoadingSpinner() }
+    // The error notice appears alongside any loaded content, not instead of it.
+    if (msg.isNotEmpty()) item { Notice(msg, "#FFCDD2") }
+    obj?.optJSONArray("notes")?.let { notes -> if (notes.length() > 0) item { NoteList(notes) } }
+    // Empty-state notice needs a loaded object, so a failed load shows only the error and
+    // never "No bins yet".
+    if (obj != null && binList.isEmpty()) item {
+        Notice(tr(l, "No bins yet.", "Nog geen skips nie."), "#FFE0B2")
     }
+    items(binList) { bin -> BinCard(act, l, bin, reload) }
+}
 
-    val clearChoice = { choice = null; onBack() }
-    // Choosing an offer clears date and quote, since they were fetched for the previous package.
-    // The slot is checked again on the next requote.
-    val selectSlot = { off: JSONObject ->
-        pkg = off.optString("id"); date = ""; quote = null
-    }
-    val openDatePicker = { off: JSONObject ->
-        pickDate(activity, off.optString("earliest"), off.optString("latest"),
-            onPick = { d ->
-                date = d
-                scope.launch {
-                    // This runs in the composable's scope, so it is cancelled if BookTab leaves
-                    // composition.
-                    requote()
-                }
-            })
-    }
-    // Only open slots can be picked.
-    val pickOpenSlot = { s: JSONObject ->
-        if (s.optBoolean("open")) slot = s.optString("id")
-    }
-
-    val updateCoupon = { value: String -> coupon = value }
-    val updateAccepted = { value: Boolean -> termsAccepted = value }
-    val openTerms = { off: JSONObject -> openTab(activity, off.optString("terms_url")) }
-    val submit: () -> Unit = {
-        submitting = true; message = ""
-        scope.launch {
-            val r = activity.api.post("book", JSONObject()
-                .put("package", pkg).put("date", date).put("slot", slot)
-                .put("reference", reference).put("first_name", firstName).put("comments", comments).put("last_name", lastName).put("city", city).put("street", street).put("phone", phone).put("email", clientEmail).put("coupon", coupon).put("notes", notes).put("code", code).put("payment", payment).put("lang", l.code))
-            // submitting is reset before the result is checked, so the form is re-enabled after
-            // both success and failure.
-            submitting = false
-            // A successful booking response becomes choice. The message stays empty because it was
-            // cleared before the request.
-            if (r.optBoolean("ok")) choice = r
-            else message = r.optString(if (r.optBoolean("ok")) "code_msg" else "msg")
-        }
-    }
-
-    SkipTabBookActivity(
-        selectedOffer = offer,
-        selectedPackageId = pkg,
-        date = date,
-        selectedSlot = slot,
-        quote = quote,
-        reference = reference,
-        firstName = firstName,
-        city = city,
-        comments = comments,
-        lastName = lastName,
-        street = street,
-        phone = phone,
-        email = clientEmail,
-        coupon = coupon,
-        notes = notes,
-        bookingCode = code,
-        paymentMethod = payment,
-        termsAccepted = termsAccepted,
-        message = message,
-        submitting = submitting,
-        choiceCompany = choice,
-        onBackToDetail = onBack,
-        onClearCompanyChoice = clearChoice,
-        onSelectSlot = selectSlot,
-        onPickDate = openDatePicker,
-        onPickSlot = pickOpenSlot,
-        onReferenceChange = { reference = it.take(12) },
-        onFirstNameChange = { firstName = it.take(80) },
-        onCityChange = { city = it.take(60) },
-        onCommentsChange = { comments = it.take(500) },
-        onLastNameChange = { lastName = it.take(80) },
-        onStreetChange = { street = it.take(120) },
-        onPhoneChange = { phone = it.take(15) },
-        onEmailChange = { clientEmail = it.take(120) },
-        onCouponChange = updateCoupon,
-        onNotesChange = { notes = it.take(200) },
-        onCodeChange = { code = it.take(20) },
-        onApplyCode = { scope.launch { requote() } },
-        onPayOzow = { payment = "ozow" },
-        onPayEft = { payment = "eft" },
-        onPayCash = { payment = "cash" },
-        onAcceptTermsChange = updateAccepted,
-        onOpenTerms = openTerms,
-        onBook = submit
+// Fetches a quote for the chosen package and date, then keeps the slot on an open one
+// (preferring "any", else the first open slot).
+suspend fun bookTabRequote(
+    act: MainActivity, l: L, date: MutableState<String>, pkg: MutableState<String>,
+    code: MutableState<String>, email: MutableState<String>, phone: MutableState<String>,
+    quote: MutableState<JSONObject?>, msg: MutableState<String>, slot: MutableState<String>
+) {
+    // Without a date there is nothing to quote, so applying a code before a date is picked
+    // does nothing.
+    if (date.value.isEmpty()) return
+    // The request carries the promo code, phone and email, so the total reflects whatever code
+    // is typed at the moment.
+    val quoteResponse = act.api.get(
+        "quote",
+        "&pkg=${Uri.encode(pkg.value)}&date=${Uri.encode(date.value)}&code=${Uri.encode(code.value)}" +
+            "&phone=${Uri.encode(phone.value)}&email=${Uri.encode(email.value)}&lang=${l.code}",
     )
+    // A failure leaves the previous quote in place.
+    if (quoteResponse.optBoolean("ok")) quote.value = quoteResponse
+    // On success the code result text (code_msg) is shown; on failure the error text (msg) is
+    // shown.
+    msg.value = quoteResponse.optString(if (quoteResponse.optBoolean("ok")) "code_msg" else "msg")
+    val slotCount = quote.value?.optJSONArray("slots")?.length() ?: 0
+    // quote is non-null whenever slotCount is above zero, so the !! is only reached with a
+    // quote present.
+    val slots = (0 until slotCount).map { quote.value!!.getJSONArray("slots").getJSONObject(it) }
+    val openSlots = slots.filter { it.optBoolean("open") }
+    val openIds = openSlots.map { it.optString("id") }
+    // The current slot is kept while it is still open. Otherwise "any" is preferred, then the
+    // first open slot, then "" when none are open.
+    if (!openIds.contains(slot.value)) {
+        val picked = openIds.firstOrNull { it == "any" }
+            ?: openIds.firstOrNull()
+            ?: ""
+        slot.value = picked
+    }
 }
 
 @Composable
@@ -374,30 +280,20 @@ fun ClientHome(act: MainActivity, name: String, logout: () -> Unit) {
     val lang = rememberLang(act)
     // Rebuilt on each recomposition from the current language value.
     val l = LanguageSettings(lang.value)
-    var tab by remember { mutableStateOf(0) }
+    val tab = remember { mutableStateOf(0) }
     // Null until the first successful load.
-    var home by remember { mutableStateOf<JSONObject?>(null) }
-    var msg by remember { mutableStateOf("") }
-    var busy by remember { mutableStateOf(false) }
-    var askDeleteAcct by remember { mutableStateOf(false) }
-    var deleting by remember { mutableStateOf(false) }
+    val home = remember { mutableStateOf<ClientHomeData?>(null) }
+    val msg = remember { mutableStateOf<String?>("") }
+    val busy = remember { mutableStateOf(false) }
+    val askDeleteAcct = remember { mutableStateOf(false) }
+    val deleting = remember { mutableStateOf(false) }
     // The permission result is ignored; push registration runs either way.
     val notif = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
-
-    suspend fun load() {
-        val response = act.api.get("home", "&lang=" + l.code)
-        // A logout flag ends the session before home or msg are touched.
-        if (response.optBoolean("logout")) { logout(); return }
-        // A failed response keeps the last good home on screen and only shows the message. Success
-        // clears it.
-        if (response.optBoolean("ok")) { home = response; msg = "" }
-        else msg = response.optString("msg")
-    }
 
     // Keyed on the language, so the first composition and every language switch fetch home again
     // in the new language.
     LaunchedEffect(lang.value) {
-        load()
+        clientHomeLoad(act, l, logout, home, msg)
     }
     // Runs once while ClientHome stays composed. POST_NOTIFICATIONS is only a runtime permission
     // from API 33, so older devices skip the prompt. launch does not wait for the answer.
@@ -405,15 +301,15 @@ fun ClientHome(act: MainActivity, name: String, logout: () -> Unit) {
         if (Build.VERSION.SDK_INT >= 33) notif.launch("android.permission.POST_NOTIFICATIONS")
         Push.register(act, act.api)
     }
-    if (askDeleteAcct) {
+    if (askDeleteAcct.value) {
         AlertDialog(
             // The dialog stays open while the account is being deleted.
-            onDismissRequest = { if (!deleting) askDeleteAcct = false },
+            onDismissRequest = { if (!deleting.value) askDeleteAcct.value = false },
             confirmButton = {
-                clientHomeDelete(scope, act, logout, l, deleting, { deleting = it }, { askDeleteAcct = it }, { msg = it })
+                ClientHomeDeleteDialog(scope, act, logout, l, deleting, askDeleteAcct, msg)()
             },
             dismissButton = {
-                clientHomeDeleteCancel(deleting, l) { askDeleteAcct = false }
+                ClientHomeDismissDialog(deleting, askDeleteAcct, l)()
             },
             title = {
                 Text(l.t("Delete your account?", "Skrap jou rekening?"))
@@ -425,16 +321,59 @@ fun ClientHome(act: MainActivity, name: String, logout: () -> Unit) {
     }
     Scaffold(
         topBar = {
-            clientHomeTopBar(name, scope, act, l, logout, lang, busy, { home = it }, { msg = it }, { busy = it }) { askDeleteAcct = true }
+            clientHomeTopBar(name, scope, act, l, logout, lang, busy, home, msg, askDeleteAcct)
         },
         bottomBar = {
             NavigationBar(containerColor = androidx.compose.ui.graphics.Color.White) {
-                clientHomeTabBar(tab, l) { tab = it }
+                clientHomeTabBar(tab.value, l) { tab.value = it }
             }
         }
     ) { padding ->
-        clientHomeTabs(padding, act, l, scope, logout, tab, home, msg) { tab = it }
+        ClientHomeTabs(act, l, scope, logout, tab, home, msg)(padding)
     }
+}
+
+// What the app's home call answers: bins, notes and the client's details.
+typealias ClientHomeData = JSONObject
+
+suspend fun clientHomeLoad(act: MainActivity, l: L, logout: () -> Unit, home: MutableState<ClientHomeData?>, msg: MutableState<String?>) {
+    val response = act.api.get("home", "&lang=" + l.code)
+    // A logout flag ends the session before home or msg are touched.
+    if (response.optBoolean("logout")) { logout(); return }
+    // A failed response keeps the last good home on screen and only shows the message. Success
+    // clears it.
+    if (response.optBoolean("ok")) { home.value = response; msg.value = "" }
+    else msg.value = response.optString("msg")
+}
+
+// The green bar: title and name, reload, and the menu (office, WhatsApp, language, log out,
+// delete account).
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun clientHomeTopBar(name: String, scope: CoroutineScope, act: MainActivity, l: L, logout: () -> Unit, lang: MutableState<Boolean>,
+                     busy: MutableState<Boolean>, home: MutableState<ClientHomeData?>, msg: MutableState<String?>, askDelete: MutableState<Boolean>) {
+    val menu = remember { mutableStateOf(false) }
+    TopAppBar(title = { ClientHomeTitleContent(name)() }, actions = {
+        IconButton(onClick = { busy.value = true; scope.launch { clientHomeLoad(act, l, logout, home, msg); busy.value = false } }, enabled = !busy.value) {
+            Icon(Icons.Default.Refresh, null)
+        }
+        Box {
+            IconButton(onClick = { menu.value = true }) { Icon(Icons.Default.MoreVert, null) }
+            DropdownMenu(expanded = menu.value, onDismissRequest = { menu.value = false }) {
+                ClientHomeMenuContent(act, lang, logout, l, menu, askDelete)()
+            }
+        }
+    }, colors = TopAppBarDefaults.topAppBarColors(containerColor = green, titleContentColor = Color.White, actionIconContentColor = Color.White))
+}
+
+// The four tabs: bins, booking, messages and Steph.
+@Composable
+fun RowScope.clientHomeTabBar(tab: Int, l: L, onTab: (Int) -> Unit) {
+    NavigationBarItem(tab == 0, { onTab(0) }, { Icon(Icons.Default.Home, null) }, label = { Text(l.localize("My bins", "My skips")) })
+    NavigationBarItem(tab == 1, { onTab(1) }, { Icon(Icons.Default.Add, null) }, label = { Text(l.localize("Book", "Bespreek")) })
+    NavigationBarItem(tab == 2, { onTab(2) }, { Icon(Icons.Default.Notifications, null) }, label = { Text(l.localize("Messages", "Boodskappe")) })
+    NavigationBarItem(tab == 3, { onTab(3) }, { Image(painterResource(R.drawable.steph), null, Modifier.size(26.dp).clip(CircleShape)) },
+        label = { Text(l.localize("Ask Sam", "Vra Sam")) })
 }
 
 internal fun clientLoginBody(
@@ -515,10 +454,6 @@ private fun clientLoginSelectAfrikaans(afrikaans: MutableState<Boolean>, activit
 private fun clientLoginPhoneChanged(phone: MutableState<String>, it: String) {
     // Longer input is cut to 15 characters, not rejected.
     phone.value = it.take(15)
-}
-
-private fun clientLoginEmailChanged(email: MutableState<String>, it: String) {
-    email.value = it.take(120)
 }
 
 private fun clientLoginRequestCode(
@@ -680,10 +615,7 @@ fun RateBox(act: MainActivity, l: LanguageSettings, ref: String) {
             }
         }
         OutlinedButton({
-            // Recording the click is fire-and-forget: failures are ignored and the tab opens
-            // without waiting for it.
-            scope.launch { runCatching { act.api.markReviewClicked(ref) } }
-            openTab(act, ref)
+            openReviewLink(scope, act, ref)
         }, Modifier.fillMaxWidth().padding(top = 8.dp)) {
             Text(l.t("Leave a review on Google", "Skryf 'n resensie op Google"))
         }
@@ -695,13 +627,13 @@ fun RequestDialog(
     act: MainActivity, l: LanguageSettings, b: JSONObject, kind: String,
     onCancel: () -> Unit, onOk: (String, String) -> Unit,
 ) {
-    // note and error start empty and persist while the dialog stays composed.
-    var note by remember { mutableStateOf("") }
-    var error by remember { mutableStateOf("") }
+    // note and date start empty and persist while the dialog stays composed.
+    val note = remember { mutableStateOf("") }
+    val date = remember { mutableStateOf("") }
     // Any kind other than "collect" or "swap" gets the "Keep it longer" title.
     AlertDialog(
         onDismissRequest = onCancel,
-        confirmButton = { RequestDialogConfirm(onOk, error, note, l) },
+        confirmButton = { RequestDialogContent(onOk, date, note, l) },
         dismissButton = {
             TextButton(onClick = onCancel) { RequestDialogCancelLabel(l) }
         },
@@ -710,7 +642,7 @@ fun RequestDialog(
             "swap" -> l.localize("Swap my bin", "Ruil my skip om")
             else -> l.localize("Keep it longer", "Hou dit langer")
         }) },
-        text = { RequestDialogBody(kind, l, act, b, note, error) },
+        text = { RequestDialog4(kind, l, act, b, date, note)() },
     )
 }
 
@@ -723,8 +655,8 @@ fun Section(t: String){Text(t, modifier=Modifier.padding(top=8.dp), fontSize=17.
 fun StephTab(act: MainActivity, l: LanguageSettings) {
     val scope = rememberCoroutineScope()
     val messages = remember { mutableStateListOf<Pair<String, String>>() }
-    var input by remember { mutableStateOf("") }
-    var loading by remember { mutableStateOf(false) }
+    val input = remember { mutableStateOf("") }
+    val loading = remember { mutableStateOf(false) }
     val chatListState = rememberLazyListState()
 
     // Auto-scroll to the newest message whenever messages change.
@@ -753,16 +685,16 @@ fun StephTab(act: MainActivity, l: LanguageSettings) {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             OutlinedTextField(
-                value = input,
-                onValueChange = { input = it },
+                value = input.value,
+                onValueChange = { onStephTextChanged(input, it) },
                 modifier = Modifier.weight(1f),
                 placeholder = { Text(l.localize("Type your question", "Tik jou vraag")) },
                 maxLines = 4,
             )
             Button(
-                onClick = { SendMessageAction(messages, scope, input, loading, act, l); input = "" },
+                onClick = { SendMessageAction(messages, scope, input, loading, act, l); input.value = "" },
                 modifier = Modifier.padding(start = 8.dp),
-                enabled = !loading,
+                enabled = !loading.value,
             ) {
                 Text(l.localize("Send", "Stuur"))
             }
@@ -781,26 +713,26 @@ fun BookTab(
     val scope = rememberCoroutineScope()
     var info by remember { mutableStateOf<JSONObject?>(null) }
     // The preset id only shows as selected if the server lists a package with id "3day".
-    var pkgId by remember { mutableStateOf("3day") }
-    var date by remember { mutableStateOf("") }
-    var slot by remember { mutableStateOf("") }
-    var quote by remember { mutableStateOf<JSONObject?>(null) }
-    var no by remember { mutableStateOf("") }
-    var street by remember { mutableStateOf("") }
-    var suburb by remember { mutableStateOf("") }
-    var aInst by remember { mutableStateOf("") }
-    var name by remember { mutableStateOf("") }
-    var company by remember { mutableStateOf("") }
-    var phone by remember { mutableStateOf("") }
-    var email by remember { mutableStateOf("") }
-    var cat by remember { mutableStateOf("") }
-    var catOther by remember { mutableStateOf("") }
-    var promo by remember { mutableStateOf("") }
-    var pay by remember { mutableStateOf("ozow") }
+    val pkgIdS = remember { mutableStateOf("3day") }; var pkgId by pkgIdS
+    val dateS = remember { mutableStateOf("") }; var date by dateS
+    val slotS = remember { mutableStateOf("") }; var slot by slotS
+    val quoteS = remember { mutableStateOf<JSONObject?>(null) }; var quote by quoteS
+    val noS = remember { mutableStateOf("") }; var no by noS
+    val streetS = remember { mutableStateOf("") }; var street by streetS
+    val suburbS = remember { mutableStateOf("") }; var suburb by suburbS
+    val aInstS = remember { mutableStateOf("") }; var aInst by aInstS
+    val nameS = remember { mutableStateOf("") }; var name by nameS
+    val companyS = remember { mutableStateOf("") }; var company by companyS
+    val phoneS = remember { mutableStateOf("") }; var phone by phoneS
+    val emailS = remember { mutableStateOf("") }; var email by emailS
+    val catS = remember { mutableStateOf("") }; var cat by catS
+    val catOtherS = remember { mutableStateOf("") }; var catOther by catOtherS
+    val promoS = remember { mutableStateOf("") }; var promo by promoS
+    val payS = remember { mutableStateOf("ozow") }; var pay by payS
     var agree by remember { mutableStateOf(false) }
-    var msg by remember { mutableStateOf("") }
-    var busy by remember { mutableStateOf(false) }
-    var done by remember { mutableStateOf<JSONObject?>(null) }
+    val msgS = remember { mutableStateOf("") }; var msg by msgS
+    val busyS = remember { mutableStateOf(false) }; var busy by busyS
+    val doneS = remember { mutableStateOf<JSONObject?>(null) }; var done by doneS
 
     // Runs once when BookTab enters composition. It prefills contact details and only the first
     // saved address.
@@ -896,26 +828,15 @@ fun BookTab(
         Section(l.t("2. Delivery day and time", "2. Afleweringsdag en -tyd"))
         OutlinedButton(
             onClick = {
-                val c = Calendar.getInstance()
-                DatePickerDialog(act, { _, y, m, d ->
-                    date = "%04d-%02d-%02d".format(Locale.US, y, m + 1, d)
+                val p = (0 until pkgs.length()).map { pkgs.getJSONObject(it) }.firstOrNull { it.optString("id") == pkgId }
+                pickDate(act, p?.optString("earliest"), p?.optString("latest")) { d ->
+                    date = d
                     // Slots and the quote belong to the previous day, so both are cleared until
                     // the new quote arrives.
                     slot = ""
                     quote = null
-                    // This request carries the promo code, phone and email, so the total reflects
-                    // whatever code is typed at the moment a day is picked.
-                    scope.launch {
-                        val r = act.api.get(
-                            "quote",
-                            "&pkg=${Uri.encode(pkgId)}&date=${Uri.encode(date)}&code=${Uri.encode(promo)}" +
-                                "&phone=${Uri.encode(phone)}&email=${Uri.encode(email)}&lang=${l.code}",
-                        )
-                        // On failure quote stays null, which keeps the slots hidden and the Book
-                        // button disabled. msg is not cleared on success.
-                        if (r.optBoolean("ok")) quote = r else msg = r.optString("msg")
-                    }
-                }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show()
+                    scope.launch { bookTabRequote(act, l, dateS, pkgIdS, promoS, emailS, phoneS, quoteS, msgS, slotS) }
+                }
             },
             modifier = Modifier.fillMaxWidth(),
         ) {
@@ -1055,16 +976,8 @@ fun BookTab(
             // Re-quote with the code applied
             TextButton(
                 onClick = {
-                    scope.launch {
-                        // This is the same quote request as the date picker's, rerun so the code
-                        // is applied. A failure leaves the previous quote in place.
-                        val r = act.api.get(
-                            "quote",
-                            "&pkg=${Uri.encode(pkgId)}&date=${Uri.encode(date)}&code=${Uri.encode(promo)}" +
-                                "&phone=${Uri.encode(phone)}&email=${Uri.encode(email)}&lang=${l.code}",
-                        )
-                        if (r.optBoolean("ok")) quote = r else msg = r.optString("msg")
-                    }
+                    // The same quote request as the date picker's, rerun so the code is applied.
+                    scope.launch { bookTabRequote(act, l, dateS, pkgIdS, promoS, emailS, phoneS, quoteS, msgS, slotS) }
                 },
                 enabled = date.isNotEmpty() && promo.isNotBlank(),
             ) { Text(l.t("Apply", "Gebruik")) }
@@ -1106,21 +1019,9 @@ fun BookTab(
             // a second booking while this one is in flight.
             busy = true; msg = ""
             scope.launch {
-                val body = JSONObject().apply {
-                    put("pkg", pkgId); put("date_out", date); put("slot", slot)
-                    put("no", no); put("street", street); put("suburb", suburb)
-                    put("a_instr", aInst); put("cat", cat); put("cat_other", catOther)
-                    put("name", name); put("company", company); put("cell", phone)
-                    put("email", email); put("pay", pay); put("promo", promo)
-                }
-                // The server's field names differ from the local ones: phone is sent as "cell" and
-                // the driver notes as "a_instr".
-                val r = act.api.postJson("book", body)
-                // busy is reset before the result is checked, so a failed post re-enables the
-                // button with the error shown.
-                busy = false
-                if (r.optBoolean("ok")) done = r
-                else msg = r.optString("msg")
+                // Ozow opens its pay page once the booking is in.
+                bookTabSubmit(act, l, pkgIdS, dateS, slotS, noS, streetS, suburbS, aInstS, nameS, companyS,
+                    phoneS, emailS, catS, catOtherS, payS, promoS, busyS, doneS, msgS)
             }
         }
         Spacer(Modifier.height(30.dp))
@@ -1163,7 +1064,7 @@ fun ClientLogin(activity:MainActivity, onBack:()->Unit, onIn:(String)->Unit){
     // must be at least 10 characters once spaces are gone. Exactly one of phone or email is passed
     // and the other is null. Any error stays on this step; otherwise the screen switches to code
     // entry.
-    BigButton(if(loading)lang.t("Wait…","Wag…") else lang.t("Send me a code","Stuur vir my 'n kode"),green,!loading&&(if(useEmail) email.contains("@") else phone.length>=10)){scope.launch{loading=true;err="";Backend.signIn(if(!useEmail)phone else null,if(useEmail)email else null){r->loading=false;if(r.error!=null)err=r.error!! else codeSent=true}}}
+    BigButton(if(loading)lang.t("Wait…","Wag…") else lang.t("Send me a code","Stuur vir my 'n kode"),green,!loading&&(if(useEmail) email.contains("@") else phone.length>=10)){scope.launch{loading=true;err="";Backend(activity).signIn(if(!useEmail)phone else null,if(useEmail)email else null){r->loading=false;if(r.error!=null)err=r.error!! else codeSent=true}}}
     // Switching channel keeps both typed values but clears any stale error.
     TextButton(onClick={useEmail=!useEmail;err=""}){Text(if(useEmail) lang.t("Use my cellphone number","Gebruik my selnommer") else lang.t("Use my email address instead","Gebruik eerder my e-posadres"))}
    } else {
@@ -1171,7 +1072,7 @@ fun ClientLogin(activity:MainActivity, onBack:()->Unit, onIn:(String)->Unit){
     OutlinedTextField(code,{code=it.filter{c->c.isDigit()}.take(6)},modifier=Modifier.fillMaxWidth(),label={Text(lang.t("6-digit code","6-syfer-kode"))},keyboardOptions=KeyboardOptions(keyboardType=KeyboardType.NumberPassword),singleLine=true)
     // Verifies with the same channel the code was sent to. On success, onIn receives that email or
     // phone number.
-    BigButton(if(loading)lang.t("Wait…","Wag…") else lang.t("Log in","Teken in"),green,!loading&&code.length==6){scope.launch{loading=true;err="";Backend.verifyCode(if(!useEmail)phone else null,if(useEmail)email else null,code){r->loading=false;if(r.error!=null)err=r.error!! else onIn(if(useEmail)email else phone)}}}
+    BigButton(if(loading)lang.t("Wait…","Wag…") else lang.t("Log in","Teken in"),green,!loading&&code.length==6){scope.launch{loading=true;err="";Backend(activity).verifyCode(if(!useEmail)phone else null,if(useEmail)email else null,code){r->loading=false;if(r.error!=null)err=r.error!! else onIn(if(useEmail)email else phone)}}}
     // Clears only the code and error, so the same phone or email is still filled in.
     TextButton(onClick={codeSent=false;code="";err=""}){Text(lang.t("Send a new code","Stuur 'n nuwe kode"))}
    }
@@ -1215,7 +1116,7 @@ fun clientLoginSubmit(
     state5: MutableState<*>,
     state6: MutableState<*>
 ) {
-    clientLoginLambda34(scope, email, password, activity, l, state3, state4, state5, state6)
+    clientLoginRequestCode(scope, email.of(), password.of(), activity, l, state3.of(), state4.of(), state5.of(), state6.of())
 }
 
 fun bookTabSearchFieldChanged(state: MutableState<*>, value: String) {
@@ -1227,7 +1128,14 @@ fun bookTabFilterFieldChanged(state: MutableState<*>, value: String) {
 }
 
 fun clientLoginEmailChanged(state: MutableState<String>, value: String) {
-    clientLoginLambda32(state, value)
+    state.value = value.take(120)
+}
+
+// Recording the click is fire-and-forget: failures are ignored and the tab opens without
+// waiting for it.
+fun rateBoxLambda281(scope: CoroutineScope, act: MainActivity, url: String, ref: String) {
+    scope.launch { runCatching { act.api.markReviewClicked(ref) } }
+    openTab(act, url)
 }
 
 fun rateBoxSubmit(
@@ -1245,7 +1153,7 @@ fun rateBoxSubmit(
 }
 
 fun clientLoginPasswordChanged(state: MutableState<String>, value: String) {
-    clientLoginLambda30(state, value)
+    clientLoginPhoneChanged(state, value)
 }
 
 fun bookTabNoteChanged(state: MutableState<*>, value: String) {
@@ -1304,7 +1212,7 @@ fun binCardClear(state: MutableState<*>) {
 }
 
 fun clientLoginOpenAccount(state: MutableState<*>, activity: MainActivity) {
-    clientLoginLambda25(state, activity)
+    clientLoginSelectEnglish(state.of(), activity)
 }
 
 fun bookTabSearchChanged(state: MutableState<*>, value: String) {
@@ -1331,7 +1239,7 @@ fun clientLoginSignIn(
     state5: MutableState<*>,
     state6: MutableState<*>
 ) {
-    clientLoginLambda40(scope, state, activity, onValue, l, state1, state3, state4, state5, state6)
+    clientLoginVerifyCode(scope, state.of(), activity, onValue, l, state1.of(), state3.of(), state4.of(), state5.of(), state6.of())
 }
 
 @Composable
@@ -1340,11 +1248,11 @@ fun drawBookList(activity: MainActivity, l: LanguageSettings, action: () -> Unit
 }
 
 fun clientLoginValidate(state: MutableState<*>, state1: MutableState<*>, state3: MutableState<*>) {
-    clientLoginLambda42(state, state1, state3)
+    clientLoginBack(state.of(), state1.of(), state3.of())
 }
 
 fun clientLoginRegister(state: MutableState<*>, state1: MutableState<*>) {
-    clientLoginLambda36(state, state1)
+    clientLoginToggleMethod(state.of(), state1.of())
 }
 
 @Composable
@@ -1448,9 +1356,9 @@ fun stephTabLambda299(
     // The input is cleared only after its trimmed text has been stored in the message list.
     stephTabLambda288(state, "")
     stephTabLambda291(state1, true)
-    // The pending flag is cleared from a coroutine in the given scope, so the loading item stays
-    // visible until that coroutine runs.
-    scope.launch { stephTabLambda291(state1, false) }
+    // The question goes to Steph from a coroutine in the given scope; stephSend clears the pending
+    // flag and adds the reply, so the loading item stays visible until the answer is in.
+    scope.launch { stephSend(q, activity, l, state1) }
 }
 
 @Composable
@@ -1495,8 +1403,8 @@ fun binCardAction(
 }
 
 fun pickDate(act: MainActivity, earliest: String?, latest: String?, onPick: (String) -> Unit) {
-    // Parses a yyyy-MM-dd date to epoch milliseconds.
-    fun ms(date: String): Long? = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date)?.time
+    // Parses a yyyy-MM-dd date to epoch milliseconds, or null when it is not one.
+    fun ms(date: String): Long? = runCatching { SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date)?.time }.getOrNull()
 
     val instance = Calendar.getInstance()
     // DatePicker months run from zero, so one is added before building the yyyy-MM-dd string
@@ -1546,3 +1454,136 @@ fun rememberLang(act: MainActivity): MutableState<Boolean> {
         )
     }
 }
+
+typealias L = LanguageSettings
+
+// UiKt's colours under the names the client files use.
+val green = Green
+val yellow = Yellow
+val ink = Ink
+val muted = Muted
+val bg = Bg
+
+fun LanguageSettings.localize(en: String, af: String): String = t(en, af)
+
+fun tr(l: L, en: String, af: String): String = l.t(en, af)
+
+@Composable
+fun LoadingSpinner() = LinearProgressIndicator(Modifier.fillMaxWidth())
+
+// A coloured notice; color is "#RRGGBB".
+@Composable
+fun Notice(text: String, color: String) {
+    Text(text, Modifier.fillMaxWidth().background(Color(android.graphics.Color.parseColor(color)), RoundedCornerShape(10.dp))
+        .padding(12.dp), fontSize = 14.sp)
+}
+
+@Composable
+fun LazyItemScope.NoteList(notes: JSONArray) = with(BinsTabNotesItem(notes)) { invoke() }
+
+fun SendMessageAction(q: SnapshotStateList<Pair<String, String>>, scope: CoroutineScope, input: MutableState<String>,
+                      loading: MutableState<Boolean>, act: MainActivity, l: L) = stephTabLambda299(q, scope, input, loading, act, l)
+
+fun LazyListScope.MessageItemContent(q: SnapshotStateList<Pair<String, String>>, l: L, loading: MutableState<Boolean>) =
+    stephTabLambda295(q, l, loading, this)
+
+@Composable
+fun LazyItemScope.stephTabHeader(l: L) = StephTabIntro(l)(this)
+
+@Composable
+fun LazyItemScope.stephTabItem(q: List<Pair<String, String>>, index: Int) = ItemsDefault4(q)(this, index)
+
+// Typing indicator while Steph's answer is pending.
+@Composable
+fun stephTabLoadingItem() = Text("Mia…", Modifier.padding(4.dp), color = muted)
+
+fun stephTabLambda287(input: MutableState<String>) = input.value
+fun stephTabLambda288(input: MutableState<String>, value: String) { input.value = value }
+fun stephTabLambda290(pending: MutableState<Boolean>) = pending.value
+fun stephTabLambda291(pending: MutableState<Boolean>, value: Boolean) { pending.value = value }
+
+// What ClientLogin calls to send and check the code: the server's "code" and "login" actions.
+// A successful login leaves the session token in the activity's Api.
+class Backend(private val act: MainActivity) {
+    class Reply(val error: String?)
+
+    private fun body(phone: String?, email: String?) = JSONObject()
+        .put("lang", act.getSharedPreferences("velrovia", 0).getString("lang", "en"))
+        .put(if (email != null) "email" else "phone", email ?: phone)
+
+    private fun reply(r: JSONObject) = Reply(if (r.optBoolean("ok")) null else r.optString("msg"))
+
+    suspend fun signIn(phone: String?, email: String?, done: (Reply) -> Unit) = done(reply(act.api.post("code", body(phone, email))))
+
+    suspend fun verifyCode(phone: String?, email: String?, code: String, done: (Reply) -> Unit) {
+        val r = act.api.post("login", body(phone, email).put("role", "client").put("code", code).put("device", Build.MANUFACTURER + " " + Build.MODEL))
+        if (r.optBoolean("ok")) act.api.setToken(r.getString("token"))
+        done(reply(r))
+    }
+}
+
+// ---- the release build's names for ClientKt's lambdas
+@Suppress("UNCHECKED_CAST")
+fun <T> MutableState<*>.of() = this as MutableState<T>
+
+@Composable fun sectionLambda246(label: String, changed: Int) = Section(label)
+@Composable fun clientLoginLambda46(act: MainActivity, onBack: () -> Unit, onIn: (String) -> Unit, changed: Int) = ClientLogin(act, onBack, onIn)
+@Composable fun bookTabLambda186(act: MainActivity, l: L, onBooked: () -> Unit, changed: Int) = BookTab(act, l, onBooked)
+@Composable fun bookTabLambda189(act: MainActivity, l: L, onBooked: () -> Unit, changed: Int) = BookTab(act, l, onBooked)
+@Composable fun bookTabLambda245(act: MainActivity, l: L, onBooked: () -> Unit, changed: Int) = BookTab(act, l, onBooked)
+@Composable fun notesTabLambda258(act: MainActivity, l: L, changed: Int) = NotesTab(act, l)
+@Composable fun rateBoxLambda284(act: MainActivity, l: L, ref: String, changed: Int) = RateBox(act, l, ref)
+@Composable fun payRowLambda248(selected: Boolean, text: String, onClick: () -> Unit, changed: Int) = PayRow(selected, text, onClick)
+
+// BinCard: track, collect, swap, keep longer, and the request dialog's Send.
+fun binCardLambda86(act: MainActivity, b: JSONObject) = act.open(b.optString("track"))
+fun binCardLambda88(request: MutableState<*>) { request.of<String?>().value = "collect" }
+fun binCardLambda90(request: MutableState<*>) { request.of<String?>().value = "swap" }
+fun binCardLambda93(request: MutableState<*>) { request.of<String?>().value = "extend" }
+fun binCardLambda98(scope: CoroutineScope, request: MutableState<*>, l: L, act: MainActivity, b: JSONObject, kind: String,
+                    reload: () -> Unit, message: MutableState<*>, date: String, note: String) {
+    request.of<String?>().value = null
+    scope.launch { sendBinRequest(act, l, b, kind, date, note, reload, message.of()) }
+}
+
+// BookTab: result screen, address prefill, day picked, slot, field edits, payment, terms.
+fun bookTabLambda183(onBooked: () -> Unit, done: MutableState<*>) { done.of<JSONObject?>().value = null; onBooked() }
+fun bookTabLambda190(a: JSONObject, no: MutableState<*>, street: MutableState<*>, suburb: MutableState<*>) {
+    no.of<String>().value = a.optString("no"); street.of<String>().value = a.optString("street"); suburb.of<String>().value = a.optString("suburb")
+}
+fun bookTabLambda193(scope: CoroutineScope, date: MutableState<*>, act: MainActivity, l: L, pkg: MutableState<*>, code: MutableState<*>, email: MutableState<*>,
+                     phone: MutableState<*>, quote: MutableState<*>, msg: MutableState<*>, slot: MutableState<*>, d: String) {
+    date.of<String>().value = d; slot.of<String>().value = ""; quote.of<JSONObject?>().value = null
+    scope.launch { bookTabRequote(act, l, date.of(), pkg.of(), code.of(), email.of(), phone.of(), quote.of(), msg.of(), slot.of()) }
+}
+fun bookTabLambda196(s: JSONObject, slot: MutableState<*>) { slot.of<String>().value = s.optString("id") }
+fun bookTabLambda200(state: MutableState<*>, value: String) { state.of<String>().value = value }
+fun bookTabLambda202(state: MutableState<*>, value: String) { state.of<String>().value = value }
+fun bookTabLambda207(state: MutableState<*>, value: String) { state.of<String>().value = value }
+fun bookTabLambda215(state: MutableState<*>, value: String) { state.of<String>().value = value }
+fun bookTabLambda221(state: MutableState<*>, value: String) { state.of<String>().value = value }
+fun bookTabLambda223(state: MutableState<*>, value: String) { state.of<String>().value = value }
+fun bookTabLambda231(state: MutableState<*>, value: String) { state.of<String>().value = value }
+fun bookTabLambda227(pay: MutableState<*>) { pay.of<String>().value = "eft" }
+fun bookTabLambda229(agree: MutableState<*>) { agree.of<Boolean>().value = !agree.of<Boolean>().value }
+
+// RateBox's Send: the rating goes to the server through rateBoxSend.
+fun rateBoxLambda279(scope: CoroutineScope, busy: MutableState<*>, err: MutableState<*>, act: MainActivity, ref: String, l: L,
+                     stars: MutableState<*>, comment: MutableState<*>, sent: MutableState<*>) {
+    busy.of<Boolean>().value = true; err.of<String>().value = ""
+    scope.launch { act.rateBoxSend(ref, l, stars.of(), comment.of(), busy.of(), sent.of(), err.of()) }
+}
+
+// The notification permission's answer is ignored; push registration runs either way.
+fun clientHomeLambda65(granted: Boolean) {}
+
+@Composable
+fun LazyItemScope.noteItem(n: JSONObject) = NotesTabItemCard(listOf(n), 0)
+
+// ClientLogin's state, as the release build's login steps read and set it.
+fun setClientLoginBusy(busy: MutableState<Boolean>, value: Boolean) { busy.value = value }
+fun setLoginMessage(msg: MutableState<String>, value: String) { msg.value = value }
+fun setCodeSent(sent: MutableState<Boolean>, value: Boolean) { sent.value = value }
+fun setUseEmail(useEmail: MutableState<Boolean>, value: Boolean) { useEmail.value = value }
+fun clientLoginCode(code: MutableState<String>) = code.value
+fun setLoginCode(code: MutableState<String>, value: String) { code.value = value }

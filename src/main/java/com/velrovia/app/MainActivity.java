@@ -115,6 +115,11 @@ public final class MainActivity extends ComponentActivity {
     }
   }
 
+  /** Saves the chosen language (Afrikaans or English) in the app preferences. */
+  public final void setLang(boolean af) {
+    getSharedPreferences("velrovia", MODE_PRIVATE).edit().putString("lang", af ? "af" : "en").apply();
+  }
+
   public final void call(String phone) {
     Intrinsics.checkNotNullParameter(phone, "phone");
     open("tel:" + phone);
