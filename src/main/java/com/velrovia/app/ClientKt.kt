@@ -828,8 +828,7 @@ fun BookTab(
         Section(l.t("2. Delivery day and time", "2. Afleweringsdag en -tyd"))
         OutlinedButton(
             onClick = {
-                val p = (0 until pkgs.length()).map { pkgs.getJSONObject(it) }.firstOrNull { it.optString("id") == pkgId }
-                pickDate(act, p?.optString("earliest"), p?.optString("latest")) { d ->
+                pickDate(act, inf.optString("earliest"), inf.optString("latest")) { d ->
                     date = d
                     // Slots and the quote belong to the previous day, so both are cleared until
                     // the new quote arrives.

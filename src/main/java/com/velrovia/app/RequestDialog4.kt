@@ -19,7 +19,7 @@ internal class RequestDialog4(private val kind: String, private val l: L, privat
     @Composable
     operator fun invoke() {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            if (kind == "collect") { Text(l.t("Ask before 14:00 on a working day and we can come today; otherwise the next working day. Pick a day (optional):", "Vra voor 14:00 op 'n werksdag en ons kan vandag kom; anders die volgende werksdag. Kies 'n dag (opsioneel):")); OutlinedButton({ openDatePicker(act, b, date) }) { Text(date.value ?: l.t("Pick a date", "Kies 'n datum"), color = ink) } }
+            if (kind == "collect") { Text(l.t("Ask before 14:00 on a working day and we can come today; otherwise the next working day. Pick a day (optional):", "Vra voor 14:00 op 'n werksdag en ons kan vandag kom; anders die volgende werksdag. Kies 'n dag (opsioneel):")); OutlinedButton({ openDatePicker(act, b, date) }) { RequestDialogDateLabel(l, date) } }
             else Text(l.t("The office will phone you to arrange it.", "Die kantoor bel jou om dit te reël."))
             // Input is cut to 300 characters, so longer pasted text is truncated, not rejected.
             OutlinedTextField(note.value, { note.value = it.take(300) }, label = { Text(l.t("Note (optional)", "Nota (opsioneel)")) })

@@ -108,7 +108,9 @@ private val scheme = lightColorScheme(primary = Green, onPrimary = Color.White, 
         when (role) {
             "driver" -> DriverHome(act, name, logout = { role = null })
             "office" -> ComingSoon(logout = { role = null })
-            else -> LoginScreen(act, onIn = { r, n -> role = r; name = n })
+            "client" -> ClientHome(act, name, logout = { role = null })   // TEMPORARY (issue 6) until SkipAppContent
+            "clientLogin" -> ClientLogin(act, { role = null }) { n -> role = "client"; name = n }   // TEMPORARY (issue 6)
+            else -> LoginScreen(act, onClient = { role = "clientLogin" }, onIn = { r, n -> role = r; name = n })
         }
     }
 }
