@@ -95,8 +95,8 @@ class ClientTest {
         tap("Teken in")
         rule.waitForText("7-dag huur")
         val t = rule.texts()
-        assertTrue(t.toString(), listOf("Op perseel", "Openbare", "Public holiday", "VV-1001 · R950 · betaal").count { s -> t.any { it.contains(s) } } >= 3)
-        assertTrue(t.any { it.startsWith("Aflewering: ") })
+        assertTrue(t.toString(), t.containsAll(listOf("Op perseel", "Public holiday", "VV-1001 · R950 · betaal")))
+        assertTrue(t.any { it.startsWith("Aflewering: ") } && t.any { it.startsWith("Ophaal: ") })
         tap("Volg op die kaart")
         assertEquals("https://www.binhire.example/track/VV-1001", opened())
     }
@@ -233,7 +233,7 @@ class ClientTest {
         val q = mutableStateListOf<Pair<String, String>>(); val input = mutableStateOf("hi"); val pending = mutableStateOf(true)
         SendMessageAction(q, CoroutineScope(Dispatchers.Main), input, pending, rule.activity, L(false))
         assertTrue(q.isEmpty())
-        rule.runOnUiThread { (rule.activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ComposeView).setContent { LazyColumn { MessageItemContent(q, L(false), pending) } } }
+        rule.runOnUiThread { (rule.activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ComposeView).setContent { LazyColumn { MessageItemContent(q, L(false), pending) } } }
         rule.waitForText("Mia…")
     }
 }
