@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-private class SkipAppContent(private val act: MainActivity) {
+internal class SkipAppContent(private val act: MainActivity) {
     @Composable
     operator fun invoke() {
         val role = remember { mutableStateOf(act.getSharedPreferences("velrovia", Context.MODE_PRIVATE).getString("role", null)) }
