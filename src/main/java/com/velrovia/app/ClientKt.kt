@@ -1,8 +1,13 @@
 @file:JvmName("ClientKt")
+// A multifile facade: the compiler's own classes for this file's lambdas are then named
+// ClientKt__ClientKtKt$..., which leaves ClientKt$RequestDialog$... to the objects below.
+@file:JvmMultifileClass
 
 package com.velrovia.app
 
 import H.S_2
+import H.c0_2
+import V2.w_2
 import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.Context
@@ -91,6 +96,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONArray
@@ -180,7 +186,7 @@ public fun BinCard(act: MainActivity, l: LanguageSettings, b: JSONObject, reload
             val payLink = b.optString("pay_link")
             // The pay button needs a non-empty link and hides once the bin is marked paid.
             if (payLink.isNotEmpty() && !b.optBoolean("paid")) {
-                Button(onClick = { act.open(b.optString("pay_link")) }, enabled = true, modifier = Modifier.fillMaxWidth().padding(top = 10.dp)) {
+                Button(onClick = { openBinCard(act, b) }, enabled = true, modifier = Modifier.fillMaxWidth().padding(top = 10.dp)) {
                     Text(l.localize("Pay now", "Betaal nou"))
                 }
             }
@@ -303,8 +309,7 @@ fun ClientHome(act: MainActivity, name: String, logout: () -> Unit) {
     }
     if (askDeleteAcct.value) {
         AlertDialog(
-            // The dialog stays open while the account is being deleted.
-            onDismissRequest = { if (!deleting.value) askDeleteAcct.value = false },
+            onDismissRequest = { showDialog(deleting, askDeleteAcct) },
             confirmButton = {
                 ClientHomeDeleteDialog(scope, act, logout, l, deleting, askDeleteAcct, msg)()
             },
@@ -776,7 +781,7 @@ fun BookTab(
             )
             // Clearing done first returns this tab to the form, with its fields kept, before
             // onBooked runs.
-            BigButton(l.t("My bins", "My skips"), Green, onClick = { done = null; onBooked() })
+            BigButton(l.t("My bins", "My skips"), Green, onClick = { dismissAndRun(onBooked, doneS) })
         }
         return
     }
@@ -911,7 +916,7 @@ fun BookTab(
                     for ((k, v) in group) {
                         FilterChip(
                             selected = cat == k,
-                            onClick = { cat = k },
+                            onClick = { updateBookField(catS, k) },
                             label = { Text(v) },
                         )
                     }
@@ -985,12 +990,7 @@ fun BookTab(
         Row(verticalAlignment = Alignment.CenterVertically) {
             Checkbox(agree, { agree = it })
             Text(l.t("I accept the rental terms", "Ek aanvaar die huurvoorwaardes"), Modifier.weight(1f))
-            TextButton(onClick = {
-                AlertDialog.Builder(act)
-                    .setMessage(inf.optString("terms"))
-                    .setPositiveButton(android.R.string.ok, null)
-                    .show()
-            }) { Text(l.t("Read", "Lees")) }
+            TextButton(onClick = { saveBookEntry(act, inf) }) { Text(l.t("Read", "Lees")) }
         }
 
         // optInt reads a missing amount or discount as 0; the discount is only shown when
@@ -1083,13 +1083,13 @@ fun ClientLogin(activity:MainActivity, onBack:()->Unit, onIn:(String)->Unit){
 }
 
 @Composable
-fun drawSection(label: String, changed: Int) {
-    sectionLambda246(label, changed)
+fun drawSection(label: String, changed: Int): Any {
+    return sectionLambda246(label, changed)
 }
 
 @Composable
-fun drawClientLogin(activity: MainActivity, onBack: () -> Unit, onValue: (String) -> Unit, changed: Int) {
-    clientLoginLambda46(activity, onBack, onValue, changed)
+fun drawClientLogin(activity: MainActivity, onBack: () -> Unit, onValue: (String) -> Unit, changed: Int): Any {
+    return clientLoginLambda46(activity, onBack, onValue, changed)
 }
 
 fun onStephTextChanged(state: MutableState<String>, value: String) {
@@ -1114,8 +1114,8 @@ fun clientLoginSubmit(
     state4: MutableState<*>,
     state5: MutableState<*>,
     state6: MutableState<*>
-) {
-    clientLoginRequestCode(scope, email.of(), password.of(), activity, l, state3.of(), state4.of(), state5.of(), state6.of())
+): Any {
+    return clientLoginRequestCode(scope, email.of(), password.of(), activity, l, state3.of(), state4.of(), state5.of(), state6.of())
 }
 
 fun bookTabSearchFieldChanged(state: MutableState<*>, value: String) {
@@ -1147,8 +1147,8 @@ fun rateBoxSubmit(
     state3: MutableState<*>,
     state4: MutableState<*>,
     state5: MutableState<*>
-) {
-    rateBoxLambda279(scope, state, state1, activity, text, l, state3, state4, state5)
+): Any {
+    return rateBoxLambda279(scope, state, state1, activity, text, l, state3, state4, state5)
 }
 
 fun clientLoginPasswordChanged(state: MutableState<String>, value: String) {
@@ -1172,8 +1172,8 @@ fun bookTabSave(
     state7: MutableState<*>,
     state8: MutableState<*>,
     value: String
-) {
-    bookTabLambda193(
+): Any {
+    return bookTabLambda193(
         scope, state, activity, l, state1, state3, state4, state5, state6,
         state7, state8, value
     )
@@ -1197,13 +1197,13 @@ fun stephTabList(
 }
 
 @Composable
-fun drawBookTab(activity: MainActivity, l: LanguageSettings, action: () -> Unit, changed: Int) {
-    bookTabLambda245(activity, l, action, changed)
+fun drawBookTab(activity: MainActivity, l: LanguageSettings, action: () -> Unit, changed: Int): Any {
+    return bookTabLambda245(activity, l, action, changed)
 }
 
 @Composable
-fun drawNotesTab(activity: MainActivity, l: LanguageSettings, changed: Int) {
-    notesTabLambda258(activity, l, changed)
+fun drawNotesTab(activity: MainActivity, l: LanguageSettings, changed: Int): Any {
+    return notesTabLambda258(activity, l, changed)
 }
 
 fun binCardClear(state: MutableState<*>) {
@@ -1218,8 +1218,8 @@ fun bookTabSearchChanged(state: MutableState<*>, value: String) {
     bookTabLambda200(state, value)
 }
 
-fun bookTabLoad(json: JSONObject, state: MutableState<*>, state1: MutableState<*>, state3: MutableState<*>) {
-    bookTabLambda190(json, state, state1, state3)
+fun bookTabLoad(json: JSONObject, state: MutableState<*>, state1: MutableState<*>, state3: MutableState<*>): Any {
+    return bookTabLambda190(json, state, state1, state3)
 }
 
 fun bookTabRefresh(state: MutableState<*>) {
@@ -1237,13 +1237,13 @@ fun clientLoginSignIn(
     state4: MutableState<*>,
     state5: MutableState<*>,
     state6: MutableState<*>
-) {
-    clientLoginVerifyCode(scope, state.of(), activity, onValue, l, state1.of(), state3.of(), state4.of(), state5.of(), state6.of())
+): Any {
+    return clientLoginVerifyCode(scope, state.of(), activity, onValue, l, state1.of(), state3.of(), state4.of(), state5.of(), state6.of())
 }
 
 @Composable
-fun drawBookList(activity: MainActivity, l: LanguageSettings, action: () -> Unit, changed: Int) {
-    bookTabLambda186(activity, l, action, changed)
+fun drawBookList(activity: MainActivity, l: LanguageSettings, action: () -> Unit, changed: Int): Any {
+    return bookTabLambda186(activity, l, action, changed)
 }
 
 fun clientLoginValidate(state: MutableState<*>, state1: MutableState<*>, state3: MutableState<*>) {
@@ -1255,8 +1255,8 @@ fun clientLoginRegister(state: MutableState<*>, state1: MutableState<*>) {
 }
 
 @Composable
-fun drawBook(activity: MainActivity, l: LanguageSettings, action: () -> Unit, changed: Int) {
-    bookTabLambda189(activity, l, action, changed)
+fun drawBook(activity: MainActivity, l: LanguageSettings, action: () -> Unit, changed: Int): Any {
+    return bookTabLambda189(activity, l, action, changed)
 }
 
 fun openReviewLink(scope: CoroutineScope, activity: MainActivity, text: String) {
@@ -1274,8 +1274,8 @@ fun drawClientHome(flag: Boolean) {
     clientHomeLambda65(flag)
 }
 
-fun bookTabDetail(json: JSONObject, state: MutableState<*>) {
-    bookTabLambda196(json, state)
+fun bookTabDetail(json: JSONObject, state: MutableState<*>): Any {
+    return bookTabLambda196(json, state)
 }
 
 fun drawBinsTab(
@@ -1286,16 +1286,16 @@ fun drawBinsTab(
     activity: MainActivity,
     action: () -> Unit,
     scope: LazyListScope
-) {
-    binsTabLambda74(json, label, list, l, activity, action, scope)
+): Any {
+    return binsTabLambda74(json, label, list, l, activity, action, scope)
 }
 
 fun bookTabTitleChanged(state: MutableState<*>, value: String) {
     bookTabLambda221(state, value)
 }
 
-fun drawBinCard(activity: MainActivity, bin: JSONObject) {
-    binCardLambda86(activity, bin)
+fun drawBinCard(activity: MainActivity, bin: JSONObject): Any {
+    return binCardLambda86(activity, bin)
 }
 
 @Composable
@@ -1308,12 +1308,12 @@ fun bookTabNoteSaved(state: MutableState<*>, value: String) {
 }
 
 @Composable
-fun drawRateBox(activity: MainActivity, l: LanguageSettings, text: String, changed: Int) {
-    rateBoxLambda284(activity, l, text, changed)
+fun drawRateBox(activity: MainActivity, l: LanguageSettings, text: String, changed: Int): Any {
+    return rateBoxLambda284(activity, l, text, changed)
 }
 
 fun stephTabLambda295(
-    q: SnapshotStateList<Pair<String, String>>,
+    q: List<Pair<String, String>>,
     l: LanguageSettings,
     state: MutableState<Boolean>,
     scope: LazyListScope
@@ -1586,3 +1586,143 @@ fun setCodeSent(sent: MutableState<Boolean>, value: Boolean) { sent.value = valu
 fun setUseEmail(useEmail: MutableState<Boolean>, value: Boolean) { useEmail.value = value }
 fun clientLoginCode(code: MutableState<String>) = code.value
 fun setLoginCode(code: MutableState<String>, value: String) { code.value = value }
+
+// ---- what the release build's lambda classes call on ClientKt, joined to the source above
+private fun <T> MutableState<T>.put(value: T): Any { this.value = value; return Unit }
+
+// Field setters of the client forms: each sets its state to the typed value.
+fun setName(state: MutableState<String>, value: String): Any = state.put(value)
+fun setPhone(state: MutableState<String>, value: String): Any = state.put(value)
+fun setEmail(state: MutableState<String>, value: String): Any = state.put(value)
+fun setAddress(state: MutableState<String>, value: String): Any = state.put(value)
+fun setSuburb(state: MutableState<String>, value: String): Any = state.put(value)
+fun setCity(state: MutableState<String>, value: String): Any = state.put(value)
+fun setNotes(state: MutableState<String>, value: String): Any = state.put(value)
+fun setChecked(state: MutableState<Boolean>, value: Boolean): Any = state.put(value)
+fun setSize(state: MutableState<String>, value: String): Any = state.put(value)
+fun setDate(state: MutableState<String>, value: String): Any = state.put(value)
+fun setTime(state: MutableState<String>, value: String): Any = state.put(value)
+fun setPassword(state: MutableState<String>, value: String): Any = state.put(value)
+fun setCode(state: MutableState<String>, value: String): Any = state.put(value)
+fun setSearch(state: MutableState<String>, value: String): Any = state.put(value)
+fun setReference(state: MutableState<String>, value: String): Any = state.put(value)
+fun setCompany(state: MutableState<String>, value: String): Any = state.put(value)
+
+// BookTab: a waste type chip picks its English key.
+fun updateBookField(cat: MutableState<String>, key: String): Any = cat.put(key)
+
+// BookTab: the rental terms in a plain dialog.
+fun saveBookEntry(act: MainActivity, inf: JSONObject): Any =
+    AlertDialog.Builder(act).setMessage(inf.optString("terms")).setPositiveButton(android.R.string.ok, null).show()
+
+// BookTab's result screen: clears the result, then runs onBooked.
+fun dismissAndRun(onBooked: () -> Unit, done: MutableState<*>): Any = bookTabLambda183(onBooked, done)
+
+// BinCard: the pay button opens the bin's pay link.
+fun openBinCard(act: MainActivity, b: JSONObject): Any = act.open(b.optString("pay_link"))
+
+// RateBox: the Google review link (the click is recorded, the tab opens).
+fun startRequest(scope: CoroutineScope, act: MainActivity, ref: String): Any = openReviewLink(scope, act, ref)
+
+// ClientLogin: the EN and AF chips set the language and remember it.
+fun onTrackClick(af: MutableState<Boolean>, act: MainActivity): Any = clientLoginSelectEnglish(af, act)
+fun onRefreshClick(af: MutableState<Boolean>, act: MainActivity): Any = clientLoginSelectAfrikaans(af, act)
+
+// ClientLogin: switch between phone and e-mail; back from the code step.
+fun toggleDialog(useEmail: MutableState<Boolean>, err: MutableState<String>): Any = clientLoginToggleMethod(useEmail, err)
+fun clearForm(codeSent: MutableState<Boolean>, code: MutableState<String>, err: MutableState<String>): Any = clientLoginBack(codeSent, code, err)
+
+// ClientHome: the delete dialog stays open while the account is being deleted.
+fun showDialog(deleting: MutableState<Boolean>, askDelete: MutableState<Boolean>): Any =
+    if (!deleting.value) askDelete.put(false) else Unit
+
+// StephTab's message list (q is the release build's message list).
+fun requestListContent(q: R.q_2<Pair<String, String>>, l: L, loading: MutableState<Boolean>, scope: LazyListScope): Any =
+    stephTabLambda295(q, l, loading, scope)
+
+// Restarts (release build): draw the composable again; changed is the caller's change mask.
+@Composable
+fun clientHome(act: MainActivity, name: String, logout: () -> Unit, changed: Int): Any { ClientHome(act, name, logout); return Unit }
+@Composable
+fun showBinsTab(act: MainActivity, l: L, obj: JSONObject?, msg: String, reload: () -> Unit, changed: Int): Any { BinsTab(act, l, obj, msg, reload); return Unit }
+@Composable
+fun drawMainTab(act: MainActivity, l: L, changed: Int): Any { return stephTabLambda303(act, l, changed) }
+
+// ClientHome's menu: call the office, WhatsApp, language (onSend), log out (onDismiss), delete
+// account (onToggle). Each item closes the menu before its action.
+object `ClientKt$ClientHome$8$2$4` {
+    @JvmStatic fun onCall(menu: MutableState<Boolean>, act: MainActivity): Any { menu.value = false; return act.call("0110000000") }
+
+    @JvmStatic fun onWhatsapp(menu: MutableState<Boolean>, act: MainActivity): Any { menu.value = false; return act.whatsapp("0110000000") }
+
+    // afS flips first, so the saved code matches the new choice ("af" when true); apply()
+    // writes in the background.
+    @JvmStatic fun onSend(menu: MutableState<Boolean>, activity: MainActivity, afS: MutableState<Boolean>): Any {
+        menu.value = false
+        afS.value = !afS.value
+        // Persist the chosen language
+        activity.getSharedPreferences("velrovia", 0).edit()
+            .putString("lang", if (afS.value) "af" else "en").apply()
+        return Unit
+    }
+
+    @JvmStatic fun onDismiss(logout: () -> Unit, menu: MutableState<Boolean>): Any { menu.value = false; return logout() }
+
+    // This only opens the confirm dialog; deletion starts from that dialog's confirm button.
+    @JvmStatic fun onToggle(menu: MutableState<Boolean>, delAsk: MutableState<Boolean>): Any { menu.value = false; return delAsk.put(true) }
+}
+
+// RequestDialog's Send: reads date and note at click time; only the note is trimmed, so an empty
+// date passes unchanged.
+object `ClientKt$RequestDialog$1` {
+    @JvmStatic fun onConfirm(onOk: (String, String) -> Unit, date: MutableState<String>, note: MutableState<String>): Any =
+        onOk(date.value, note.value.trim())
+}
+
+// RequestDialog's body: the day button (onSubmit), the day picked (onNameChange), the note (onPhoneChange).
+object `ClientKt$RequestDialog$4` {
+    @JvmStatic fun onSubmit(act: MainActivity, b: JSONObject, date: MutableState<String>): Any {
+        // optString gives "" when "date_out" is absent, so empty becomes null and the picker opens
+        // with no start date.
+        val startSource = b.optString("date_out").ifEmpty { null }
+        return pickDate(act, null, startSource) { choice -> onNameChange(date, choice) }
+    }
+
+    @JvmStatic fun onNameChange(date: MutableState<String>, choice: String): Any = date.put(choice)
+
+    // Input is cut to 300 characters, so longer pasted text is truncated, not rejected.
+    @JvmStatic fun onPhoneChange(note: MutableState<String>, text: String): Any = note.put(text.take(300))
+}
+
+// ---- what the release build's top bar and tab bar (ClientHome8*, ClientHome9_1*) use
+internal typealias ClientHome8_1 = ClientHomeTitleContent
+internal typealias ClientHome8_2_4 = ClientHomeMenuContent
+
+fun isMenuOpen(menu: MutableState<Boolean>): Boolean = menu.value
+fun setHomeFlag(busy: MutableState<Boolean>, value: Boolean) { busy.value = value }
+fun clientHomeTab(tab: MutableState<Int>): Int = tab.value
+fun setClientHomeTab(tab: MutableState<Int>, value: Int) { tab.value = value }
+
+// One-state clicks of the bars: 1 opens the menu, 2 closes it, 3 to 6 pick tabs 0 to 3.
+class DelegateClickAction(private val kind: Int, private val state: MutableState<*>) : () -> Unit {
+    override fun invoke() {
+        if (kind <= 2) state.of<Boolean>().value = kind == 1 else setClientHomeTab(state.of(), kind - 3)
+    }
+}
+
+// The top bar's reload (kind 1, the only one made): busy on, then the load below.
+internal class SendMessageAction(private val scope: w_2, private val act: MainActivity, private val l: L, private val logout: () -> Unit,
+                                 private val busy: c0_2<Boolean>, private val msg: c0_2<String>, kind: Int) : () -> Unit {
+    override fun invoke() {
+        ClientHome8_2.setFlagTrue(busy)
+        ClientHome8_2.launchLogoutCoroutine(scope, act, l, logout, busy, msg)
+    }
+}
+
+// The reload's coroutine: loads home again (a logout reply logs out, a failure shows its message),
+// then busy off. The release build's bar holds no home state, so the loaded home is not kept.
+internal fun ClientHome8_2_1_1_1(act: MainActivity, l: L, logout: () -> Unit, busy: MutableState<Boolean>, msg: MutableState<String>,
+                                 completion: Continuation<Unit>?): suspend CoroutineScope.() -> Unit = {
+    ClientHomeLoadLaunch(act, l, logout, mutableStateOf(null), msg.of())
+    setHomeFlag(busy, false)
+}
