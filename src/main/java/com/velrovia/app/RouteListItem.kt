@@ -26,12 +26,12 @@ fun RouteListItem(r: JSONObject, sum: JSONObject, loading: Boolean) {
     ) {
         Text(r.optString("day_text"), fontSize = 19.sp, fontWeight = FontWeight.Bold)
         // With jobs 5 and km 120, this reads "5 skips (…) · ±120 km · klaar ±" plus end.
-        Text("${sum.optInt("jobs")} skips (${sum.optString("jobs_text")}) · ±${sum.optInt("km")} km · klaar ±${sum.optString("end")}", color = muted)
+        Text("${sum.optInt("jobs")} skips (${sum.optString("jobs_text")}) · ±${sum.optInt("km")} km · klaar ±${sum.optString("end")}", color = Muted)
         // A missing or zero version reads as 0, so it shows the planning line instead.
         Text(
             if (r.optInt("version") > 0) "Weergawe ${r.optInt("version")} · ${r.optString("made")}"
             else "Beplanning van ${r.optString("made")}",
-            color = muted, fontSize = 13.sp
+            color = Muted, fontSize = 13.sp
         )
         if (loading) LinearProgressIndicator(Modifier.fillMaxWidth().padding(top = 6.dp))
     }

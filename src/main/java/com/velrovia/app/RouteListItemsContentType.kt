@@ -3,7 +3,7 @@ package com.velrovia.app
 /**
  * Same index-to-item lookup as the key mapper, yielding the content type instead.
  */
-private class RouteListItemsContentType(private val contentType: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
+internal class RouteListItemsContentType(private val contentType: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         return contentType(items[index])
     }

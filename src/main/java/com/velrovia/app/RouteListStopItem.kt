@@ -7,7 +7,7 @@ import org.json.JSONObject
 /**
  * Renders stop i as a StopCard; future and both callbacks pass straight through unchanged.
  */
-private class RouteListStopItem(private val items: List<JSONObject>, private val act: MainActivity, private val future: Boolean, private val onChanged: () -> Unit, private val onQueued: () -> Unit) {
+internal class RouteListStopItem(private val items: List<JSONObject>, private val act: MainActivity, private val future: Boolean, private val onChanged: () -> Unit, private val onQueued: () -> Unit) {
     @Composable
     operator fun invoke(scope: LazyItemScope, i: Int) {
         StopCard(act, items[i], future, onChanged, onQueued)

@@ -3,7 +3,7 @@ package com.velrovia.app
 import androidx.compose.runtime.MutableState
 import org.json.JSONObject
 
-private class StopBinUpdate(private val s: JSONObject, private val bin: String, private val act: MainActivity, private val onQueued: () -> Unit, private val info: MutableState<String>) {
+internal class StopBinUpdate(private val s: JSONObject, private val bin: String, private val act: MainActivity, private val onQueued: () -> Unit, private val info: MutableState<String>) {
     suspend fun run() {
         val b = JSONObject().put("id", s.optInt("id")).put("bin_no", bin)
         val r = act.api.post("bin_no", b)

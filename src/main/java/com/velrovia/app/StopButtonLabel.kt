@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-private class StopButtonLabel(private val type: String) {
+internal class StopButtonLabel(private val type: String) {
     @Composable
     fun RowScope.Label() {
         // Any type other than deliver or collect is labelled as a swap.

@@ -3,7 +3,7 @@ package com.velrovia.app
 import androidx.compose.runtime.MutableState
 import org.json.JSONObject
 
-private class StopDoneUpdate(private val s: JSONObject, private val type: String, private val bin: String, private val act: MainActivity, private val onQueued: () -> Unit, private val onChanged: () -> Unit, private val info: MutableState<String>) {
+internal class StopDoneUpdate(private val s: JSONObject, private val type: String, private val bin: String, private val act: MainActivity, private val onQueued: () -> Unit, private val onChanged: () -> Unit, private val info: MutableState<String>) {
     suspend fun run() {
         info.value = "Stuur\u2026"
         val b = JSONObject().put("id", s.optInt("id")).put("type", type).put("bin_no", bin)

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
@@ -28,6 +29,9 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.List
+import androidx.compose.material.icons.filled.Build
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -35,6 +39,7 @@ import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBar
@@ -48,6 +53,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -80,6 +86,18 @@ val Muted  = Color(0xFF5F6B64)
 val Bg     = Color(0xFFF4F5F0)
 
 val KindColor = mapOf("deliver" to Color(0xFF1F7A3D), "swap" to Color(0xFF7A4B00), "collect" to Color(0xFF8A1C1C))
+
+// The fixed labels and icons of the driver's home (tabs, day chips, start/finish buttons).
+internal object ComposableSingletonsUi {
+    val lambda7: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.List, null) }
+    val lambda8: @Composable () -> Unit = { Text("Roete") }
+    val lambda9: @Composable () -> Unit = { Icon(Icons.Filled.Build, null) }
+    val lambda10: @Composable () -> Unit = { Text("Km & diesel") }
+    val lambda11: @Composable () -> Unit = { Text("Vandag") }
+    val lambda12: @Composable () -> Unit = { Text("Volgende werksdag") }
+    val lambda13: @Composable RowScope.() -> Unit = { Text("Begin werk") }
+    val lambda14: @Composable RowScope.() -> Unit = { Text("Klaar vir die dag") }
+}
 
 private val scheme = lightColorScheme(primary = Green, onPrimary = Color.White, secondary = Yellow, background = Bg, surface = Color.White)
 
@@ -119,12 +137,12 @@ private val scheme = lightColorScheme(primary = Green, onPrimary = Color.White, 
 @Composable
 fun LoginScreen(act: MainActivity, onClient: () -> Unit = {}, onIn: (role: String, name: String) -> Unit) {
     val scope = rememberCoroutineScope()
-    var step by remember { mutableStateOf("choose") }   // choose | pin
-    var drivers by remember { mutableStateOf(JSONArray()) }
-    var pick by remember { mutableStateOf(1) }   // "r" of the chosen driver
-    var pin by remember { mutableStateOf("") }
-    var msg by remember { mutableStateOf("") }
-    var busy by remember { mutableStateOf(false) }
+    val stepS = remember { mutableStateOf("choose") }; var step by stepS   // choose | pin
+    val driversS = remember { mutableStateOf(JSONArray()) }; val drivers by driversS
+    val pickS = remember { mutableStateOf(1) }; var pick by pickS   // "r" of the chosen driver
+    val pinS = remember { mutableStateOf("") }; var pin by pinS
+    val msgS = remember { mutableStateOf("") }; var msg by msgS
+    val busyS = remember { mutableStateOf(false) }; var busy by busyS
 
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         Box(Modifier.fillMaxWidth().background(Green).padding(start = 24.dp, top = 40.dp, end = 24.dp, bottom = 28.dp)) {
@@ -152,17 +170,7 @@ fun LoginScreen(act: MainActivity, onClient: () -> Unit = {}, onIn: (role: Strin
                     if (staff) {
                         BigButton("Driver / Drywer", Color(0xFF3B4A42)) {
                             busy = true; msg = ""
-                            scope.launch {
-                                val r = act.api.get("drivers")
-                                busy = false
-                                if (r.optBoolean("ok")) {
-                                    drivers = r.optJSONArray("list") ?: JSONArray()
-                                    // The first driver in the list is preselected. An empty list
-                                    // leaves pick at 1 with no name shown on the PIN step.
-                                    pick = drivers.optJSONObject(0)?.optInt("r") ?: 1
-                                    step = "pin"
-                                } else msg = r.optString("msg")
-                            }
+                            scope.launch { loginDriversLoad(act, busyS, msgS, driversS, pickS, stepS) }
                         }
                         BigButton("Office / Kantoor", Color(0xFF3B4A42)) { onIn("office", "") }
                     }
@@ -192,14 +200,7 @@ fun LoginScreen(act: MainActivity, onClient: () -> Unit = {}, onIn: (role: Strin
                     // step.
                     BigButton(if (busy) "Wag…" else "Teken in", Green, enabled = !busy && pin.length >= 4) {
                         busy = true; msg = ""
-                        scope.launch {
-                            val r = act.api.post("login", JSONObject().apply {
-                                put("r", pick); put("pin", pin)
-                            })
-                            busy = false
-                            if (r.optBoolean("ok")) onIn("driver", r.optString("name"))
-                            else msg = r.optString("msg")
-                        }
+                        scope.launch { loginPinSubmit(act, onIn, pickS, pinS, busyS, msgS) }
                     }
                     TextButton(onClick = { step = "choose"; msg = "" }) { Text("Terug", color = Muted) }
                 }
@@ -217,58 +218,19 @@ fun LoginScreen(act: MainActivity, onClient: () -> Unit = {}, onIn: (role: Strin
 @Composable
 fun DriverHome(act: MainActivity, name: String, logout: () -> Unit) {
     val scope = rememberCoroutineScope()
-    var tab      by remember { mutableStateOf(0) }
-    var tomorrow by remember { mutableStateOf(false) }
-    var route    by remember { mutableStateOf<JSONObject?>(null) }
-    var loading  by remember { mutableStateOf(false) }
-    var msg      by remember { mutableStateOf("") }
-    var waiting  by remember { mutableStateOf(Outbox.count(act)) }   // actions queued offline
+    val tabS     = remember { mutableStateOf(0) }
+    val tomorrowS = remember { mutableStateOf(false) }; var tomorrow by tomorrowS
+    val routeS   = remember { mutableStateOf<JSONObject?>(null) }
+    val loadingS = remember { mutableStateOf(false) }; val loading by loadingS
+    val msgS     = remember { mutableStateOf("") }; var msg by msgS
+    val waitingS = remember { mutableStateOf(Outbox.count(act)) }   // actions queued offline
     // Tracking starts as on only when location access is already held and LocationService.resume
     // reports that it resumed. Otherwise the button offers "Begin werk".
-    var tracking by remember { mutableStateOf(act.hasLocation() && LocationService.resume(act)) }
-    var odoKind  by remember { mutableStateOf<String?>(null) }   // "start" | "finish" while the odometer dialog is open
+    val trackingS = remember { mutableStateOf(act.hasLocation() && LocationService.resume(act)) }; var tracking by trackingS
+    val odoKindS = remember { mutableStateOf<String?>(null) }; var odoKind by odoKindS   // "start" | "finish" while the odometer dialog is open
     var menuOpen by remember { mutableStateOf(false) }
 
-    suspend fun load() {
-        loading = true
-        // Send anything queued offline before fetching the route.
-        if (Outbox.count(act) > 0) Outbox.flush(act, act.api)
-        // Recounted after the flush so the banner shows only what is still unsent.
-        waiting = Outbox.count(act)
-        val day = if (tomorrow)
-            // Locale.US keeps the digits ASCII whatever the device locale is. The date is local
-            // time, advanced by whole days to the next weekday.
-            SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(System.currentTimeMillis() + nextWorkdayOffset()))
-        else ""
-        // Today is requested with no day parameter. Tomorrow appends "&day=yyyy-MM-dd" to the
-        // query.
-        val r = act.api.get("route", if (day.isNotEmpty()) "&day=$day" else "")
-        loading = false
-        // A server-side logout flag ends the session before route or msg are touched.
-        if (r.optBoolean("logout")) { logout(); return }
-
-        val prefs = act.getSharedPreferences("velrovia", Context.MODE_PRIVATE)
-        if (r.optBoolean("ok")) {
-            route = r; msg = ""
-            // Only today's route is cached. Looking at tomorrow never replaces the offline
-            // fallback for today.
-            if (!tomorrow) prefs.edit().putString("route_cache", r.toString()).apply()
-        } else {
-            msg = r.optString("msg")
-            // No signal: show today's cached route if nothing is on screen yet.
-            val cached = prefs.getString("route_cache", null)
-            if (route == null && !tomorrow && cached != null) {
-                val c = JSONObject(cached)
-                // The cached route is used only if its day matches today's date. Yesterday's cache
-                // is never shown as today's route, and "made" tells the driver how old it is.
-                if (c.optString("day") == SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())) {
-                    route = c
-                    msg = "Geen sein nie – dit is die roete van ${c.optString("made")}."
-                }
-            }
-        }
-    }
-
+    suspend fun load() = driverHomeLoad(act, logout, loadingS, waitingS, tomorrowS, routeS, msgS)
     LaunchedEffect(tomorrow) { load() }
     // Refresh today's route every two minutes while the app is in the foreground.
     LaunchedEffect(Unit) {
@@ -309,53 +271,56 @@ fun DriverHome(act: MainActivity, name: String, logout: () -> Unit) {
                 }
             })
         },
-        bottomBar = {
-            NavigationBar {
-                NavigationBarItem(selected = tab == 0, onClick = { tab = 0 }, icon = { Text("🚚") }, label = { Text("Roete") })
-                NavigationBarItem(selected = tab == 1, onClick = { tab = 1 }, icon = { Text("⛽") }, label = { Text("Diesel") })
-            }
-        }
-    ) { padding ->
-        Column(Modifier.fillMaxSize().padding(padding)) {
-            if (tab == 1) {
-                FuelTab(act, onQueued = { waiting = Outbox.count(act) })
-            } else {
-                Row(Modifier.fillMaxWidth().padding(12.dp, 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    SmallBtn(if (tracking) "Klaar vir die dag" else "Begin werk", if (tracking) Ink else Green, Color.White,
-                        Modifier.weight(1f)) { odoKind = if (tracking) "finish" else "start" }
-                    SmallBtn(if (tomorrow) "Vandag" else "Môre", Yellow, Ink, Modifier.weight(1f)) { tomorrow = !tomorrow }
-                }
-                if (waiting > 0) Note("$waiting wag vir sein – stuur vanself")
-                if (msg.isNotEmpty()) Note(msg)
-                if (loading) LinearProgressIndicator(Modifier.fillMaxWidth())
-                route?.let {
-                    // The tomorrow flag is passed both as pending and as tomorrow. While
-                    // tomorrow's route is shown, StopCard therefore hides the done button and the
-                    // extra-photo button, so future stops cannot be completed.
-                    RouteList(act, it, tomorrow, tomorrow, onChanged = { scope.launch { load() } },
-                        onQueued = { waiting = Outbox.count(act) })
-                }
-            }
-        }
-    }
+        bottomBar = { DriverHomeBottomBar(tabS)() }
+    ) { padding -> DriverHomeContent(act, waitingS, tabS, tomorrowS, trackingS, odoKindS, loadingS, routeS, msgS, scope, logout)(padding) }
 
     odoKind?.let { kind ->
         OdoDialog(kind, onCancel = { odoKind = null }) { odo ->
             odoKind = null
-            scope.launch {
-                // The reading is sent as the raw text typed in the dialog, with no parsing here.
-                val r = act.api.post("odo", JSONObject().apply { put("kind", kind); put("odo", odo) })
-                // Recounted after the post so the banner includes anything the post left queued.
-                waiting = Outbox.count(act)
-                if (!r.optBoolean("ok")) msg = r.optString("msg")
-                // Start asks for location permission after posting, whatever the post result was.
-                // Finish stops the service and flips the button back to "Begin werk".
-                if (kind == "start") {
-                    perms.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
-                } else {
-                    LocationService.stop(act)
-                    tracking = false
-                }
+            // The reading is sent as the raw text typed in the dialog, with no parsing here.
+            scope.launch { driverHomeFuelSubmit(kind, odo, act, perms, waitingS, msgS, trackingS) }
+        }
+    }
+}
+
+// DriverHome's load, reachable from the content classes (loadDriverHome).
+internal suspend fun driverHomeLoad(act: MainActivity, logout: () -> Unit, loadingS: MutableState<Boolean>, waitingS: MutableState<Int>,
+                                    tomorrowS: MutableState<Boolean>, routeS: MutableState<JSONObject?>, msgS: MutableState<String>) {
+    var loading by loadingS; var waiting by waitingS; val tomorrow by tomorrowS; var route by routeS; var msg by msgS
+    loading = true
+    // Send anything queued offline before fetching the route.
+    if (Outbox.count(act) > 0) Outbox.flush(act, act.api)
+    // Recounted after the flush so the banner shows only what is still unsent.
+    waiting = Outbox.count(act)
+    val day = if (tomorrow)
+        // Locale.US keeps the digits ASCII whatever the device locale is. The date is local
+        // time, advanced by whole days to the next weekday.
+        SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(System.currentTimeMillis() + nextWorkdayOffset()))
+    else ""
+    // Today is requested with no day parameter. Tomorrow appends "&day=yyyy-MM-dd" to the
+    // query.
+    val r = act.api.get("route", if (day.isNotEmpty()) "&day=$day" else "")
+    loading = false
+    // A server-side logout flag ends the session before route or msg are touched.
+    if (r.optBoolean("logout")) { logout(); return }
+
+    val prefs = act.getSharedPreferences("velrovia", Context.MODE_PRIVATE)
+    if (r.optBoolean("ok")) {
+        route = r; msg = ""
+        // Only today's route is cached. Looking at tomorrow never replaces the offline
+        // fallback for today.
+        if (!tomorrow) prefs.edit().putString("route_cache", r.toString()).apply()
+    } else {
+        msg = r.optString("msg")
+        // No signal: show today's cached route if nothing is on screen yet.
+        val cached = prefs.getString("route_cache", null)
+        if (route == null && !tomorrow && cached != null) {
+            val c = JSONObject(cached)
+            // The cached route is used only if its day matches today's date. Yesterday's cache
+            // is never shown as today's route, and "made" tells the driver how old it is.
+            if (c.optString("day") == SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())) {
+                route = c
+                msg = "Geen sein nie – dit is die roete van ${c.optString("made")}."
             }
         }
     }
@@ -366,13 +331,13 @@ fun DriverHome(act: MainActivity, name: String, logout: () -> Unit) {
 @Composable
 fun FuelTab(act: MainActivity, onQueued: () -> Unit) {
     val scope = rememberCoroutineScope()
-    var list    by remember { mutableStateOf(JSONArray()) }
-    var vehicle by remember { mutableStateOf("") }
-    var litres  by remember { mutableStateOf("") }
-    var odo     by remember { mutableStateOf("") }
-    var amount  by remember { mutableStateOf("") }
-    var msg     by remember { mutableStateOf("") }
-    var photo   by remember { mutableStateOf<File?>(null) }
+    val listS    = remember { mutableStateOf(JSONArray()) }; val list by listS
+    val vehicleS = remember { mutableStateOf("") }; val vehicle by vehicleS
+    val litresS  = remember { mutableStateOf("") }; var litres by litresS
+    val odoS     = remember { mutableStateOf("") }; var odo by odoS
+    val amountS  = remember { mutableStateOf("") }; var amount by amountS
+    val msgS     = remember { mutableStateOf("") }; val msg by msgS
+    val photoS   = remember { mutableStateOf<File?>(null) }; var photo by photoS
     var shot    by remember { mutableStateOf<File?>(null) }   // file the camera is writing to
     // The camera writes into shot. A successful capture replaces it with the result of act.shrink,
     // and a cancelled one deletes the file.
@@ -381,13 +346,7 @@ fun FuelTab(act: MainActivity, onQueued: () -> Unit) {
         if (ok && f != null) photo = act.shrink(f) else f?.delete()
     }
 
-    suspend fun load() {
-        val r = act.api.get("fuel")
-        if (r.optBoolean("ok")) {
-            list = r.optJSONArray("list") ?: JSONArray()
-            vehicle = r.optString("vehicle")
-        }
-    }
+    suspend fun load() = loadFuelTab(act, listS, vehicleS)
 
     LaunchedEffect(Unit) { load() }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(12.dp),
@@ -409,28 +368,13 @@ fun FuelTab(act: MainActivity, onQueued: () -> Unit) {
                     shot = f
                     cam.launch(uri)
                 }) {
-                    Text(if (photo == null) "📷 Foto van die strokie" else "✔ Foto geneem")
+                    FuelTabSlipLabel(photoS)
                 }
             }
-            // Only three text fields are posted, sent as typed. The button stays disabled until
+            // The fields are sent as typed, with the slip photo. The button stays disabled until
             // litres has some text.
             Button(onClick = {
-                scope.launch {
-                    val r = act.api.post("fuel", JSONObject().apply {
-                        put("litres", litres); put("odo", odo); put("amount", amount)
-                    })
-                    if (r.optBoolean("ok")) {
-                        // The form and photo are cleared only on success, so a failed send keeps
-                        // what was typed.
-                        litres = ""; odo = ""; amount = ""; photo = null
-                        msg = "✔ Gestoor"
-                        load()
-                    } else {
-                        msg = r.optString("msg")
-                        // A failed send may have been queued, so the parent recounts its banner.
-                        onQueued()
-                    }
-                }
+                scope.launch { fuelTabSubmit(act, onQueued, litresS, amountS, odoS, photoS, msgS, listS, vehicleS) }
             }, Modifier.fillMaxWidth().height(50.dp), enabled = litres.isNotBlank()) {
                 Text("Stuur")
             }
@@ -447,6 +391,16 @@ fun FuelTab(act: MainActivity, onQueued: () -> Unit) {
                 (if (!f.isNull("amount")) " · R" + f.optDouble("amount") else ""),
                 color = Muted, fontSize = 14.sp)
         }
+    }
+}
+
+// FuelTab's load: the last two weeks' entries and the vehicle.
+internal suspend fun loadFuelTab(act: MainActivity, listS: MutableState<JSONArray>, vehicleS: MutableState<String>) {
+    var list by listS; var vehicle by vehicleS
+    val r = act.api.get("fuel")
+    if (r.optBoolean("ok")) {
+        list = r.optJSONArray("list") ?: JSONArray()
+        vehicle = r.optString("vehicle")
     }
 }
 
@@ -467,20 +421,13 @@ fun StopCard(act: MainActivity, s: JSONObject, pending: Boolean, onChanged: () -
                  else Color(if (s.optString("kind") == "dump") 0xFF555555 else 0xFF9AA59E)
     var showDone by remember { mutableStateOf(false) }
     var showBin  by remember { mutableStateOf(false) }
-    var msg      by remember { mutableStateOf("") }
-    var photos   by remember { mutableStateOf(s.optInt("photos")) }
+    val msgS     = remember { mutableStateOf("") }; val msg by msgS
+    val photosS  = remember { mutableStateOf(s.optInt("photos")) }; val photos by photosS
     var shot     by remember { mutableStateOf<File?>(null) }   // file the camera is writing to
     val cam = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { ok ->
         val f = shot ?: return@rememberLauncherForActivityResult
         if (!ok) { f.delete(); return@rememberLauncherForActivityResult }
-        scope.launch {
-            val r = act.api.uploadPhoto(s.optInt("id"), f)
-            // The count goes up whether the upload succeeded or was left waiting. The message
-            // below tells the two cases apart, and onQueued refreshes the banner count.
-            photos++
-            msg = if (r.optBoolean("ok")) "✔ Foto gestuur" else "⏳ Foto wag vir sein"
-            onQueued()
-        }
+        scope.launch { uploadStopPhoto(act, f, s, onQueued, msgS, photosS) }
     }
 
     Column(Modifier.fillMaxWidth().background(if (done) Color(0xFFEFF5EF) else Color.White, RoundedCornerShape(12.dp))
@@ -544,14 +491,15 @@ fun StopCard(act: MainActivity, s: JSONObject, pending: Boolean, onChanged: () -
                 if (isJob && !pending && done) TextButton(onClick = {
                     val (f, uri) = act.newPhoto(); shot = f; cam.launch(uri)
                 }) { Text("📷 Nog 'n foto") }
+                // A done job's skip number can still be corrected.
+                if (isJob && !pending && done) TextButton(onClick = { showBin = true }) { Text("✏ Skip nr") }
 
                 // The done button needs a job that is not pending, not done and not already
                 // queued.
                 if (isJob && !pending && !done && !queued) Button(onClick = { showDone = true },
                     Modifier.fillMaxWidth().padding(top = 8.dp).height(52.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = accent)) {
-                    Text(when (type) { "deliver" -> "Afgelewer"; "collect" -> "Gehaal"; else -> "Geruil" },
-                        fontWeight = FontWeight.Bold)
+                    with(StopButtonLabel(type)) { Label() }
                 }
             }
         }
@@ -562,26 +510,15 @@ fun StopCard(act: MainActivity, s: JSONObject, pending: Boolean, onChanged: () -
         onCancel = { showDone = false },
         onOk = { bin ->
             showDone = false
-            scope.launch {
-                val r = act.api.post("done", JSONObject().apply {
-                    put("id", s.optInt("id")); put("type", type); put("bin_no", bin)
-                })
-                // Success reloads the route through onChanged. A failure shows the server message
-                // and lets the parent recount the outbox.
-                if (r.optBoolean("ok")) { msg = "✔ Klaar"; onChanged() }
-                else { msg = r.optString("msg"); onQueued() }
-            }
+            // Success reloads the route through onChanged; no signal queues it in the outbox.
+            scope.launch { StopDoneUpdate(s, type, bin, act, onQueued, onChanged, msgS).run() }
         })
 
     if (showBin) TextDialog("Skip nommer", "Die nommer op die skip", s.optString("bin_no"), KeyboardType.Text,
         onCancel = { showBin = false },
         onOk = { bin ->
             showBin = false
-            scope.launch {
-                val r = act.api.post("bin", JSONObject().apply { put("id", s.optInt("id")); put("bin_no", bin) })
-                msg = if (r.optBoolean("ok")) "✔ Skip nr $bin" else r.optString("msg")
-                onQueued()
-            }
+            scope.launch { StopBinUpdate(s, bin, act, onQueued, msgS).run() }
         })
 }
 
@@ -589,11 +526,10 @@ fun StopCard(act: MainActivity, s: JSONObject, pending: Boolean, onChanged: () -
 
 @Composable fun TextDialog(title: String, label: String, start: String, kb: KeyboardType,
                            onCancel: () -> Unit, onOk: (String) -> Unit) {
-    var v by remember { mutableStateOf(start) }
+    val v = remember { mutableStateOf(start) }
     AlertDialog(onDismissRequest = onCancel, title = { Text(title) },
-        text = { OutlinedTextField(v, { v = it }, label = { Text(label) }, modifier = Modifier.fillMaxWidth(),
-            keyboardOptions = KeyboardOptions(keyboardType = kb), singleLine = true) },
-        confirmButton = { TextButton({ onOk(v) }) { Text("OK") } },
+        text = { textDialogField(kb, v, label) },
+        confirmButton = { textDialogContent(onOk, v) },
         dismissButton = { TextButton(onCancel) { Text("Kanselleer") } })
 }
 
@@ -644,17 +580,19 @@ fun nextWorkdayOffset(): Long {
 }
 
 @Composable
-fun RouteList(act: MainActivity, r: JSONObject, pending: Boolean, tomorrow: Boolean, onChanged: () -> Unit, onQueued: () -> Unit) {
+fun RouteList(act: MainActivity, r: JSONObject, pending: Boolean, loading: Boolean, onChanged: () -> Unit, onQueued: () -> Unit) {
     val stops = r.optJSONArray("stops") ?: JSONArray()
     val summary = r.optJSONObject("summary") ?: JSONObject()
     val warn = r.optJSONArray("warn") ?: JSONArray()
     val list = (0 until stops.length()).map { stops.getJSONObject(it) }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(12.dp, 0.dp, 12.dp, 24.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)) {
-        item { Text(summary.toString(), color = Muted, fontSize = if (tomorrow) 15.sp else 12.sp, fontWeight = if (tomorrow) FontWeight.Bold else null) }
-        if (warn.length() > 0) item { Text(warn.toString(), color = Ink, fontSize = 14.sp) }
+        item { RouteListItem(r, summary, loading) }
+        if (warn.length() > 0) item { RouteListWarnings(warn) }
         // The summary and warning rows stay above this message, even with no stops.
         if (list.isEmpty()) item { Text("Geen stops nie", modifier = Modifier.padding(12.dp)) }
-        items(list) { StopCard(act, it, pending, onChanged, onQueued) }
+        items(list.size, contentType = RouteListItemsContentType(RouteListItemsDefaultKey, list)) {
+            RouteListStopItem(list, act, pending, onChanged, onQueued)(this, it)
+        }
     }
 }
