@@ -45,14 +45,6 @@ class Api(private val ctx: Context) {
         return call(URL(BASE + action), "POST", "multipart/form-data; boundary=$b", out.toByteArray())
     }
 
-    // A stop photo: sent now, or kept in the Outbox with its file until there is signal.
-    suspend fun uploadPhoto(id: Int, f: File): JSONObject {
-        val fields = mapOf("id" to id.toString(), "kind" to "site")
-        val r = upload("photo", fields, f)
-        if ((r.optBoolean("offline") || r.optBoolean("retry"))) Outbox.add(ctx, "photo", JSONObject(fields), f.path)
-        return r
-    }
-
     suspend fun submitRating(ref: String, stars: Int, comment: String) {
         val r = post("rate", JSONObject().put("ref", ref).put("stars", stars).put("comment", comment))
         if (!r.optBoolean("ok")) throw IOException(r.optString("msg"))

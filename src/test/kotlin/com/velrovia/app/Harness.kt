@@ -31,7 +31,8 @@ object Stub {
 
     private class Redirect(private val port: Int) : URLStreamHandler() {
         override fun openConnection(u: URL): URLConnection {
-            if (u.host !in hosts) throw java.io.IOException("no network: ${u.host}")
+            // -Dstub.offline (set by a test) takes the network away.
+            if (u.host !in hosts || System.getProperty("stub.offline") != null) throw java.io.IOException("no network: ${u.host}")
             return URL("http", "127.0.0.1", port, u.file).openConnection()
         }
     }

@@ -1,0 +1,172 @@
+package com.velrovia.app
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.location.Location
+import android.provider.MediaStore
+import androidx.compose.ui.test.*
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.core.content.FileProvider
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.messaging.RemoteMessage
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.net.URL
+import java.util.Calendar
+
+private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+private fun offline(on: Boolean) { if (on) System.setProperty("stub.offline", "1") else System.clearProperty("stub.offline") }
+// Odometer readings only grow, whatever order the tests run in.
+private fun km() = (System.currentTimeMillis() / 1000 - 1_700_000_000).toString()
+private fun jpeg(f: File, w: Int, h: Int) = f.outputStream().use { Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DriverTest {
+    init { Stub.port }
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    private val act get() = rule.activity
+    // FileProvider keeps its roots in a static cache, but each test has its own files folder.
+    @After fun reset() { offline(false); (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear() }
+
+    private fun has(t: String) = rule.texts().any { it.contains(t) }
+    private fun tap(t: String) { rule.waitForText(t); rule.onAllNodesWithText(t)[0].apply { runCatching { performScrollTo() } }.performClick(); rule.waitForIdle() }
+    // The route list shows only what fits: scroll it to a stop's text first.
+    private fun see(t: String) = rule.waitUntil(20_000) { runCatching { rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(t, substring = true)) }.isSuccess }
+    private fun card(t: String) { see(t); tap(t) }
+    private fun field(label: String) = rule.onNode(hasSetTextAction() and hasText(label, substring = true))
+    private fun login(pin: String) { tap("Binwise staff / personeel ▸"); tap("Driver / Drywer"); rule.waitForText("Teken in as drywer"); field("PIN").performTextInput(pin); tap("Teken in") }
+    private fun home() { login("1234"); rule.waitForText("(vandag)") }
+    // Answers the camera with a picture written to the FileProvider file it was given.
+    private fun shoot(): File {
+        val req = shadowOf(act).nextStartedActivityForResult.intent
+        val uri = req.getParcelableExtra<android.net.Uri>(MediaStore.EXTRA_OUTPUT)!!
+        val f = File(act.filesDir, "photos/" + uri.lastPathSegment).also { jpeg(it, 2000, 1000) }
+        shadowOf(act).receiveResult(req, Activity.RESULT_OK, null); rule.waitForIdle()
+        return f
+    }
+
+    @Test fun d1_signIn() {
+        login("9999"); rule.waitForText("Verkeerde PIN")
+        rule.onNodeWithText("Thabo Nkosi").assertIsSelected()
+        field("PIN").performTextInput("1234"); tap("Teken in"); rule.waitForText("(vandag)")
+        assertNotNull(act.api.token)
+    }
+
+    @Test fun d2_route() {
+        home()
+        for (t in listOf("Vorder kontant in", "oorgedra van gister", "AFLEWER · 3-dag huur")) see(t)
+        tap("Volgende werksdag"); see("RUIL · Bouer se maandkontrak")
+        assertFalse(has("Begin werk") || has("Geruil"))   // read-only
+        // A route push brings today back.
+        Robolectric.buildService(PushService::class.java).create().get()
+            .onMessageReceived(RemoteMessage.Builder("x").addData("kind", "route").build())
+        see("(vandag)")
+        // No signal keeps the route with a note; the two-minute refresh clears it.
+        offline(true); tap("Herlaai"); rule.waitForText("Geen internet nie")
+        offline(false); rule.mainClock.advanceTimeBy(120_000); rule.waitUntil(20_000) { !has("Geen internet nie") }
+    }
+
+    @Test fun d3_doneOffline() {
+        home(); offline(true)
+        card("Afgelewer"); field("Skip nommer").performTextInput("12a3456789")
+        assertTrue(has("123456")); tap("Ja, afgelewer")
+        rule.waitForText("⏳ Gemerk – wag vir sein"); assertTrue(has("1 ding(e) wag vir internet"))
+        offline(false); tap("Herlaai"); rule.waitUntil(20_000) { Outbox.count(act) == 0 && !has("⏳") }
+        assertFalse(has("ding(e) wag"))
+    }
+
+    @Test fun d4_photo() {
+        home(); card("Gehaal"); tap("📷 Neem foto")
+        shoot(); rule.waitForText("✔ Foto gestoor")
+        assertTrue(has("📷 Foto (1)"))
+        offline(true); tap("📷 Foto (1)"); val f = shoot(); rule.waitForText("Foto wag vir internet")
+        assertTrue(Outbox.has(act, "photo", 101) && f.exists())
+    }
+
+    @Test fun d5_skipNumber() {
+        home(); card("Geruil (leë afgelaai, vol gelaai)"); tap("Ja, geruil")
+        card("✏ Skip nr"); field("Die nommer op die skip").performTextReplacement("105"); tap("OK")
+        rule.waitForText("✔ Skip nr 105 gestoor")
+    }
+
+    @Test fun d6_intents() {
+        home()
+        fun opened(button: String): String { card(button); return shadowOf(act).nextStartedActivity.dataString }
+        assertEquals("google.navigation:q=-29.0985,26.165&mode=d", opened("Navigeer"))
+        assertEquals("tel:0839876543", opened("Bel"))
+        assertEquals("https://wa.me/27839876543", opened("WhatsApp"))
+    }
+
+    @Test fun d7_startFinish() {
+        home(); tap("Begin werk"); field("Kilometerstand").performTextInput(km()); tap("OK")
+        rule.waitUntil(20_000) { shadowOf(act).lastRequestedPermission != null }
+        shadowOf(app).grantPermissions(*act.locationPermissions())
+        act.onRequestPermissionsResult(shadowOf(act).lastRequestedPermission.requestCode, act.locationPermissions(), IntArray(3))
+        rule.waitForText("Klaar vir die dag")
+        assertEquals(LocationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        val svc = Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1).get()
+        assertNotNull(shadowOf(svc).lastForegroundNotification)
+        svc.onLocationChanged(Location("gps").apply { latitude = -29.11; longitude = 26.2 })
+        rule.waitUntil(20_000) { URL("http://127.0.0.1:${Stub.port}/track/VV-0995").readText().contains("-29.11") }
+        tap("Klaar vir die dag"); field("Kilometerstand").performTextInput(km()); tap("OK")
+        rule.waitForText("Begin werk")
+        assertNotNull(shadowOf(app).nextStoppedService)
+    }
+
+    @Test fun d8_fuel() {
+        home(); tap("Km & diesel"); rule.waitForText("62.5 L")
+        field("Liter").performTextInput("40"); field("Odometer").performTextInput(km()); field("Bedrag R").performTextInput("850")
+        tap("Foto van strokie"); shoot(); rule.waitForText("Strokie ✔")
+        tap("Stuur"); rule.waitForText("✔ Gestoor: 40 L · R850"); rule.waitForText("40.0 L")
+    }
+
+    @Test fun d9_logout() {
+        home(); tap("⋮"); tap("Teken uit"); rule.waitForText("Log in / Teken in")
+    }
+
+    // The outbox keeps its order across a restart and stops at the first action still without signal.
+    @Test fun outboxOrderAndApiOffline() = runBlocking {
+        val api = Api(act).apply { setToken(post("login", JSONObject("{role:driver,driver:2,pin:'2580'}")).getString("token")) }
+        offline(true)
+        val r = api.get("route")
+        assertTrue(r.optBoolean("offline") && !r.optBoolean("ok") && r.optString("msg").isNotEmpty())
+        for (n in listOf("111", "222")) Outbox.add(act, "bin_no", JSONObject().put("id", 101).put("bin_no", n))
+        Outbox.flush(act, api); assertEquals(2, Outbox.count(act))
+        offline(false); Outbox.flush(act, Api(app)); assertEquals(0, Outbox.count(act))
+        val stops = api.get("route").getJSONArray("stops")
+        assertEquals("222", (0 until stops.length()).map { stops.getJSONObject(it) }.first { it.getInt("id") == 101 }.getString("bin_no"))
+    }
+
+    @Test fun rules() {
+        // The next working day skips the weekend.
+        val c = Calendar.getInstance(); val days = nextWorkdayOffset() / 86_400_000L
+        assertEquals(when (c.get(Calendar.DAY_OF_WEEK)) { Calendar.FRIDAY -> 3L; Calendar.SATURDAY -> 2L; else -> 1L }, days)
+        // WhatsApp numbers: digits only, 27 for a leading 0.
+        for (p in listOf("083 987-6543", "+27 83 987 6543")) { act.whatsapp(p); assertEquals("https://wa.me/27839876543", shadowOf(act).nextStartedActivity.dataString) }
+        // No maps app: the browser gets the directions.
+        shadowOf(app).checkActivities(true)
+        val web = "https://www.google.com/maps/dir/?api=1&travelmode=driving&destination=1.5,2.5"
+        shadowOf(act.packageManager).addResolveInfoForIntent(android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse(web)),
+            android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "b"; name = "B" } })
+        act.navigate(1.5, 2.5); assertEquals(web, shadowOf(act).nextStartedActivity.dataString)
+        // shrink: at most 1600 px, turned by the EXIF orientation.
+        val f = File(act.filesDir, "big.jpg").also { jpeg(it, 4000, 2000) }
+        // An EXIF block with Orientation 6 (turn 90°) after the JPEG's start marker.
+        val exif = intArrayOf(0xFF, 0xE1, 0, 34, 0x45, 0x78, 0x69, 0x66, 0, 0, 0x4D, 0x4D, 0, 42, 0, 0, 0, 8, 0, 1, 1, 0x12, 0, 3, 0, 0, 0, 1, 0, 6, 0, 0, 0, 0, 0, 0)
+        f.readBytes().let { b -> f.writeBytes(b.copyOf(2) + ByteArray(exif.size) { exif[it].toByte() } + b.copyOfRange(2, b.size)) }
+        val o = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(act.shrink(f).path, o); assertEquals(800 to 1600, o.outWidth to o.outHeight)
+    }
+}
