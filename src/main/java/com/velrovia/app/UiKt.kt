@@ -116,19 +116,8 @@ private val scheme = lightColorScheme(primary = Green, onPrimary = Color.White, 
 }
 
 @Composable fun SkipApp(act: MainActivity) {
-    MaterialTheme(colorScheme = scheme) {
-        // Log in as a driver or as office.
-        var role by remember { mutableStateOf<String?>(null) }   // "driver" | "office"
-        var name by remember { mutableStateOf("") }
-
-        // A null role shows the login screen. Logging out resets only the role, and the next login
-        // overwrites the name.
-        when (role) {
-            "driver" -> DriverHome(act, name, logout = { role = null })
-            "office" -> ComingSoon(logout = { role = null })
-            else -> LoginScreen(act, onIn = { r, n -> role = r; name = n })
-        }
-    }
+    // SkipAppContent restores the saved role and name and routes to each home or login screen.
+    MaterialTheme(colorScheme = scheme) { SkipAppContent(act)() }
 }
 
 // ---------- Login: client sign-in + driver/staff sign-in ----------
