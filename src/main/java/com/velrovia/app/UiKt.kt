@@ -2,7 +2,6 @@
 
 package com.velrovia.app
 
-import android.Manifest
 import android.content.Context
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -24,7 +23,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
@@ -42,8 +40,6 @@ import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.NavigationBar
-import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
@@ -233,9 +229,11 @@ fun DriverHome(act: MainActivity, name: String, logout: () -> Unit) {
     LaunchedEffect(Unit) { Push.register(act, act.api) }
     // A push about the route: reload today's route.
     val routeTick by Push.routeTick.collectAsState()
-    // The first collected value is 0, so opening the screen does not cause an extra reload. Any
-    // later push forces the view back to today before reloading.
-    LaunchedEffect(routeTick) { if (routeTick > 0) { tomorrow = false; load() } }
+    // The value found on opening is no new push (it stays above 0 after any earlier push in this
+    // process), so opening the screen does not cause an extra reload. Any later push forces the
+    // view back to today before reloading.
+    val openTick = remember { Push.routeTick.value }
+    LaunchedEffect(routeTick) { if (routeTick > openTick) { tomorrow = false; load() } }
 
     val perms = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
         // The outcome is decided by act.hasLocation(), not by the returned grant map. Refusing

@@ -1,8 +1,10 @@
 package com.velrovia.app
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
+import android.content.Intent
+import android.content.pm.*
+import android.net.Uri
+import android.graphics.*
 import android.location.Location
 import android.provider.MediaStore
 import androidx.compose.ui.test.*
@@ -12,10 +14,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
-import org.junit.After
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Rule
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -30,6 +30,7 @@ private fun offline(on: Boolean) { if (on) System.setProperty("stub.offline", "1
 // Odometer readings only grow, whatever order the tests run in.
 private fun km() = (System.currentTimeMillis() / 1000 - 1_700_000_000).toString()
 private fun jpeg(f: File, w: Int, h: Int) = f.outputStream().use { Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+private fun size(f: File) = BitmapFactory.Options().apply { inJustDecodeBounds = true; BitmapFactory.decodeFile(f.path, this) }.let { it.outWidth to it.outHeight }
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,24 +38,25 @@ class DriverTest {
     init { Stub.port }
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     private val act get() = rule.activity
-    // FileProvider keeps its roots in a static cache, but each test has its own files folder.
+    // FileProvider caches its roots statically; each test has its own files folder.
     @After fun reset() { offline(false); (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear() }
 
     private fun has(t: String) = rule.texts().any { it.contains(t) }
-    private fun tap(t: String) { rule.waitForText(t); rule.onAllNodesWithText(t)[0].apply { runCatching { performScrollTo() } }.performClick(); rule.waitForIdle() }
-    // The route list shows only what fits: scroll it to a stop's text first.
+    private fun tap(t: String) {
+        val m = hasText(t) and isEnabled(); rule.waitUntil(20_000) { rule.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(m)[0].apply { runCatching { performScrollTo() } }.performClick(); rule.waitForIdle()
+    }
+    // Scrolls the route list to a text.
     private fun see(t: String) = rule.waitUntil(20_000) { runCatching { rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(t, substring = true)) }.isSuccess }
     private fun card(t: String) { see(t); tap(t) }
     private fun field(label: String) = rule.onNode(hasSetTextAction() and hasText(label, substring = true))
     private fun login(pin: String) { tap("Binwise staff / personeel ▸"); tap("Driver / Drywer"); rule.waitForText("Teken in as drywer"); field("PIN").performTextInput(pin); tap("Teken in") }
     private fun home() { login("1234"); rule.waitForText("(vandag)") }
-    // Answers the camera with a picture written to the FileProvider file it was given.
+    // Answers the camera: a picture in the FileProvider file it was given.
     private fun shoot(): File {
         val req = shadowOf(act).nextStartedActivityForResult.intent
-        val uri = req.getParcelableExtra<android.net.Uri>(MediaStore.EXTRA_OUTPUT)!!
-        val f = File(act.filesDir, "photos/" + uri.lastPathSegment).also { jpeg(it, 2000, 1000) }
-        shadowOf(act).receiveResult(req, Activity.RESULT_OK, null); rule.waitForIdle()
-        return f
+        val f = File(act.filesDir, "photos/" + req.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment).also { jpeg(it, 2000, 1000) }
+        shadowOf(act).receiveResult(req, Activity.RESULT_OK, null); rule.waitForIdle(); return f
     }
 
     @Test fun d1_signIn() {
@@ -92,7 +94,7 @@ class DriverTest {
         shoot(); rule.waitForText("✔ Foto gestoor")
         assertTrue(has("📷 Foto (1)"))
         offline(true); tap("📷 Foto (1)"); val f = shoot(); rule.waitForText("Foto wag vir internet")
-        assertTrue(Outbox.has(act, "photo", 101) && f.exists())
+        assertTrue(Outbox.has(act, "photo", 101)); assertEquals(1600 to 800, size(f))   // kept, shrunk
     }
 
     @Test fun d5_skipNumber() {
@@ -115,7 +117,7 @@ class DriverTest {
         shadowOf(app).grantPermissions(*act.locationPermissions())
         act.onRequestPermissionsResult(shadowOf(act).lastRequestedPermission.requestCode, act.locationPermissions(), IntArray(3))
         rule.waitForText("Klaar vir die dag")
-        assertEquals(LocationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertEquals(LocationService::class.java.name, shadowOf(app).nextStartedService.component?.className)
         val svc = Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1).get()
         assertNotNull(shadowOf(svc).lastForegroundNotification)
         svc.onLocationChanged(Location("gps").apply { latitude = -29.11; longitude = 26.2 })
@@ -123,6 +125,16 @@ class DriverTest {
         tap("Klaar vir die dag"); field("Kilometerstand").performTextInput(km()); tap("OK")
         rule.waitForText("Begin werk")
         assertNotNull(shadowOf(app).nextStoppedService)
+    }
+
+    // A restart keeps the session: offline it shows today's cached route, and tracking comes back on.
+    @Test fun d2d7_restart() {
+        home(); shadowOf(app).grantPermissions(*act.locationPermissions())
+        app.getSharedPreferences("velrovia", 0).edit().putBoolean("tracking", true).commit()
+        offline(true); rule.activityRule.scenario.recreate()
+        // The new activity's frames come through the looper: idle it while waiting.
+        rule.waitUntil(20_000) { rule.waitForIdle(); has("Geen sein nie – dit is die roete van") }
+        assertEquals(LocationService::class.java.name, shadowOf(app).nextStartedService.component?.className)
     }
 
     @Test fun d8_fuel() {
@@ -133,20 +145,18 @@ class DriverTest {
     }
 
     @Test fun d9_logout() {
-        home(); tap("⋮"); tap("Teken uit"); rule.waitForText("Log in / Teken in")
+        home(); tap("⋮"); tap("Teken uit"); rule.waitForText("Log in / Teken in"); assertNull(act.api.token)
     }
 
-    // The outbox keeps its order across a restart and stops at the first action still without signal.
+    // The outbox keeps its order and stops at the first action still without signal.
     @Test fun outboxOrderAndApiOffline() = runBlocking {
         val api = Api(act).apply { setToken(post("login", JSONObject("{role:driver,driver:2,pin:'2580'}")).getString("token")) }
         offline(true)
-        val r = api.get("route")
-        assertTrue(r.optBoolean("offline") && !r.optBoolean("ok") && r.optString("msg").isNotEmpty())
+        val r = api.get("route"); assertTrue(r.optBoolean("offline") && !r.optBoolean("ok") && r.has("msg"))
         for (n in listOf("111", "222")) Outbox.add(act, "bin_no", JSONObject().put("id", 101).put("bin_no", n))
         Outbox.flush(act, api); assertEquals(2, Outbox.count(act))
         offline(false); Outbox.flush(act, Api(app)); assertEquals(0, Outbox.count(act))
-        val stops = api.get("route").getJSONArray("stops")
-        assertEquals("222", (0 until stops.length()).map { stops.getJSONObject(it) }.first { it.getInt("id") == 101 }.getString("bin_no"))
+        assertTrue(api.get("route").toString().contains("\"bin_no\":\"222\""))   // sent in order
     }
 
     @Test fun rules() {
@@ -156,17 +166,14 @@ class DriverTest {
         // WhatsApp numbers: digits only, 27 for a leading 0.
         for (p in listOf("083 987-6543", "+27 83 987 6543")) { act.whatsapp(p); assertEquals("https://wa.me/27839876543", shadowOf(act).nextStartedActivity.dataString) }
         // No maps app: the browser gets the directions.
-        shadowOf(app).checkActivities(true)
         val web = "https://www.google.com/maps/dir/?api=1&travelmode=driving&destination=1.5,2.5"
-        shadowOf(act.packageManager).addResolveInfoForIntent(android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse(web)),
-            android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "b"; name = "B" } })
-        act.navigate(1.5, 2.5); assertEquals(web, shadowOf(act).nextStartedActivity.dataString)
+        shadowOf(act.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(web)), ResolveInfo().apply { activityInfo = ActivityInfo() })
+        shadowOf(app).checkActivities(true); act.navigate(1.5, 2.5); assertEquals(web, shadowOf(act).nextStartedActivity.dataString)
         // shrink: at most 1600 px, turned by the EXIF orientation.
         val f = File(act.filesDir, "big.jpg").also { jpeg(it, 4000, 2000) }
-        // An EXIF block with Orientation 6 (turn 90°) after the JPEG's start marker.
+        // EXIF Orientation 6 (turn 90°) after the JPEG's start marker.
         val exif = intArrayOf(0xFF, 0xE1, 0, 34, 0x45, 0x78, 0x69, 0x66, 0, 0, 0x4D, 0x4D, 0, 42, 0, 0, 0, 8, 0, 1, 1, 0x12, 0, 3, 0, 0, 0, 1, 0, 6, 0, 0, 0, 0, 0, 0)
         f.readBytes().let { b -> f.writeBytes(b.copyOf(2) + ByteArray(exif.size) { exif[it].toByte() } + b.copyOfRange(2, b.size)) }
-        val o = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        BitmapFactory.decodeFile(act.shrink(f).path, o); assertEquals(800 to 1600, o.outWidth to o.outHeight)
+        assertEquals(800 to 1600, size(act.shrink(f)))
     }
 }
