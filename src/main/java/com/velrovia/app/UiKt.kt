@@ -216,6 +216,7 @@ fun DriverHome(act: MainActivity, name: String, logout: () -> Unit) {
     var menuOpen by remember { mutableStateOf(false) }
 
     suspend fun load() = driverHomeLoad(act, logout, loadingS, waitingS, tomorrowS, routeS, msgS)
+
     LaunchedEffect(tomorrow) { load() }
     // Refresh today's route every two minutes while the app is in the foreground.
     LaunchedEffect(Unit) {
@@ -521,8 +522,8 @@ fun StopCard(act: MainActivity, s: JSONObject, pending: Boolean, onChanged: () -
 }
 
 /**
- * The reading is passed on as typed. The number keyboard is only a hint and does not stop other
- * characters.
+ * The reading is passed on as typed (trimmed, at most 20 characters). The number keyboard is only a
+ * hint and does not stop other characters.
  */
 @Composable fun OdoDialog(kind: String, onCancel: () -> Unit, onOk: (String) -> Unit) {
     val title = if (kind == "start") "Begin werk" else "Klaar vir die dag"
