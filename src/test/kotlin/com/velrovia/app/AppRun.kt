@@ -22,7 +22,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppRun {
-    init { Stub.port }
+    init { Stub.fresh() }
 
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 

@@ -35,7 +35,7 @@ import java.time.temporal.TemporalAdjusters
 
 @RunWith(RobolectricTestRunner::class)
 class ClientTest {
-    init { Stub.port }
+    init { Stub.fresh() }
 
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 

@@ -35,7 +35,7 @@ private fun size(f: File) = BitmapFactory.Options().apply { inJustDecodeBounds =
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DriverTest {
-    init { Stub.port }
+    init { Stub.fresh() }
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     private val act get() = rule.activity
     // FileProvider caches its roots statically; each test has its own files folder.
@@ -121,7 +121,7 @@ class DriverTest {
         val svc = Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1).get()
         assertNotNull(shadowOf(svc).lastForegroundNotification)
         svc.onLocationChanged(Location("gps").apply { latitude = -29.11; longitude = 26.2 })
-        rule.waitUntil(20_000) { URL("http://127.0.0.1:${Stub.port}/track/VV-0995").readText().contains("-29.11") }
+        rule.waitUntil(20_000) { URL("http://127.0.0.1:${System.getProperty("stub.port")}/track/VV-0995").readText().contains("-29.11") }
         tap("Klaar vir die dag"); field("Kilometerstand").performTextInput(km()); tap("OK")
         rule.waitForText("Begin werk")
         assertNotNull(shadowOf(app).nextStoppedService)

@@ -4,36 +4,35 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import java.net.URL
 import java.net.URLConnection
 import java.net.URLStreamHandler
 
-// Test harness: starts the server stand-in (stubs/server) once per JVM on 127.0.0.1 and points
-// the app's https hosts at it from the outside, through a URL handler, so the app's URLs stay as
-// written. The server runs from the system class loader, outside Robolectric's sandbox.
+// Test harness: starts the server stand-in (stubs/server) on 127.0.0.1 and points the app's https
+// hosts at it from the outside, through a URL handler, so the app's URLs stay as written. The
+// server runs from the system class loader, outside Robolectric's sandbox.
 object Stub {
     private val hosts = setOf("www.fleet-office.example", "www.bookings.example", "app.binhire.example")
     private val server by lazy { ClassLoader.getSystemClassLoader().loadClass("server.Server") }
 
-    val port: Int by lazy {
-        System.getProperty("stub.port")?.toInt() ?: run {
-            val p = server.getMethod("start", Int::class.java, String::class.java).invoke(null, 0, "stubs/server/seed.json") as Int
-            URL.setURLStreamHandlerFactory { protocol -> if (protocol == "https") Redirect(p) else null }
-            System.setProperty("stub.port", p.toString())
-            p
-        }
+    // A fresh server in the seed's state (call it before the activity starts, once a test).
+    fun fresh(): Int {
+        server.getMethod("stop").invoke(null)
+        val p = server.getMethod("start", Int::class.java, String::class.java).invoke(null, 0, "stubs/server/seed.json") as Int
+        if (System.getProperty("stub.port") == null) URL.setURLStreamHandlerFactory { protocol -> if (protocol == "https") Redirect() else null }
+        System.setProperty("stub.port", p.toString())
+        return p
     }
 
     // The code the server "sent" to a client's phone or e-mail.
     fun lastCode(to: String): String = server.getMethod("lastCode", String::class.java).invoke(null, to) as String
 
-    private class Redirect(private val port: Int) : URLStreamHandler() {
+    private class Redirect : URLStreamHandler() {
         override fun openConnection(u: URL): URLConnection {
             // -Dstub.offline (set by a test) takes the network away.
             if (u.host !in hosts || System.getProperty("stub.offline") != null) throw java.io.IOException("no network: ${u.host}")
-            return URL("http", "127.0.0.1", port, u.file).openConnection()
+            return URL("http", "127.0.0.1", System.getProperty("stub.port")!!.toInt(), u.file).openConnection()
         }
     }
 }

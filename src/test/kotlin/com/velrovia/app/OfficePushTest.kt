@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class OfficePushTest {
-    init { Stub.port }
+    init { Stub.fresh() }
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     private val site = "https://www.fleet-office.example/admin/"
     private val track = "https://www.binhire.example/track/B1"
