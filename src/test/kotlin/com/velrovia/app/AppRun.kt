@@ -1,18 +1,16 @@
 package com.velrovia.app
 
 import android.graphics.Bitmap
-import androidx.compose.ui.graphics.asAndroidBitmap
-import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -21,6 +19,7 @@ import java.io.File
 // the texts on screen and writes target/app-screen.png.
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h780dp")
 class AppRun {
     init { Stub.fresh() }
 
@@ -42,7 +41,10 @@ class AppRun {
         println("On screen: " + rule.texts().joinToString(" | "))
         try {
             val png = File("target/app-screen.png")
-            png.outputStream().use { rule.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
+            val v = rule.activity.window.decorView
+            val bmp = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
+            v.draw(android.graphics.Canvas(bmp))
+            png.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("Screenshot: ${png.absolutePath}")
         } catch (e: Throwable) {
             println("No screenshot here: $e")
