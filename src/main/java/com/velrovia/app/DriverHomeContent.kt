@@ -26,7 +26,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 // Contenido principal de la pantalla del conductor.
@@ -122,14 +121,14 @@ internal class DriverHomeContent(
                         d,
                         tomorrowDelegate.value,
                         loadingDelegate.value,
-                        { scope.launch { loadDriverHome(act, logout, loadingDelegate, waitingDelegate, tomorrowDelegate, routeDelegate, msgDelegate) } },
-                        { waitingDelegate.value = Outbox.count(act) },
+                        { `UiKt$DriverHome$7`.launchLoad(scope, act, logout, loadingDelegate, waitingDelegate, tomorrowDelegate, routeDelegate, msgDelegate) },
+                        { `UiKt$DriverHome$7`.onWhatsapp(waitingDelegate, act) },
                     )
                 }
             } else {
                 // Both tabs recount the outbox through their callbacks, which keeps the pending
                 // banner above current after a send.
-                FuelTab(act) { waitingDelegate.value = Outbox.count(act) }
+                FuelTab(act) { `UiKt$DriverHome$7`.onCall(waitingDelegate, act) }
             }
         }
     }

@@ -18,9 +18,7 @@ fun textDialogField(kb: KeyboardType, v: MutableState<String>, label: String) {
         keyboardOptions = KeyboardOptions(keyboardType = kb),
         onValueChange = remember {
         {
-                            // Input is cut to its first 20 characters, so a longer paste keeps
-                            // only the start instead of being rejected.
-                            v.value = it.take(20)
+                            `UiKt$TextDialog$4`.onTextChange(v, it)
                         }
         },
         singleLine = true

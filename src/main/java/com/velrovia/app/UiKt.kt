@@ -1,9 +1,14 @@
 @file:JvmName("UiKt")
+// A multifile facade: the compiler's own classes for this file's lambdas are then named
+// UiKt__UiKtKt$..., which leaves UiKt$DriverHome$... to the objects below.
+@file:JvmMultifileClass
 
 package com.velrovia.app
 
 import android.content.Context
+import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -65,6 +70,8 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONArray
@@ -154,10 +161,9 @@ fun LoginScreen(act: MainActivity, onClient: () -> Unit = {}, onIn: (role: Strin
                     }
                     if (staff) {
                         BigButton("Driver / Drywer", Color(0xFF3B4A42)) {
-                            busy = true; msg = ""
-                            scope.launch { loginDriversLoad(act, busyS, msgS, driversS, pickS, stepS) }
+                            startLogin(scope, busyS, msgS, act, driversS, pickS, stepS)
                         }
-                        BigButton("Office / Kantoor", Color(0xFF3B4A42)) { onIn("office", "") }
+                        BigButton("Office / Kantoor", Color(0xFF3B4A42)) { selectOffice(onIn) }
                     }
                 }
 
@@ -169,7 +175,7 @@ fun LoginScreen(act: MainActivity, onClient: () -> Unit = {}, onIn: (role: Strin
                                 val d = drivers.getJSONObject(i)
                                 // Drivers are identified by their "r" value, which is what the
                                 // login post sends.
-                                FilterChip(selected = pick == d.getInt("r"), onClick = { pick = d.getInt("r") },
+                                FilterChip(selected = pick == d.getInt("r"), onClick = { storeRouteId(d, pickS) },
                                     label = { Text(d.getString("name")) })
                             }
                         }
@@ -184,10 +190,9 @@ fun LoginScreen(act: MainActivity, onClient: () -> Unit = {}, onIn: (role: Strin
                     // sign on this step, because the progress bar below is limited to the "choose"
                     // step.
                     BigButton(if (busy) "Wag…" else "Teken in", Green, enabled = !busy && pin.length >= 4) {
-                        busy = true; msg = ""
-                        scope.launch { loginPinSubmit(act, onIn, pickS, pinS, busyS, msgS) }
+                        startPinLogin(scope, busyS, msgS, act, onIn, pickS, pinS)
                     }
-                    TextButton(onClick = { step = "choose"; msg = "" }) { Text("Terug", color = Muted) }
+                    TextButton(onClick = { toggleMenu(stepS, msgS) }) { Text("Terug", color = Muted) }
                 }
             }
             // The bar shows only while the driver list is being fetched.
@@ -207,15 +212,15 @@ fun DriverHome(act: MainActivity, name: String, logout: () -> Unit) {
     val tomorrowS = remember { mutableStateOf(false) }; var tomorrow by tomorrowS
     val routeS   = remember { mutableStateOf<JSONObject?>(null) }
     val loadingS = remember { mutableStateOf(false) }; val loading by loadingS
-    val msgS     = remember { mutableStateOf("") }; var msg by msgS
+    val msgS     = remember { mutableStateOf("") }
     val waitingS = remember { mutableStateOf(Outbox.count(act)) }   // actions queued offline
     // Tracking starts as on only when location access is already held and LocationService.resume
     // reports that it resumed. Otherwise the button offers "Begin werk".
-    val trackingS = remember { mutableStateOf(act.hasLocation() && LocationService.resume(act)) }; var tracking by trackingS
+    val trackingS = remember { mutableStateOf(act.hasLocation() && LocationService.resume(act)) }
     val odoKindS = remember { mutableStateOf<String?>(null) }; var odoKind by odoKindS   // "start" | "finish" while the odometer dialog is open
-    var menuOpen by remember { mutableStateOf(false) }
+    val menuOpenS = remember { mutableStateOf(false) }; var menuOpen by menuOpenS
 
-    suspend fun load() = driverHomeLoad(act, logout, loadingS, waitingS, tomorrowS, routeS, msgS)
+    val load: suspend () -> Unit = { `DriverHome$load`(act, logout, loadingS, waitingS, tomorrowS, routeS, msgS) }
 
     LaunchedEffect(tomorrow) { load() }
     // Refresh today's route every two minutes while the app is in the foreground.
@@ -237,24 +242,18 @@ fun DriverHome(act: MainActivity, name: String, logout: () -> Unit) {
     LaunchedEffect(routeTick) { if (routeTick > openTick) { tomorrow = false; load() } }
 
     val perms = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-        // The outcome is decided by act.hasLocation(), not by the returned grant map. Refusing
-        // only stops tracking and leaves the route usable.
-        if (act.hasLocation()) {
-            LocationService.start(act)
-            tracking = true
-        } else {
-            msg = "Sonder ligging kan die kantoor nie sien waar jy is nie – die roete werk nog steeds."
-        }
+        onLocationPermission(act, trackingS, msgS, it)
     }
 
     Scaffold(
         topBar = {
             TopAppBar(title = { Text(name) }, actions = {
-                TextButton(onClick = { scope.launch { load() } }, enabled = !loading) { Text("Herlaai") }
+                TextButton(onClick = { `UiKt$DriverHome$5$2`.launchLoad(scope, act, logout, loadingS, waitingS, tomorrowS, routeS, msgS) },
+                    enabled = !loading) { Text("Herlaai") }
                 Box {
                     TextButton(onClick = { menuOpen = true }) { Text("⋮") }
                     DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
-                        DropdownMenuItem(text = { Text("Teken uit") }, onClick = { menuOpen = false; logout() })
+                        DropdownMenuItem(text = { Text("Teken uit") }, onClick = { `UiKt$DriverHome$5$2$4`.onDismiss(logout, menuOpenS) })
                     }
                 }
             })
@@ -264,9 +263,7 @@ fun DriverHome(act: MainActivity, name: String, logout: () -> Unit) {
 
     odoKind?.let { kind ->
         OdoDialog(kind, onCancel = { odoKind = null }) { odo ->
-            odoKind = null
-            // The reading is sent as the raw text typed in the dialog, with no parsing here.
-            scope.launch { driverHomeFuelSubmit(kind, odo, act, perms, waitingS, msgS, trackingS) }
+            onPhotoAction(scope, odoKindS, kind, act, perms, waitingS, msgS, trackingS, odo)
         }
     }
 }
@@ -325,13 +322,10 @@ fun FuelTab(act: MainActivity, onQueued: () -> Unit) {
     val odoS     = remember { mutableStateOf("") }; var odo by odoS
     val amountS  = remember { mutableStateOf("") }; var amount by amountS
     val msgS     = remember { mutableStateOf("") }; val msg by msgS
-    val photoS   = remember { mutableStateOf<File?>(null) }; var photo by photoS
-    var shot    by remember { mutableStateOf<File?>(null) }   // file the camera is writing to
-    // The camera writes into shot. A successful capture replaces it with the result of act.shrink,
-    // and a cancelled one deletes the file.
+    val photoS   = remember { mutableStateOf<File?>(null) }
+    val shotS    = remember { mutableStateOf<File?>(null) }   // file the camera is writing to
     val cam = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { ok ->
-        val f = shot
-        if (ok && f != null) photo = act.shrink(f) else f?.delete()
+        onFuelPhotoResult(act, shotS, photoS, ok)
     }
 
     suspend fun load() = loadFuelTab(act, listS, vehicleS)
@@ -352,9 +346,7 @@ fun FuelTab(act: MainActivity, onQueued: () -> Unit) {
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), singleLine = true)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 OutlinedButton(onClick = {
-                    val (f, uri) = act.newPhoto()
-                    shot = f
-                    cam.launch(uri)
+                    onTakePhotoClick(act, cam, shotS)
                 }) {
                     FuelTabSlipLabel(photoS)
                 }
@@ -362,7 +354,7 @@ fun FuelTab(act: MainActivity, onQueued: () -> Unit) {
             // The fields are sent as typed, with the slip photo. The button stays disabled until
             // litres has some text.
             Button(onClick = {
-                scope.launch { fuelTabSubmit(act, onQueued, litresS, amountS, odoS, photoS, msgS, listS, vehicleS) }
+                launchFuelSubmit(scope, act, onQueued, litresS, amountS, odoS, photoS, msgS, listS, vehicleS)
             }, Modifier.fillMaxWidth().height(50.dp), enabled = litres.isNotBlank()) {
                 Text("Stuur")
             }
@@ -407,11 +399,11 @@ fun StopCard(act: MainActivity, s: JSONObject, pending: Boolean, onChanged: () -
     // grey for "dump" and light grey otherwise.
     val accent = if (isJob) KindColor[type] ?: Muted
                  else Color(if (s.optString("kind") == "dump") 0xFF555555 else 0xFF9AA59E)
-    var showDone by remember { mutableStateOf(false) }
-    var showBin  by remember { mutableStateOf(false) }
+    val showDoneS = remember { mutableStateOf(false) }; var showDone by showDoneS
+    val showBinS  = remember { mutableStateOf(false) }; var showBin by showBinS
     val msgS     = remember { mutableStateOf("") }; val msg by msgS
     val photosS  = remember { mutableStateOf(s.optInt("photos")) }; val photos by photosS
-    var shot     by remember { mutableStateOf<File?>(null) }   // file the camera is writing to
+    val shotS    = remember { mutableStateOf<File?>(null) }; val shot by shotS   // file the camera is writing to
     val cam = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { ok ->
         val f = shot ?: return@rememberLauncherForActivityResult
         if (!ok) { f.delete(); return@rememberLauncherForActivityResult }
@@ -462,11 +454,11 @@ fun StopCard(act: MainActivity, s: JSONObject, pending: Boolean, onChanged: () -
                     Row(Modifier.padding(top = 10.dp).fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         // Shown only when "lat" exists, and "lng" is then read with getDouble.
                         if (s.has("lat")) SmallBtn("Navigeer", Green, Color.White, Modifier.weight(1f)) {
-                            act.navigate(s.getDouble("lat"), s.getDouble("lng"))
+                            openNavigation(act, s)
                         }
                         if (isJob && s.optString("phone").isNotEmpty()) {
-                            SmallBtn("Bel", Yellow, Ink, Modifier.weight(1f)) { act.call(s.optString("phone")) }
-                            SmallBtn("WhatsApp", Color(0xFF25D366), Color.White, Modifier.weight(1f)) { act.whatsapp(s.optString("phone")) }
+                            SmallBtn("Bel", Yellow, Ink, Modifier.weight(1f)) { dialPhone(act, s) }
+                            SmallBtn("WhatsApp", Color(0xFF25D366), Color.White, Modifier.weight(1f)) { openWhatsapp(act, s) }
                         }
                     }
                 }
@@ -477,14 +469,14 @@ fun StopCard(act: MainActivity, s: JSONObject, pending: Boolean, onChanged: () -
                     color = Color(0xFF7A4B00), fontWeight = FontWeight.SemiBold)
 
                 if (isJob && !pending && done) TextButton(onClick = {
-                    val (f, uri) = act.newPhoto(); shot = f; cam.launch(uri)
+                    onPickPhotoClick(act, cam, shotS)
                 }) { Text("📷 Nog 'n foto") }
                 // A done job's skip number can still be corrected.
                 if (isJob && !pending && done) TextButton(onClick = { showBin = true }) { Text("✏ Skip nr") }
 
                 // The done button needs a job that is not pending, not done and not already
                 // queued.
-                if (isJob && !pending && !done && !queued) Button(onClick = { showDone = true },
+                if (isJob && !pending && !done && !queued) Button(onClick = { showStopPrompt(showDoneS) },
                     Modifier.fillMaxWidth().padding(top = 8.dp).height(52.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = accent)) {
                     with(StopButtonLabel(type)) { Label() }
@@ -494,19 +486,16 @@ fun StopCard(act: MainActivity, s: JSONObject, pending: Boolean, onChanged: () -
     }
 
     if (showDone) DoneDialog(s, photos,
-        onPhoto = { val (f, uri) = act.newPhoto(); shot = f; cam.launch(uri) },
+        onPhoto = { onLocationClick(act, cam, shotS) },
         onCancel = { showDone = false },
         onOk = { bin ->
-            showDone = false
-            // Success reloads the route through onChanged; no signal queues it in the outbox.
-            scope.launch { StopDoneUpdate(s, type, bin, act, onQueued, onChanged, msgS).run() }
+            onAnswerSelected(scope, showDoneS, s, type, act, onQueued, onChanged, msgS, bin)
         })
 
     if (showBin) TextDialog("Skip nommer", "Die nommer op die skip", s.optString("bin_no"), KeyboardType.Text,
         onCancel = { showBin = false },
         onOk = { bin ->
-            showBin = false
-            scope.launch { StopBinUpdate(s, bin, act, onQueued, msgS).run() }
+            onBinEntered(scope, showBinS, s, act, onQueued, msgS, bin)
         })
 }
 
@@ -532,7 +521,7 @@ fun StopCard(act: MainActivity, s: JSONObject, pending: Boolean, onChanged: () -
 }
 
 @Composable fun DoneDialog(s: JSONObject, photos: Int, onPhoto: () -> Unit, onCancel: () -> Unit, onOk: (String) -> Unit) {
-    var bin by remember { mutableStateOf(s.optString("bin_no")) }
+    val binS = remember { mutableStateOf(s.optString("bin_no")) }; val bin by binS
     val what = when (s.optString("type")) { "deliver" -> "afgelewer"; "collect" -> "gehaal"; else -> "geruil" }
     AlertDialog(
         onDismissRequest = onCancel,
@@ -541,12 +530,12 @@ fun StopCard(act: MainActivity, s: JSONObject, pending: Boolean, onChanged: () -
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 // The skip number keeps digits only, at most 6, and starts from the stop's
                 // existing bin_no.
-                OutlinedTextField(bin, { bin = it.filter(Char::isDigit).take(6) },
+                OutlinedTextField(bin, { `UiKt$DoneDialog$4`.onTextChange(binS, it) },
                     label = { Text("Skip nommer") }, modifier = Modifier.fillMaxWidth(), singleLine = true)
                 TextButton(onPhoto) { Text(if (photos > 0) "📷 Foto ($photos)" else "📷 Neem foto") }
             }
         },
-        confirmButton = { TextButton({ onOk(bin) }) { Text("Ja, $what") } },
+        confirmButton = { TextButton({ `UiKt$DoneDialog$1`.forwardOk(onOk, binS) }) { Text("Ja, $what") } },
         dismissButton = { TextButton(onCancel) { Text("Kanselleer") } })
 }
 
@@ -583,4 +572,234 @@ fun RouteList(act: MainActivity, r: JSONObject, pending: Boolean, loading: Boole
             RouteListStopItem(list, act, pending, onChanged, onQueued)(this, it)
         }
     }
+}
+
+// ---- what the release build's lambda classes call on UiKt, joined to the source above
+
+// LoginScreen: Driver loads the driver list, Teken in posts the PIN (busy shows meanwhile).
+fun startLogin(scope: CoroutineScope, busyS: MutableState<Boolean>, msgS: MutableState<String>, act: MainActivity,
+               driversS: MutableState<JSONArray>, pickS: MutableState<Int>, stepS: MutableState<String>): Any {
+    var busy by busyS; var msg by msgS
+    busy = true; msg = ""
+    return scope.launch { loginDriversLoad(act, busyS, msgS, driversS, pickS, stepS) }
+}
+
+fun startPinLogin(scope: CoroutineScope, busyS: MutableState<Boolean>, msgS: MutableState<String>, act: MainActivity,
+                  onIn: (String, String) -> Unit, pickS: MutableState<Int>, pinS: MutableState<String>): Any {
+    var busy by busyS; var msg by msgS
+    busy = true; msg = ""
+    return scope.launch { loginPinSubmit(act, onIn, pickS, pinS, busyS, msgS) }
+}
+
+// LoginScreen: Office signs in as office; a driver chip picks that driver's "r"; Terug goes back
+// to the first step.
+fun selectOffice(onIn: (String, String) -> Unit): Any = onIn("office", "")
+fun storeRouteId(d: JSONObject, pickS: MutableState<Int>): Any { pickS.value = d.getInt("r"); return Unit }
+fun toggleMenu(stepS: MutableState<String>, msgS: MutableState<String>): Any {
+    var step by stepS; var msg by msgS
+    step = "choose"; msg = ""
+    return Unit
+}
+
+// LoginScreen's default onClient (nothing to do), and a callback run as given.
+fun noOp(): Any = Unit
+fun runLogout(logout: () -> Unit): Any = logout()
+
+// Field setters: each sets its state to the typed value (the same as ClientKt's).
+@JvmName("setName") fun setUiName(state: MutableState<String>, value: String): Any = setName(state, value)
+@JvmName("setPhone") fun setUiPhone(state: MutableState<String>, value: String): Any = setPhone(state, value)
+@JvmName("setNote") fun setUiNote(state: MutableState<String>, value: String): Any = setNotes(state, value)
+@JvmName("setCode") fun setUiCode(state: MutableState<String>, value: String): Any = setCode(state, value)
+// A message state cleared.
+fun resetMessage(msgS: MutableState<String>): Any { msgS.value = ""; return Unit }
+
+// DriverHome's location permission answer.
+fun onLocationPermission(act: MainActivity, trackingS: MutableState<Boolean>, msgS: MutableState<String>, grants: Map<String, Boolean>): Any {
+    var tracking by trackingS; var msg by msgS
+    // The outcome is decided by act.hasLocation(), not by the returned grant map. Refusing
+    // only stops tracking and leaves the route usable.
+    if (act.hasLocation()) {
+        LocationService.start(act)
+        tracking = true
+    } else {
+        msg = "Sonder ligging kan die kantoor nie sien waar jy is nie – die roete werk nog steeds."
+    }
+    return Unit
+}
+
+// DriverHome's odometer dialog: the reading is posted (start or finish of the day).
+fun onPhotoAction(scope: CoroutineScope, odoKindS: MutableState<String?>, kind: String, act: MainActivity, perms: ActivityResultLauncher<Array<String>>,
+                  waitingS: MutableState<Int>, msgS: MutableState<String>, trackingS: MutableState<Boolean>, odo: String): Any {
+    var odoKind by odoKindS
+    odoKind = null
+    // The reading is sent as the raw text typed in the dialog, with no parsing here.
+    return scope.launch { driverHomeFuelSubmit(kind, odo, act, perms, waitingS, msgS, trackingS) }
+}
+
+// FuelTab's camera result.
+// The camera writes into shot. A successful capture replaces it with the result of act.shrink,
+// and a cancelled one deletes the file.
+fun onFuelPhotoResult(act: MainActivity, shotS: MutableState<File?>, photoS: MutableState<File?>, ok: Boolean): Any {
+    val shot by shotS; var photo by photoS
+    val f = shot
+    if (ok && f != null) photo = act.shrink(f) else f?.delete()
+    return Unit
+}
+
+// The photo buttons (FuelTab's slip; StopCard's extra photo and the done dialog's photo): a new
+// camera file, then the camera.
+fun onTakePhotoClick(act: MainActivity, cam: ActivityResultLauncher<Uri>, shotS: MutableState<File?>): Any {
+    var shot by shotS
+    val (f, uri) = act.newPhoto()
+    shot = f
+    cam.launch(uri)
+    return Unit
+}
+fun onPickPhotoClick(act: MainActivity, cam: ActivityResultLauncher<Uri>, shotS: MutableState<File?>): Any = onTakePhotoClick(act, cam, shotS)
+fun onLocationClick(act: MainActivity, cam: ActivityResultLauncher<Uri>, shotS: MutableState<File?>): Any = onTakePhotoClick(act, cam, shotS)
+
+// FuelTab's Stuur.
+fun launchFuelSubmit(scope: CoroutineScope, act: MainActivity, onQueued: () -> Unit, litresS: MutableState<String>, amountS: MutableState<String>,
+                     odoS: MutableState<String>, photoS: MutableState<File?>, msgS: MutableState<String>, listS: MutableState<JSONArray>,
+                     vehicleS: MutableState<String>): Any =
+    scope.launch { fuelTabSubmit(act, onQueued, litresS, amountS, odoS, photoS, msgS, listS, vehicleS) }
+
+// StopCard: navigate to the stop, call or WhatsApp its client.
+fun openNavigation(act: MainActivity, s: JSONObject): Any =
+    act.navigate(s.getDouble("lat"), s.getDouble("lng"))
+fun dialPhone(act: MainActivity, s: JSONObject): Any = act.call(s.optString("phone"))
+fun openWhatsapp(act: MainActivity, s: JSONObject): Any = act.whatsapp(s.optString("phone"))
+
+// StopCard: the done button opens the done dialog; its answer and the skip number dialog's are sent.
+fun showStopPrompt(showDoneS: MutableState<Boolean>): Any { showDoneS.value = true; return Unit }
+
+fun onAnswerSelected(scope: CoroutineScope, showDoneS: MutableState<Boolean>, s: JSONObject, type: String, act: MainActivity,
+                     onQueued: () -> Unit, onChanged: () -> Unit, msgS: MutableState<String>, bin: String): Any {
+    var showDone by showDoneS
+    showDone = false
+    // Success reloads the route through onChanged; no signal queues it in the outbox.
+    return scope.launch { StopDoneUpdate(s, type, bin, act, onQueued, onChanged, msgS).run() }
+}
+
+fun onBinEntered(scope: CoroutineScope, showBinS: MutableState<Boolean>, s: JSONObject, act: MainActivity, onQueued: () -> Unit,
+                 msgS: MutableState<String>, bin: String): Any {
+    var showBin by showBinS
+    showBin = false
+    return scope.launch { StopBinUpdate(s, bin, act, onQueued, msgS).run() }
+}
+
+// Restarts (release build): draw the composable again; changed is the caller's change mask.
+@Composable
+fun recomposeSkipApp(act: MainActivity, changed: Int): Any { SkipApp(act); return Unit }
+@Composable
+fun showDriverHome(act: MainActivity, name: String, logout: () -> Unit, changed: Int): Any { DriverHome(act, name, logout); return Unit }
+// The driver home's fuel tab.
+@Composable
+fun recomposeDriverHome(act: MainActivity, onQueued: () -> Unit, changed: Int): Any { FuelTab(act, onQueued); return Unit }
+// ComingSoon, with its log out button.
+@Composable
+fun recomposeActionButton(logout: () -> Unit, changed: Int): Any { ComingSoon(logout); return Unit }
+@Composable
+fun showOdoDialog(kind: String, onCancel: () -> Unit, onOk: (String) -> Unit, changed: Int): Any { OdoDialog(kind, onCancel, onOk); return Unit }
+@Composable
+fun showNote(text: String, changed: Int): Any { Note(text); return Unit }
+
+// DriverHome's load (the top bar's waiting and route states are typed loosely there), its menu
+// state and DoneDialog's skip number, as the release build's top bar and dialog read and set them.
+@Suppress("UNCHECKED_CAST")
+internal suspend fun `DriverHome$load`(act: MainActivity, logout: () -> Unit, loading: MutableState<Boolean>, waiting: MutableState<*>,
+                                       tomorrow: MutableState<Boolean>, route: MutableState<*>, msg: MutableState<String>) =
+    driverHomeLoad(act, logout, loading, waiting as MutableState<Int>, tomorrow, route as MutableState<JSONObject?>, msg)
+fun `DriverHome$lambda$73`(menu: MutableState<Boolean>): Boolean = menu.value
+fun `DriverHome$lambda$74`(menu: MutableState<Boolean>, open: Boolean) { menu.value = open }
+fun `DoneDialog$lambda$140`(bin: MutableState<String>): String = bin.value
+fun `DoneDialog$lambda$141`(bin: MutableState<String>, value: String) { bin.value = value }
+
+// SkipApp's session (SkipAppContent runs it): saveSession keeps a sign-in, onOpen is the log out
+// every home is given.
+object `UiKt$SkipApp$1` {
+    @JvmStatic fun saveSession(activity: MainActivity, role: MutableState<String?>, name: MutableState<String>, clientLogin: MutableState<Boolean>, newRole: String, newName: String): Any {
+        // Written before updating state so the role and name are read back on the next launch.
+        activity.getSharedPreferences("velrovia", Context.MODE_PRIVATE).edit().putString("role", newRole).putString("name", newName).apply()
+        role.value = newRole
+        name.value = newName
+        // Reset so a later logout shows the main login screen, not client login.
+        clientLogin.value = false
+        return Unit
+    }
+
+    @JvmStatic fun onOpen(role: MutableState<String?>, activity: MainActivity): Any {
+        LocationService.stop(activity)
+        // Server-side logout runs in the background; the local session is cleared right away
+        activity.api.token?.let { token -> CoroutineScope(Dispatchers.IO).launch { activity.api.logoutRemote(token) } }
+        activity.api.token = null
+        // Cached route data is removed so a later login starts without the previous session's
+        // route.
+        activity.getSharedPreferences("velrovia", Context.MODE_PRIVATE).edit().remove("route_cache").apply()
+        activity.getSharedPreferences("velrovia", Context.MODE_PRIVATE).edit().remove("role").remove("name").apply()
+        // Clearing role sends the content back to a login screen.
+        role.value = null
+        return Unit
+    }
+}
+
+// The client login's sign-in: the client's name goes on as a client session.
+object `UiKt$SkipApp$1$1` {
+    @JvmStatic fun signInWithName(onIn: (String, String) -> Unit, name: String): Any = onIn("client", name)
+}
+
+// DriverHome's top bar: Herlaai reloads the route.
+object `UiKt$DriverHome$5$2` {
+    @JvmStatic fun launchLoad(scope: CoroutineScope, act: MainActivity, logout: () -> Unit, loadingS: MutableState<Boolean>, waitingS: MutableState<Int>,
+                              tomorrowS: MutableState<Boolean>, routeS: MutableState<JSONObject?>, msgS: MutableState<String>): Any =
+        scope.launch { `DriverHome$load`(act, logout, loadingS, waitingS, tomorrowS, routeS, msgS) }
+}
+
+// DriverHome's menu: call the office (onNavigate, the release build's item) and log out
+// (onDismiss). Each item closes the menu before its action.
+object `UiKt$DriverHome$5$2$4` {
+    @JvmStatic fun onNavigate(menu: MutableState<Boolean>, act: MainActivity): Any { menu.value = false; return act.call("0215550123") }
+
+    @JvmStatic fun onDismiss(logout: () -> Unit, menu: MutableState<Boolean>): Any { menu.value = false; return logout() }
+}
+
+// DriverHome's content: a done stop reloads the route (launchLoad); the fuel tab (onCall) and the
+// route list (onWhatsapp) recount the outbox banner after a send.
+object `UiKt$DriverHome$7` {
+    @JvmStatic fun launchLoad(scope: CoroutineScope, act: MainActivity, logout: () -> Unit, loadingS: MutableState<Boolean>, waitingS: MutableState<Int>,
+                              tomorrowS: MutableState<Boolean>, routeS: MutableState<JSONObject?>, msgS: MutableState<String>): Any =
+        scope.launch { loadDriverHome(act, logout, loadingS, waitingS, tomorrowS, routeS, msgS) }
+
+    @JvmStatic fun onCall(waitingS: MutableState<Int>, act: MainActivity): Any { waitingS.value = Outbox.count(act); return Unit }
+
+    @JvmStatic fun onWhatsapp(waitingS: MutableState<Int>, act: MainActivity): Any = onCall(waitingS, act)
+}
+
+// RouteList's warnings: the text of warning i.
+object `UiKt$RouteList$1$1$2` {
+    @JvmStatic fun warningAt(warn: JSONArray, i: Int): String = warn.getString(i)
+}
+
+// TextDialog: OK passes the text on (TextDialogContent), typing sets it (TextDialogField).
+object `UiKt$TextDialog$1` {
+    @JvmStatic fun forwardText(onOk: (String) -> Unit, v: MutableState<String>): Any =
+        onOk(v.value.trim())
+}
+
+object `UiKt$TextDialog$4` {
+    @JvmStatic fun onTextChange(v: MutableState<String>, it: String): Any {
+        // Input is cut to its first 20 characters, so a longer paste keeps
+        // only the start instead of being rejected.
+        v.value = it.take(20)
+        return Unit
+    }
+}
+
+// DoneDialog: the confirm button passes the skip number on; typing keeps digits only, at most 6.
+object `UiKt$DoneDialog$1` {
+    @JvmStatic fun forwardOk(onOk: (String) -> Unit, bin: MutableState<String>): Any = onOk(bin.value)
+}
+
+object `UiKt$DoneDialog$4` {
+    @JvmStatic fun onTextChange(bin: MutableState<String>, text: String): Any { bin.value = text.filter(Char::isDigit).take(6); return Unit }
 }

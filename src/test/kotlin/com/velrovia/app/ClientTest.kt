@@ -116,7 +116,7 @@ class ClientTest {
 
     // C4: stars and a comment are saved; the Google link records the click and opens the page.
     @Test fun c4Rate() {
-        signIn("0821234567")
+        signIn("0821234567"); rule.waitForText("VV-1001 · R950 · paid")   // the bins are loaded, so tap can scroll to the stars
         tap("☆", 3)
         type("Anything we can do better? (optional)", "Fast")
         tap("Send")

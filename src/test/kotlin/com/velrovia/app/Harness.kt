@@ -4,7 +4,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
-import androidx.compose.ui.test.SemanticsNodeInteraction
 import java.net.URL
 import java.net.URLConnection
 import java.net.URLStreamHandler
@@ -45,12 +44,10 @@ fun AndroidComposeTestRule<*, *>.texts(): List<String> {
         n.config.getOrNull(SemanticsProperties.EditableText)?.let { acc += it.text }
         n.children.forEach(::walk)
     }
-    for (root in onAllRoots()) walk(root.fetchSemanticsNode())
+    // One fetch of all roots, so a dialog closing meanwhile can't shift an index.
+    for (root in onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true).fetchSemanticsNodes()) walk(root)
     return acc
 }
-
-private fun AndroidComposeTestRule<*, *>.onAllRoots(): List<SemanticsNodeInteraction> =
-    androidx.compose.ui.test.isRoot().let { m -> onAllNodes(m, useUnmergedTree = true).fetchSemanticsNodes().indices.map { onAllNodes(m, true)[it] } }
 
 // Waits (up to 20 s) until a text is on screen, e.g. after a call to the server.
 fun AndroidComposeTestRule<*, *>.waitForText(text: String, timeout: Long = 20_000) {
