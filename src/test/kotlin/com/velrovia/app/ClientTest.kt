@@ -192,6 +192,7 @@ class ClientTest {
     }
 
     private fun menu(item: String) {
+        rule.waitUntil(5000) { rule.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().size == 1 }   // the last menu has closed
         val bar = rule.onAllNodes(hasClickAction()).fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.top < 100 }
         rule.onAllNodes(hasClickAction())[bar.maxBy { it.value.boundsInRoot.left }.index].performClick()   // the bar's menu button
         tap(item)

@@ -69,22 +69,22 @@ class DriverTest {
     @Test fun d2_route() {
         home()
         for (t in listOf("Vorder kontant in", "oorgedra van gister", "AFLEWER · 3-dag huur")) see(t)
+        // No signal keeps the route with a note; the two-minute refresh clears it.
+        offline(true); tap("Herlaai"); rule.waitForText("Geen internet nie")
+        offline(false); rule.mainClock.advanceTimeBy(120_000); rule.waitUntil(20_000) { !has("Geen internet nie") }
         tap("Volgende werksdag"); see("RUIL · Bouer se maandkontrak")
         assertFalse(has("Begin werk") || has("Geruil"))   // read-only
         // A route push brings today back.
         Robolectric.buildService(PushService::class.java).create().get()
             .onMessageReceived(RemoteMessage.Builder("x").addData("kind", "route").build())
         see("(vandag)")
-        // No signal keeps the route with a note; the two-minute refresh clears it.
-        offline(true); tap("Herlaai"); rule.waitForText("Geen internet nie")
-        offline(false); rule.mainClock.advanceTimeBy(120_000); rule.waitUntil(20_000) { !has("Geen internet nie") }
     }
 
     @Test fun d3_doneOffline() {
         home(); offline(true)
         card("Afgelewer"); field("Skip nommer").performTextInput("12a3456789")
         assertTrue(has("123456")); tap("Ja, afgelewer")
-        rule.waitForText("⏳ Gemerk – wag vir sein"); assertTrue(has("1 ding(e) wag vir internet"))
+        rule.waitUntil(20_000) { has("⏳ Gemerk – wag vir sein") && has("1 ding(e) wag vir internet") }
         offline(false); tap("Herlaai"); rule.waitUntil(20_000) { Outbox.count(act) == 0 && !has("⏳") }
         assertFalse(has("ding(e) wag"))
     }
