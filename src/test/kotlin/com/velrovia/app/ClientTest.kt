@@ -18,6 +18,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -193,7 +194,8 @@ class ClientTest {
 
     private fun menu(item: String) {
         rule.waitUntil(5000) { rule.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().size == 1 }   // the last menu has closed
-        val bar = rule.onAllNodes(hasClickAction()).fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.top < 100 }
+        val barBottom = with(rule.density) { 64.dp.toPx() }   // the top app bar
+        val bar = rule.onAllNodes(hasClickAction()).fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.bottom <= barBottom }
         rule.onAllNodes(hasClickAction())[bar.maxBy { it.value.boundsInRoot.left }.index].performClick()   // the bar's menu button
         tap(item)
     }

@@ -145,7 +145,11 @@ class DriverTest {
     }
 
     @Test fun d9_logout() {
-        home(); tap("⋮"); tap("Teken uit"); rule.waitForText("Log in / Teken in"); assertNull(act.api.token)
+        home(); val token = act.api.token!!
+        tap("⋮"); tap("Teken uit"); rule.waitForText("Log in / Teken in"); assertNull(act.api.token)
+        assertNull(app.getSharedPreferences("velrovia", 0).getString("role", null))
+        // The server was told: the old session is gone.
+        rule.waitUntil(20_000) { runBlocking { Api(act).apply { setToken(token) }.get("fuel") }.optBoolean("logout") }
     }
 
     // The outbox keeps its order and stops at the first action still without signal.
