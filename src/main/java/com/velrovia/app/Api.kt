@@ -27,8 +27,6 @@ class Api(private val ctx: Context) {
 
     suspend fun post(action: String, body: JSONObject): JSONObject = postUrl(BASE + action, body)
 
-    suspend fun postJson(action: String, body: JSONObject): JSONObject = post(action, body)
-
     suspend fun postUrl(url: String, body: JSONObject): JSONObject =
         call(URL(url), "POST", "application/json; charset=utf-8", body.toString().toByteArray())
 
