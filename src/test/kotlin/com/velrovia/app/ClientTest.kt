@@ -193,6 +193,8 @@ class ClientTest {
     }
 
     private fun menu(item: String) {
+        // Home has loaded (a reload redraws the bar and would close a menu opened before it).
+        rule.waitUntil(20_000) { rule.texts().any { it.contains(" · R") || it == "No bins yet." } }
         rule.waitUntil(5000) { rule.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().size == 1 }   // the last menu has closed
         val barBottom = with(rule.density) { 64.dp.toPx() }   // the top app bar
         val bar = rule.onAllNodes(hasClickAction()).fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.bottom <= barBottom }
