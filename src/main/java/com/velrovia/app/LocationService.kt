@@ -17,6 +17,7 @@ import org.json.JSONObject
 // (between "Begin werk" and "Klaar vir die dag").
 class LocationService : Service(), LocationListener {
     private val scope = CoroutineScope(Dispatchers.IO)
+    private val api by lazy { Api(this) }
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -36,7 +37,6 @@ class LocationService : Service(), LocationListener {
     }
 
     override fun onLocationChanged(l: Location) {
-        val api = Api(this)
         scope.launch {
             api.post("loc", JSONObject().put("lat", l.latitude).put("lng", l.longitude)
                 .put("acc", l.accuracy.toDouble()).put("speed", l.speed.toDouble()).put("at", l.time))
