@@ -1507,7 +1507,7 @@ class Backend(private val act: MainActivity) {
     class Reply(val error: String?)
 
     private fun body(phone: String?, email: String?) = JSONObject()
-        .put("lang", act.getSharedPreferences("velrovia", 0).getString("lang", "en"))
+        .put("lang", act.getSharedPreferences("velrovia", 0).getString("lang", if (Locale.getDefault().language == "af") "af" else "en"))
         .put(if (email != null) "email" else "phone", email ?: phone)
 
     private fun reply(r: JSONObject) = Reply(if (r.optBoolean("ok")) null else r.optString("msg"))

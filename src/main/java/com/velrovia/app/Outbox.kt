@@ -1,6 +1,8 @@
 package com.velrovia.app
 
 import android.content.Context
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
@@ -9,6 +11,7 @@ import java.io.File
 // survive a restart, and sent again by flush.
 object Outbox {
     private const val KEY = "outbox"
+    private val flushing = Mutex()
 
     private fun read(ctx: Context) =
         JSONArray(ctx.getSharedPreferences("velrovia", Context.MODE_PRIVATE).getString(KEY, "[]"))
@@ -36,7 +39,8 @@ object Outbox {
 
     // Sends the waiting actions oldest first. It stops at the first one that still has no signal
     // (or a busy server), so the order is kept; an answered action leaves the queue either way.
-    suspend fun flush(ctx: Context, api: Api) {
+    // One flush runs at a time, so no action is sent twice.
+    suspend fun flush(ctx: Context, api: Api): Unit = flushing.withLock {
         while (true) {
             val o = read(ctx).optJSONObject(0) ?: return
             val body = o.getJSONObject("body")

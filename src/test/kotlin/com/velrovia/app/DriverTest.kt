@@ -12,6 +12,8 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.*
@@ -161,6 +163,10 @@ class DriverTest {
         Outbox.flush(act, api); assertEquals(2, Outbox.count(act))
         offline(false); Outbox.flush(act, Api(app)); assertEquals(0, Outbox.count(act))
         assertTrue(api.get("route").toString().contains("\"bin_no\":\"222\""))   // sent in order
+        // Two flushes started together send each waiting action once, in order.
+        for (l in 1..3) Outbox.add(act, "fuel", JSONObject().put("kind", "fill").put("litres", l))
+        listOf(async { Outbox.flush(act, api) }, async { Outbox.flush(act, api) }).awaitAll()
+        assertEquals(listOf(1.0, 2.0, 3.0), Stub.state<List<Map<String, Any?>>>("fuel").drop(3).map { it["litres"] })
     }
 
     @Test fun rules() {

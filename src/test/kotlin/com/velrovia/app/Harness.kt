@@ -27,6 +27,10 @@ object Stub {
     // The code the server "sent" to a client's phone or e-mail.
     fun lastCode(to: String): String = server.getMethod("lastCode", String::class.java).invoke(null, to) as String
 
+    // A field of the server's state (outside the sandbox): its seed, sessions, push tokens, fuel log.
+    @Suppress("UNCHECKED_CAST")
+    fun <T> state(f: String) = server.getDeclaredField(f).apply { isAccessible = true }.get(null) as T
+
     private class Redirect : URLStreamHandler() {
         override fun openConnection(u: URL): URLConnection {
             // -Dstub.offline (set by a test) takes the network away.

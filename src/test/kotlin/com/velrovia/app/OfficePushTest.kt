@@ -104,9 +104,7 @@ class OfficePushTest {
         }
     }
 
-    // The stand-in's state (outside the sandbox): its seed, sessions and push tokens.
-    @Suppress("UNCHECKED_CAST")
-    private fun stand(f: String) = ClassLoader.getSystemClassLoader().loadClass("server.Server").getDeclaredField(f).apply { isAccessible = true }.get(null) as MutableMap<String, Any?>
+    private fun stand(f: String) = Stub.state<MutableMap<String, Any?>>(f)
     private val act get() = rule.activity
     private fun channel() = act.getSystemService(NotificationManager::class.java).getNotificationChannel("nuus")
 
@@ -129,12 +127,12 @@ class OfficePushTest {
     @Test fun pushRegister() {
         FirebaseApp.clearInstancesForTest()
         act.api.token = runBlocking { act.api.post("login", JSONObject().put("r", 1).put("pin", "1234")) }.getString("token")
+        val config = stand("seed").remove("firebase")
         runBlocking { Push.register(act, act.api) }
         assertTrue(channel() != null && FirebaseApp.getApps(act).isEmpty())
-        stand("seed")["firebase"] = mapOf("project_id" to "velrovia-standin", "app_id" to "1:100000000001:android:0123456789abcdef",
-            "api_key" to "AIzaStandIn-0123456789abcdefghijklmnopq", "sender_id" to "100000000001")
-        try { office(); rule.waitUntil(10_000) { FirebaseApp.getApps(act).isNotEmpty() } } finally { stand("seed").remove("firebase") }
-        assertEquals("velrovia-standin", FirebaseApp.getInstance().options.projectId)
+        stand("seed")["firebase"] = config
+        office(); rule.waitUntil(10_000) { FirebaseApp.getApps(act).isNotEmpty() }
+        assertEquals((config as Map<*, *>)["project_id"], FirebaseApp.getInstance().options.projectId)
         FirebaseMessaging.getInstance()   // registered through the manifest, so a token can be asked for
         val svc = Robolectric.setupService(PushService::class.java)
         svc.onNewToken("fcm-1")
