@@ -1,4 +1,5 @@
-// Stands in for a renamed library class of the release build.
+// Stands in for a renamed library class of the release build (classes merged by R8: TextUnitKt's
+// sp for an Int, as F, and an icon getter, as C).
 package P1;
 
 public final class a_2 {

@@ -1,4 +1,4 @@
-// Stands in for a renamed library class of the release build.
+// Stands in for a renamed library class of the release build (VectorKt, as G_2: its DefaultFillType).
 package g0;
 
 public final class G_2 {

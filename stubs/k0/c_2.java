@@ -1,4 +1,5 @@
-// Stands in for a renamed library class of the release build.
+// Stands in for a renamed library class of the release build (classes merged by R8: the cached
+// Icons.Filled.Add and Notifications, painterResource as O, Modifier.clip as p).
 package k0;
 
 public final class c_2 {

@@ -7,7 +7,6 @@ public class RenderNode {
   public void end(DisplayListCanvas canvas) {}
   public boolean isValid() { return false; }
   public void discardDisplayList() {}
-  public void destroyDisplayListData() {}
   public void setLeftTopRightBottom(int l, int t, int r, int b) {}
   public void offsetLeftAndRight(int x) {}
   public void offsetTopAndBottom(int y) {}

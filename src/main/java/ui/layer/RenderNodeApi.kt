@@ -1,6 +1,5 @@
 package ui.layer
 
-import android.os.Build
 import android.view.RenderNode
 
 /** RenderNode calls that exist only from API 28: the shadow colours. */
@@ -11,8 +10,7 @@ object RenderNodeApi28 {
     fun setSpotShadowColor(node: RenderNode, color: Int) = node.setSpotShadowColor(color)
 }
 
-/** Drops a node's display list; API 23 names the call destroyDisplayListData. */
+/** Drops a node's display list (minSdk 26 always has discardDisplayList). */
 object RenderNodeApi23 {
-    fun discardDisplayList(node: RenderNode) =
-        if (Build.VERSION.SDK_INT >= 24) node.discardDisplayList() else node.destroyDisplayListData()
+    fun discardDisplayList(node: RenderNode) = node.discardDisplayList()
 }

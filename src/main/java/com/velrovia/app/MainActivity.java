@@ -43,8 +43,8 @@ public final class MainActivity extends ComponentActivity {
             true,
             (kotlin.jvm.functions.Function2<Composer, Integer, Unit>)
                 (composer, changed) -> {
-                  // Calls SkipApp unless the low two change bits equal 2 and B() holds, in which
-                  // case P() is called instead.
+                  // Calls SkipApp unless the low two change bits equal 2 and the composer is
+                  // skipping, in which case it skips to the group's end instead.
                   if ((((Number) changed).intValue() & 3) != 2 || !composer.getSkipping()) {
                     UiKt.SkipApp(MainActivity.this, composer, 0);
                   } else {

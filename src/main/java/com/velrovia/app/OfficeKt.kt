@@ -64,34 +64,61 @@ import org.json.JSONObject
 @Composable
 fun OfficeHome(act: MainActivity, logout: () -> Unit) {
     val scope = rememberCoroutineScope()
-    val tab = remember { mutableStateOf(0) }          // 0 = admin, 1 = live map
-    val linked = remember { mutableStateOf(act.api.token != null) }
-    val menu = remember { mutableStateOf(false) }
+    var tab by remember { mutableStateOf(0) }          // 0 = admin, 1 = live map
+    var linked by remember { mutableStateOf(act.api.token != null) }
+    var menu by remember { mutableStateOf(false) }
     // The result is ignored; a denial just leaves notifications off.
     val notif = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { _ -> }
     val admin = remember { mutableStateOf<WebView?>(null) }
     // Remember which admin page you were on, so switching to Live and back lands you where you left.
-    val lastAdmin = remember { mutableStateOf("https://www.fleet-office.example/admin/") }
+    var lastAdmin by remember { mutableStateOf("https://www.fleet-office.example/admin/") }
     val LIVE = "https://www.fleet-office.example/admin/?tab=live&embed=1"
 
-    val onPage: () -> Unit = { onPageLoaded(scope, linked, act, notif) }
+    // Once signed in on the site, link the app by trading the session cookie for a token.
+    val onPage: () -> Unit = {
+        if (!linked) {
+            scope.launch {
+                val cookie = CookieManager.getInstance().getCookie("https://www.fleet-office.example") ?: ""
+                // Only try the exchange once the site's session cookie exists, so page loads
+                // before sign-in make no network call.
+                if (!cookie.contains("__Host-skb")) return@launch
+                val r = officeToken(cookie)
+                if (r.optBoolean("ok")) {
+                    act.api.token = r.getString("token"); linked = true
+                    act.getSharedPreferences("velrovia", 0).edit().putString("name", r.optString("name")).apply()
+                    // The notification permission is only requested at runtime from API 33.
+                    if (Build.VERSION.SDK_INT >= 33)
+                        notif.launch("android.permission.POST_NOTIFICATIONS")
+                    Push.register(act, act.api)
+                }
+            }
+        }
+    }
 
     // An already linked app registers for push on entering this screen.
     LaunchedEffect(Unit) {
-        if (linked.value) Push.register(act, act.api)
+        if (linked) Push.register(act, act.api)
+    }
+
+    fun show(t: Int) {
+        tab = t
+        admin.value?.loadUrl(if (t == 1) LIVE else lastAdmin)
     }
 
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(if (tab.value == 1) "Live map" else "FleetOffice admin", fontWeight = FontWeight.Bold) },
+                title = { Text(if (tab == 1) "Live map" else "FleetOffice admin", fontWeight = FontWeight.Bold) },
                 actions = {
                     IconButton(onClick = { admin.value?.reload() }) { Text("Reload") }
-                    IconButton(onClick = { menu.value = true }) { Text("Menu") }
-                    DropdownMenu(expanded = menu.value, onDismissRequest = { menu.value = false }) {
-                        DropdownMenuItem(text = { Text("Today") }, onClick = { `OfficeKt$OfficeHome$2$2$4`.onSave(menu, tab, admin, LIVE, lastAdmin) })
-                        DropdownMenuItem(text = { Text("Route") }, onClick = { `OfficeKt$OfficeHome$2$2$4`.onDelete(menu, tab, admin, LIVE, lastAdmin) })
-                        DropdownMenuItem(text = { Text("Sign out") }, onClick = { `OfficeKt$OfficeHome$2$2$4`.onDismiss(logout, menu) })
+                    IconButton(onClick = { menu = true }) { Text("Menu") }
+                    DropdownMenu(expanded = menu, onDismissRequest = { menu = false }) {
+                        // lastAdmin is set before show(0) so show loads the chosen page.
+                        DropdownMenuItem(text = { Text("Today") }, onClick = { menu = false; lastAdmin = "https://www.fleet-office.example/admin/?tab=today"; show(0) })
+                        DropdownMenuItem(text = { Text("Route") }, onClick = { menu = false; lastAdmin = "https://www.fleet-office.example/admin/?tab=route"; show(0) })
+                        // Site cookies are cleared too, otherwise the next page load would find
+                        // the session cookie and link the app again.
+                        DropdownMenuItem(text = { Text("Sign out") }, onClick = { menu = false; CookieManager.getInstance().removeAllCookies(null); logout() })
                     }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = Green, titleContentColor = Color.White,
@@ -100,20 +127,93 @@ fun OfficeHome(act: MainActivity, logout: () -> Unit) {
         },
         bottomBar = {
             NavigationBar(containerColor = Color.White) {
-                NavigationBarItem(selected = tab.value == 0, onClick = { `OfficeKt$OfficeHome$3$1`.onApprove(tab, admin, LIVE, lastAdmin) },
-                    label = { Text("Admin") }, icon = { Text("Admin") })
-                NavigationBarItem(selected = tab.value == 1, onClick = { `OfficeKt$OfficeHome$3$1`.onReject(tab, admin, LIVE, lastAdmin) },
-                    label = { Text("Live") }, icon = { Text("Live") })
+                // Tapping the current tab does nothing, so the page isn't reloaded.
+                NavigationBarItem(selected = tab == 0, onClick = { if (tab != 0) show(0) }, label = { Text("Admin") },
+                    icon = { Text("Admin") })
+                NavigationBarItem(selected = tab == 1, onClick = { if (tab != 1) show(1) }, label = { Text("Live") },
+                    icon = { Text("Live") })
             }
         },
     ) { pad ->
         Box(Modifier.padding(pad).fillMaxSize()) {
             Web(act, "https://www.fleet-office.example/admin/", admin, modifier = Modifier.fillMaxSize(),
-                onPage = { url -> `OfficeKt$OfficeHome$4`.onSearch(onPage, tab, lastAdmin, url) })
+                onPage = { url -> if (url.contains("embed=1")) { if (tab != 1) tab = 1 } else { lastAdmin = url; if (tab != 0) tab = 0 }; onPage() })
         }
     }
 
-    BackHandler { onBackPressed(admin, tab, lastAdmin, act) }
+    BackHandler {
+        val w = admin.value
+        when {
+            // Back from Live returns to the admin page before using WebView history.
+            tab == 1 -> show(0)
+            w != null && w.canGoBack() -> w.goBack()
+            else -> act.moveTaskToBack(true)
+        }
+    }
+}
+
+@SuppressLint("SetJavaScriptEnabled")
+@Composable
+fun Web(act: MainActivity, url: String, holder: MutableState<WebView?>, onPage: (String) -> Unit, modifier: Modifier) {
+    var filePick by remember { mutableStateOf<ValueCallback<Array<Uri>>?>(null) }
+    // A cancelled pick gives an empty list, which goes back to the page as an empty array.
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
+        filePick?.onReceiveValue(uris.toTypedArray())
+        filePick = null
+    }
+    AndroidView(modifier = modifier, factory = { ctx ->
+        CookieManager.getInstance().setAcceptCookie(true)
+        WebView(ctx).apply {
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            settings.javaScriptEnabled = true
+            settings.domStorageEnabled = true
+            settings.userAgentString = settings.userAgentString + " FleetOffice-App"
+            CookieManager.getInstance().setAcceptThirdPartyCookies(this, false)
+            webViewClient = object : WebViewClient() {
+                // Flush first so the session cookie is stored before onPage reads it through
+                // CookieManager.
+                override fun onPageFinished(view: WebView, u: String) { CookieManager.getInstance().flush(); onPage(u) }
+                // Keep the site inside the app; hand other hosts to the activity.
+                override fun shouldOverrideUrlLoading(view: WebView, req: WebResourceRequest): Boolean {
+                    val target = req.url
+                    // Both the bare and www host stay in the WebView; any other host, subdomains
+                    // included, goes to the activity and the WebView load is cancelled.
+                    if (target.host != "www.fleet-office.example" && target.host != "fleet-office.example") {
+                        act.open(target.toString())
+                        return true
+                    }
+                    return false
+                }
+            }
+            webChromeClient = object : WebChromeClient() {
+                override fun onShowFileChooser(w: WebView, cb: ValueCallback<Array<Uri>>, p: FileChooserParams): Boolean {
+                    // A newer chooser request answers any pending one with null, so each WebView
+                    // callback gets exactly one reply.
+                    filePick?.onReceiveValue(null)
+                    filePick = cb
+                    picker.launch("*/*")
+                    return true
+                }
+            }
+            setDownloadListener { durl, ua, disp, mime, _ ->
+                try {
+                    val request = DownloadManager.Request(Uri.parse(durl))
+                    // DownloadManager fetches outside the WebView, so the page's cookie and user
+                    // agent are copied in; a missing cookie becomes an empty header.
+                    val cookie = CookieManager.getInstance().getCookie(durl)
+                    val req = request
+                        .addRequestHeader("Cookie", cookie ?: "").addRequestHeader("User-Agent", ua)
+                        .setMimeType(mime).setNotificationVisibility(1)
+                        .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(durl, disp, mime))
+                    (ctx.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).enqueue(req)
+                } catch (e: Exception) { act.open(durl) }
+            }
+            loadUrl(url)
+            // Set after the first load is started; until then show, Reload and Back do nothing to
+            // the page.
+            holder.value = this
+        }
+    })
 }
 
 // Restart of OfficeHome (release build): draws it again; changed is the caller's change mask.
@@ -195,13 +295,6 @@ object `OfficeKt$OfficeHome$4` {
     @JvmStatic fun onSearch(onPage: () -> Unit, tab: MutableState<Int>, lastAdmin: MutableState<String>, url: String): Any {
         if (url.contains("embed=1")) { if (tab.value != 1) tab.value = 1 } else { lastAdmin.value = url; if (tab.value != 0) tab.value = 0 }; return onPage()
     }
-}
-
-@Composable
-fun Web(act: MainActivity, url: String, holder: MutableState<WebView?>, onPage: (String) -> Unit, modifier: Modifier) {
-    val filePick = remember { mutableStateOf<ValueCallback<Array<Uri>>?>(null) }
-    val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris -> setItems(filePick, uris) }
-    AndroidView(modifier = modifier, factory = { ctx -> createWebView(url, filePick, act, onPage, picker, holder, ctx) })
 }
 
 // Restart of Web (release build): draws it again; changed is the caller's change mask.
