@@ -26,6 +26,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 // Contenido principal de la pantalla del conductor.
@@ -121,14 +122,14 @@ internal class DriverHomeContent(
                         d,
                         tomorrowDelegate.value,
                         loadingDelegate.value,
-                        { `UiKt$DriverHome$7`.launchLoad(scope, act, logout, loadingDelegate, waitingDelegate, tomorrowDelegate, routeDelegate, msgDelegate) },
-                        { `UiKt$DriverHome$7`.onWhatsapp(waitingDelegate, act) },
+                        { scope.launch { loadDriverHome(act, logout, loadingDelegate, waitingDelegate, tomorrowDelegate, routeDelegate, msgDelegate) } },
+                        { waitingDelegate.value = Outbox.count(act) },
                     )
                 }
             } else {
                 // Both tabs recount the outbox through their callbacks, which keeps the pending
                 // banner above current after a send.
-                FuelTab(act) { `UiKt$DriverHome$7`.onCall(waitingDelegate, act) }
+                FuelTab(act) { waitingDelegate.value = Outbox.count(act) }
             }
         }
     }

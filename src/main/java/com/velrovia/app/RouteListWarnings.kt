@@ -6,5 +6,5 @@ import org.json.JSONArray
 @Composable
 fun RouteListWarnings(warn: JSONArray) {
     // Joins the warnings one per line into a single Note. An empty array gives empty text.
-    Note((0 until warn.length()).joinToString("\n") { `UiKt$RouteList$1$1$2`.warningAt(warn, it) })
+    Note((0 until warn.length()).joinToString("\n") { warn.getString(it) })
 }

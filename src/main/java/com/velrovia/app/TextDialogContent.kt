@@ -10,8 +10,8 @@ import androidx.compose.runtime.remember
 fun textDialogContent(onOk: (String) -> Unit, v: MutableState<String>) {
     // Reads v at click time and trims it; the button is disabled while blank, so whitespace-only
     // text is never confirmed.
-    val onConfirm: () -> Unit = remember(onOk) { {
-                            `UiKt$TextDialog$1`.forwardText(onOk, v)
+    val onConfirm = remember(onOk) { {
+                            onOk(v.value.trim())
                         }
         }
 

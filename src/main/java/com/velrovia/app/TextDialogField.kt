@@ -18,7 +18,9 @@ fun textDialogField(kb: KeyboardType, v: MutableState<String>, label: String) {
         keyboardOptions = KeyboardOptions(keyboardType = kb),
         onValueChange = remember {
         {
-                            `UiKt$TextDialog$4`.onTextChange(v, it)
+                            // Input is cut to its first 20 characters, so a longer paste keeps
+                            // only the start instead of being rejected.
+                            v.value = it.take(20)
                         }
         },
         singleLine = true

@@ -5,6 +5,7 @@
 
 package com.velrovia.app
 
+import android.Manifest
 import android.content.Context
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -33,8 +34,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.List
 import androidx.compose.material.icons.filled.Build
+import androidx.compose.material.icons.filled.LocationOn
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -92,7 +93,7 @@ val KindColor = mapOf("deliver" to Color(0xFF1F7A3D), "swap" to Color(0xFF7A4B00
 
 // The fixed labels and icons of the driver's home (tabs, day chips, start/finish buttons).
 internal object ComposableSingletonsUi {
-    val lambda7: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.List, null) }
+    val lambda7: @Composable () -> Unit = { Icon(Icons.Default.LocationOn, null) }
     val lambda8: @Composable () -> Unit = { Text("Roete") }
     val lambda9: @Composable () -> Unit = { Icon(Icons.Filled.Build, null) }
     val lambda10: @Composable () -> Unit = { Text("Km & diesel") }
@@ -119,8 +120,10 @@ private val scheme = lightColorScheme(primary = Green, onPrimary = Color.White, 
 }
 
 @Composable fun SkipApp(act: MainActivity) {
-    // SkipAppContent restores the saved role and name and routes to each home or login screen.
-    MaterialTheme(colorScheme = scheme) { SkipAppContent(act)() }
+    MaterialTheme(colorScheme = scheme) {
+        // SkipAppContent restores the saved role and name and routes to each home or login screen.
+        SkipAppContent(act)()
+    }
 }
 
 // ---------- Login: client sign-in + driver/staff sign-in ----------
@@ -129,12 +132,12 @@ private val scheme = lightColorScheme(primary = Green, onPrimary = Color.White, 
 @Composable
 fun LoginScreen(act: MainActivity, onClient: () -> Unit = {}, onIn: (role: String, name: String) -> Unit) {
     val scope = rememberCoroutineScope()
-    val stepS = remember { mutableStateOf("choose") }; var step by stepS   // choose | pin
-    val driversS = remember { mutableStateOf(JSONArray()) }; val drivers by driversS
-    val pickS = remember { mutableStateOf(1) }; var pick by pickS   // "r" of the chosen driver
-    val pinS = remember { mutableStateOf("") }; var pin by pinS
-    val msgS = remember { mutableStateOf("") }; var msg by msgS
-    val busyS = remember { mutableStateOf(false) }; var busy by busyS
+    var step by remember { mutableStateOf("choose") }   // choose | pin
+    var drivers by remember { mutableStateOf(JSONArray()) }
+    var pick by remember { mutableStateOf(1) }   // "r" of the chosen driver
+    var pin by remember { mutableStateOf("") }
+    var msg by remember { mutableStateOf("") }
+    var busy by remember { mutableStateOf(false) }
 
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         Box(Modifier.fillMaxWidth().background(Green).padding(start = 24.dp, top = 40.dp, end = 24.dp, bottom = 28.dp)) {
@@ -161,9 +164,20 @@ fun LoginScreen(act: MainActivity, onClient: () -> Unit = {}, onIn: (role: Strin
                     }
                     if (staff) {
                         BigButton("Driver / Drywer", Color(0xFF3B4A42)) {
-                            startLogin(scope, busyS, msgS, act, driversS, pickS, stepS)
+                            busy = true; msg = ""
+                            scope.launch {
+                                val r = act.api.get("drivers")
+                                busy = false
+                                if (r.optBoolean("ok")) {
+                                    drivers = r.optJSONArray("list") ?: JSONArray()
+                                    // The first driver in the list is preselected. An empty list
+                                    // leaves pick at 1 with no name shown on the PIN step.
+                                    pick = drivers.optJSONObject(0)?.optInt("r") ?: 1
+                                    step = "pin"
+                                } else msg = r.optString("msg")
+                            }
                         }
-                        BigButton("Office / Kantoor", Color(0xFF3B4A42)) { selectOffice(onIn) }
+                        BigButton("Office / Kantoor", Color(0xFF3B4A42)) { onIn("office", "") }
                     }
                 }
 
@@ -175,7 +189,7 @@ fun LoginScreen(act: MainActivity, onClient: () -> Unit = {}, onIn: (role: Strin
                                 val d = drivers.getJSONObject(i)
                                 // Drivers are identified by their "r" value, which is what the
                                 // login post sends.
-                                FilterChip(selected = pick == d.getInt("r"), onClick = { storeRouteId(d, pickS) },
+                                FilterChip(selected = pick == d.getInt("r"), onClick = { pick = d.getInt("r") },
                                     label = { Text(d.getString("name")) })
                             }
                         }
@@ -190,9 +204,20 @@ fun LoginScreen(act: MainActivity, onClient: () -> Unit = {}, onIn: (role: Strin
                     // sign on this step, because the progress bar below is limited to the "choose"
                     // step.
                     BigButton(if (busy) "Wag…" else "Teken in", Green, enabled = !busy && pin.length >= 4) {
-                        startPinLogin(scope, busyS, msgS, act, onIn, pickS, pinS)
+                        busy = true; msg = ""
+                        scope.launch {
+                            val r = act.api.post("login", JSONObject().apply {
+                                put("r", pick); put("pin", pin)
+                            })
+                            busy = false
+                            // The session token stays in Api for every later call; a refused PIN is
+                            // cleared for the next try.
+                            if (r.optBoolean("ok")) act.api.token = r.getString("token") else pin = ""
+                            if (r.optBoolean("ok")) onIn("driver", r.optString("name"))
+                            else msg = r.optString("msg")
+                        }
                     }
-                    TextButton(onClick = { toggleMenu(stepS, msgS) }) { Text("Terug", color = Muted) }
+                    TextButton(onClick = { step = "choose"; msg = "" }) { Text("Terug", color = Muted) }
                 }
             }
             // The bar shows only while the driver list is being fetched.
@@ -212,15 +237,17 @@ fun DriverHome(act: MainActivity, name: String, logout: () -> Unit) {
     val tomorrowS = remember { mutableStateOf(false) }; var tomorrow by tomorrowS
     val routeS   = remember { mutableStateOf<JSONObject?>(null) }
     val loadingS = remember { mutableStateOf(false) }; val loading by loadingS
-    val msgS     = remember { mutableStateOf("") }
-    val waitingS = remember { mutableStateOf(Outbox.count(act)) }   // actions queued offline
+    val msgS     = remember { mutableStateOf("") }; var msg by msgS
+    val waitingS = remember { mutableStateOf(Outbox.count(act)) }; var waiting by waitingS   // actions queued offline
     // Tracking starts as on only when location access is already held and LocationService.resume
     // reports that it resumed. Otherwise the button offers "Begin werk".
-    val trackingS = remember { mutableStateOf(act.hasLocation() && LocationService.resume(act)) }
+    val trackingS = remember { mutableStateOf(act.hasLocation() && LocationService.resume(act)) }; var tracking by trackingS
     val odoKindS = remember { mutableStateOf<String?>(null) }; var odoKind by odoKindS   // "start" | "finish" while the odometer dialog is open
-    val menuOpenS = remember { mutableStateOf(false) }; var menuOpen by menuOpenS
+    var menuOpen by remember { mutableStateOf(false) }
 
-    val load: suspend () -> Unit = { `DriverHome$load`(act, logout, loadingS, waitingS, tomorrowS, routeS, msgS) }
+    // A lambda, not a local fun: a local fun load would compile to DriverHome$load, the name of the
+    // release build's member below.
+    val load: suspend () -> Unit = { driverHomeLoad(act, logout, loadingS, waitingS, tomorrowS, routeS, msgS) }
 
     LaunchedEffect(tomorrow) { load() }
     // Refresh today's route every two minutes while the app is in the foreground.
@@ -242,18 +269,24 @@ fun DriverHome(act: MainActivity, name: String, logout: () -> Unit) {
     LaunchedEffect(routeTick) { if (routeTick > openTick) { tomorrow = false; load() } }
 
     val perms = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-        onLocationPermission(act, trackingS, msgS, it)
+        // The outcome is decided by act.hasLocation(), not by the returned grant map. Refusing
+        // only stops tracking and leaves the route usable.
+        if (act.hasLocation()) {
+            LocationService.start(act)
+            tracking = true
+        } else {
+            msg = "Sonder ligging kan die kantoor nie sien waar jy is nie – die roete werk nog steeds."
+        }
     }
 
     Scaffold(
         topBar = {
             TopAppBar(title = { Text(name) }, actions = {
-                TextButton(onClick = { `UiKt$DriverHome$5$2`.launchLoad(scope, act, logout, loadingS, waitingS, tomorrowS, routeS, msgS) },
-                    enabled = !loading) { Text("Herlaai") }
+                TextButton(onClick = { scope.launch { load() } }, enabled = !loading) { Text("Herlaai") }
                 Box {
                     TextButton(onClick = { menuOpen = true }) { Text("⋮") }
                     DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
-                        DropdownMenuItem(text = { Text("Teken uit") }, onClick = { `UiKt$DriverHome$5$2$4`.onDismiss(logout, menuOpenS) })
+                        DropdownMenuItem(text = { Text("Teken uit") }, onClick = { menuOpen = false; logout() })
                     }
                 }
             })
@@ -263,7 +296,22 @@ fun DriverHome(act: MainActivity, name: String, logout: () -> Unit) {
 
     odoKind?.let { kind ->
         OdoDialog(kind, onCancel = { odoKind = null }) { odo ->
-            onPhotoAction(scope, odoKindS, kind, act, perms, waitingS, msgS, trackingS, odo)
+            odoKind = null
+            scope.launch {
+                // The reading is sent as the raw text typed in the dialog, with no parsing here.
+                val r = act.api.post("odo", JSONObject().apply { put("kind", kind); put("odo", odo) })
+                // Recounted after the post so the banner includes anything the post left queued.
+                waiting = Outbox.count(act)
+                if (!r.optBoolean("ok")) msg = r.optString("msg")
+                // Start asks for location permission after posting, whatever the post result was.
+                // Finish stops the service and flips the button back to "Begin werk".
+                if (kind == "start") {
+                    perms.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+                } else {
+                    LocationService.stop(act)
+                    tracking = false
+                }
+            }
         }
     }
 }
@@ -322,10 +370,13 @@ fun FuelTab(act: MainActivity, onQueued: () -> Unit) {
     val odoS     = remember { mutableStateOf("") }; var odo by odoS
     val amountS  = remember { mutableStateOf("") }; var amount by amountS
     val msgS     = remember { mutableStateOf("") }; val msg by msgS
-    val photoS   = remember { mutableStateOf<File?>(null) }
-    val shotS    = remember { mutableStateOf<File?>(null) }   // file the camera is writing to
+    val photoS   = remember { mutableStateOf<File?>(null) }; var photo by photoS
+    var shot    by remember { mutableStateOf<File?>(null) }   // file the camera is writing to
+    // The camera writes into shot. A successful capture replaces it with the result of act.shrink,
+    // and a cancelled one deletes the file.
     val cam = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { ok ->
-        onFuelPhotoResult(act, shotS, photoS, ok)
+        val f = shot
+        if (ok && f != null) photo = act.shrink(f) else f?.delete()
     }
 
     suspend fun load() = loadFuelTab(act, listS, vehicleS)
@@ -346,7 +397,9 @@ fun FuelTab(act: MainActivity, onQueued: () -> Unit) {
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), singleLine = true)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 OutlinedButton(onClick = {
-                    onTakePhotoClick(act, cam, shotS)
+                    val (f, uri) = act.newPhoto()
+                    shot = f
+                    cam.launch(uri)
                 }) {
                     FuelTabSlipLabel(photoS)
                 }
@@ -354,7 +407,7 @@ fun FuelTab(act: MainActivity, onQueued: () -> Unit) {
             // The fields are sent as typed, with the slip photo. The button stays disabled until
             // litres has some text.
             Button(onClick = {
-                launchFuelSubmit(scope, act, onQueued, litresS, amountS, odoS, photoS, msgS, listS, vehicleS)
+                scope.launch { fuelTabSubmit(act, onQueued, litresS, amountS, odoS, photoS, msgS, listS, vehicleS) }
             }, Modifier.fillMaxWidth().height(50.dp), enabled = litres.isNotBlank()) {
                 Text("Stuur")
             }
@@ -399,11 +452,11 @@ fun StopCard(act: MainActivity, s: JSONObject, pending: Boolean, onChanged: () -
     // grey for "dump" and light grey otherwise.
     val accent = if (isJob) KindColor[type] ?: Muted
                  else Color(if (s.optString("kind") == "dump") 0xFF555555 else 0xFF9AA59E)
-    val showDoneS = remember { mutableStateOf(false) }; var showDone by showDoneS
-    val showBinS  = remember { mutableStateOf(false) }; var showBin by showBinS
+    var showDone by remember { mutableStateOf(false) }
+    var showBin  by remember { mutableStateOf(false) }
     val msgS     = remember { mutableStateOf("") }; val msg by msgS
     val photosS  = remember { mutableStateOf(s.optInt("photos")) }; val photos by photosS
-    val shotS    = remember { mutableStateOf<File?>(null) }; val shot by shotS   // file the camera is writing to
+    var shot     by remember { mutableStateOf<File?>(null) }   // file the camera is writing to
     val cam = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { ok ->
         val f = shot ?: return@rememberLauncherForActivityResult
         if (!ok) { f.delete(); return@rememberLauncherForActivityResult }
@@ -454,11 +507,11 @@ fun StopCard(act: MainActivity, s: JSONObject, pending: Boolean, onChanged: () -
                     Row(Modifier.padding(top = 10.dp).fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         // Shown only when "lat" exists, and "lng" is then read with getDouble.
                         if (s.has("lat")) SmallBtn("Navigeer", Green, Color.White, Modifier.weight(1f)) {
-                            openNavigation(act, s)
+                            act.navigate(s.getDouble("lat"), s.getDouble("lng"))
                         }
                         if (isJob && s.optString("phone").isNotEmpty()) {
-                            SmallBtn("Bel", Yellow, Ink, Modifier.weight(1f)) { dialPhone(act, s) }
-                            SmallBtn("WhatsApp", Color(0xFF25D366), Color.White, Modifier.weight(1f)) { openWhatsapp(act, s) }
+                            SmallBtn("Bel", Yellow, Ink, Modifier.weight(1f)) { act.call(s.optString("phone")) }
+                            SmallBtn("WhatsApp", Color(0xFF25D366), Color.White, Modifier.weight(1f)) { act.whatsapp(s.optString("phone")) }
                         }
                     }
                 }
@@ -469,14 +522,14 @@ fun StopCard(act: MainActivity, s: JSONObject, pending: Boolean, onChanged: () -
                     color = Color(0xFF7A4B00), fontWeight = FontWeight.SemiBold)
 
                 if (isJob && !pending && done) TextButton(onClick = {
-                    onPickPhotoClick(act, cam, shotS)
+                    val (f, uri) = act.newPhoto(); shot = f; cam.launch(uri)
                 }) { Text("📷 Nog 'n foto") }
                 // A done job's skip number can still be corrected.
                 if (isJob && !pending && done) TextButton(onClick = { showBin = true }) { Text("✏ Skip nr") }
 
                 // The done button needs a job that is not pending, not done and not already
                 // queued.
-                if (isJob && !pending && !done && !queued) Button(onClick = { showStopPrompt(showDoneS) },
+                if (isJob && !pending && !done && !queued) Button(onClick = { showDone = true },
                     Modifier.fillMaxWidth().padding(top = 8.dp).height(52.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = accent)) {
                     with(StopButtonLabel(type)) { Label() }
@@ -486,16 +539,19 @@ fun StopCard(act: MainActivity, s: JSONObject, pending: Boolean, onChanged: () -
     }
 
     if (showDone) DoneDialog(s, photos,
-        onPhoto = { onLocationClick(act, cam, shotS) },
+        onPhoto = { val (f, uri) = act.newPhoto(); shot = f; cam.launch(uri) },
         onCancel = { showDone = false },
         onOk = { bin ->
-            onAnswerSelected(scope, showDoneS, s, type, act, onQueued, onChanged, msgS, bin)
+            showDone = false
+            // Success reloads the route through onChanged; no signal queues it in the outbox.
+            scope.launch { StopDoneUpdate(s, type, bin, act, onQueued, onChanged, msgS).run() }
         })
 
     if (showBin) TextDialog("Skip nommer", "Die nommer op die skip", s.optString("bin_no"), KeyboardType.Text,
         onCancel = { showBin = false },
         onOk = { bin ->
-            onBinEntered(scope, showBinS, s, act, onQueued, msgS, bin)
+            showBin = false
+            scope.launch { StopBinUpdate(s, bin, act, onQueued, msgS).run() }
         })
 }
 
@@ -503,10 +559,10 @@ fun StopCard(act: MainActivity, s: JSONObject, pending: Boolean, onChanged: () -
 
 @Composable fun TextDialog(title: String, label: String, start: String, kb: KeyboardType,
                            onCancel: () -> Unit, onOk: (String) -> Unit) {
-    val v = remember { mutableStateOf(start) }
+    val vS = remember { mutableStateOf(start) }
     AlertDialog(onDismissRequest = onCancel, title = { Text(title) },
-        text = { textDialogField(kb, v, label) },
-        confirmButton = { textDialogContent(onOk, v) },
+        text = { textDialogField(kb, vS, label) },
+        confirmButton = { textDialogContent(onOk, vS) },
         dismissButton = { TextButton(onCancel) { Text("Kanselleer") } })
 }
 
@@ -521,7 +577,7 @@ fun StopCard(act: MainActivity, s: JSONObject, pending: Boolean, onChanged: () -
 }
 
 @Composable fun DoneDialog(s: JSONObject, photos: Int, onPhoto: () -> Unit, onCancel: () -> Unit, onOk: (String) -> Unit) {
-    val binS = remember { mutableStateOf(s.optString("bin_no")) }; val bin by binS
+    var bin by remember { mutableStateOf(s.optString("bin_no")) }
     val what = when (s.optString("type")) { "deliver" -> "afgelewer"; "collect" -> "gehaal"; else -> "geruil" }
     AlertDialog(
         onDismissRequest = onCancel,
@@ -530,12 +586,12 @@ fun StopCard(act: MainActivity, s: JSONObject, pending: Boolean, onChanged: () -
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 // The skip number keeps digits only, at most 6, and starts from the stop's
                 // existing bin_no.
-                OutlinedTextField(bin, { `UiKt$DoneDialog$4`.onTextChange(binS, it) },
+                OutlinedTextField(bin, { bin = it.filter(Char::isDigit).take(6) },
                     label = { Text("Skip nommer") }, modifier = Modifier.fillMaxWidth(), singleLine = true)
                 TextButton(onPhoto) { Text(if (photos > 0) "📷 Foto ($photos)" else "📷 Neem foto") }
             }
         },
-        confirmButton = { TextButton({ `UiKt$DoneDialog$1`.forwardOk(onOk, binS) }) { Text("Ja, $what") } },
+        confirmButton = { TextButton({ onOk(bin) }) { Text("Ja, $what") } },
         dismissButton = { TextButton(onCancel) { Text("Kanselleer") } })
 }
 
@@ -574,7 +630,8 @@ fun RouteList(act: MainActivity, r: JSONObject, pending: Boolean, loading: Boole
     }
 }
 
-// ---- what the release build's lambda classes call on UiKt, joined to the source above
+// ---- what the release build's lambda classes call on UiKt: each calls into the source above or
+// repeats its few lines; nothing in the source calls them
 
 // LoginScreen: Driver loads the driver list, Teken in posts the PIN (busy shows meanwhile).
 fun startLogin(scope: CoroutineScope, busyS: MutableState<Boolean>, msgS: MutableState<String>, act: MainActivity,
@@ -616,8 +673,7 @@ fun resetMessage(msgS: MutableState<String>): Any { msgS.value = ""; return Unit
 // DriverHome's location permission answer.
 fun onLocationPermission(act: MainActivity, trackingS: MutableState<Boolean>, msgS: MutableState<String>, grants: Map<String, Boolean>): Any {
     var tracking by trackingS; var msg by msgS
-    // The outcome is decided by act.hasLocation(), not by the returned grant map. Refusing
-    // only stops tracking and leaves the route usable.
+    // As DriverHome's permission launcher: act.hasLocation() decides, not the grant map.
     if (act.hasLocation()) {
         LocationService.start(act)
         tracking = true
@@ -636,9 +692,7 @@ fun onPhotoAction(scope: CoroutineScope, odoKindS: MutableState<String?>, kind: 
     return scope.launch { driverHomeFuelSubmit(kind, odo, act, perms, waitingS, msgS, trackingS) }
 }
 
-// FuelTab's camera result.
-// The camera writes into shot. A successful capture replaces it with the result of act.shrink,
-// and a cancelled one deletes the file.
+// FuelTab's camera result: a capture is shrunk into photo, a cancelled one deleted.
 fun onFuelPhotoResult(act: MainActivity, shotS: MutableState<File?>, photoS: MutableState<File?>, ok: Boolean): Any {
     val shot by shotS; var photo by photoS
     val f = shot
@@ -715,29 +769,23 @@ fun `DriverHome$lambda$74`(menu: MutableState<Boolean>, open: Boolean) { menu.va
 fun `DoneDialog$lambda$140`(bin: MutableState<String>): String = bin.value
 fun `DoneDialog$lambda$141`(bin: MutableState<String>, value: String) { bin.value = value }
 
-// SkipApp's session (SkipAppContent runs it): saveSession keeps a sign-in, onOpen is the log out
-// every home is given.
+// SkipApp's session, as SkipAppContent's private saveSession and logout (repeated here for the
+// release build's callers): saveSession keeps a sign-in, onOpen is the log out every home is given.
 object `UiKt$SkipApp$1` {
     @JvmStatic fun saveSession(activity: MainActivity, role: MutableState<String?>, name: MutableState<String>, clientLogin: MutableState<Boolean>, newRole: String, newName: String): Any {
-        // Written before updating state so the role and name are read back on the next launch.
         activity.getSharedPreferences("velrovia", Context.MODE_PRIVATE).edit().putString("role", newRole).putString("name", newName).apply()
         role.value = newRole
         name.value = newName
-        // Reset so a later logout shows the main login screen, not client login.
         clientLogin.value = false
         return Unit
     }
 
     @JvmStatic fun onOpen(role: MutableState<String?>, activity: MainActivity): Any {
         LocationService.stop(activity)
-        // Server-side logout runs in the background; the local session is cleared right away
         activity.api.token?.let { token -> CoroutineScope(Dispatchers.IO).launch { activity.api.logoutRemote(token) } }
         activity.api.token = null
-        // Cached route data is removed so a later login starts without the previous session's
-        // route.
         activity.getSharedPreferences("velrovia", Context.MODE_PRIVATE).edit().remove("route_cache").apply()
         activity.getSharedPreferences("velrovia", Context.MODE_PRIVATE).edit().remove("role").remove("name").apply()
-        // Clearing role sends the content back to a login screen.
         role.value = null
         return Unit
     }
@@ -780,7 +828,8 @@ object `UiKt$RouteList$1$1$2` {
     @JvmStatic fun warningAt(warn: JSONArray, i: Int): String = warn.getString(i)
 }
 
-// TextDialog: OK passes the text on (TextDialogContent), typing sets it (TextDialogField).
+// TextDialog: OK passes the text on, trimmed (as textDialogContent); typing sets it, at most 20
+// characters (as textDialogField).
 object `UiKt$TextDialog$1` {
     @JvmStatic fun forwardText(onOk: (String) -> Unit, v: MutableState<String>): Any =
         onOk(v.value.trim())
@@ -788,8 +837,6 @@ object `UiKt$TextDialog$1` {
 
 object `UiKt$TextDialog$4` {
     @JvmStatic fun onTextChange(v: MutableState<String>, it: String): Any {
-        // Input is cut to its first 20 characters, so a longer paste keeps
-        // only the start instead of being rejected.
         v.value = it.take(20)
         return Unit
     }
