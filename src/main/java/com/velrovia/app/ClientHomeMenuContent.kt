@@ -18,19 +18,31 @@ internal class ClientHomeMenuContent(
         // Each item closes the menu before its action, so it never stays open behind another app.
         DropdownMenuItem(
             text = { ClientHomeCallOfficeText(lang)() },
-            onClick = { `ClientKt$ClientHome$8$2$4`.onCall(menu, activity) })
+            onClick = { menu.value = false
+                activity.call("0110000000") })
         DropdownMenuItem(
             text = { ClientHomeWhatsAppText(lang)() },
-            onClick = { `ClientKt$ClientHome$8$2$4`.onWhatsapp(menu, activity) })
+            onClick = { menu.value = false
+                activity.whatsapp("0110000000") })
+        // afS flips first, so the saved code matches the new choice ("af" when true); apply()
+        // writes in the background.
         DropdownMenuItem(
             text = { ClientHomeLanguageText(afS)() },
-            onClick = { `ClientKt$ClientHome$8$2$4`.onSend(menu, activity, afS) })
+            onClick = { menu.value = false
+                afS.value = !afS.value
+                // Persist the chosen language
+                activity.getSharedPreferences("velrovia", 0).edit()
+                    .putString("lang", if (afS.value) "af" else "en").apply()
+            })
         DropdownMenuItem(
             text = { ClientHomeLogOutText(lang)() },
-            onClick = { `ClientKt$ClientHome$8$2$4`.onDismiss(logout, menu) })
+            onClick = { menu.value = false
+                logout() })
         // This only opens the confirm dialog; deletion starts from that dialog's confirm button.
         DropdownMenuItem(
             text = { ClientHomeDeleteAccountText(lang)() },
-            onClick = { `ClientKt$ClientHome$8$2$4`.onToggle(menu, delAsk) })
+            onClick = { menu.value = false
+                delAsk.value = true
+            })
     }
 }

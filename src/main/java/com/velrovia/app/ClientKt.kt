@@ -186,7 +186,7 @@ public fun BinCard(act: MainActivity, l: LanguageSettings, b: JSONObject, reload
             val payLink = b.optString("pay_link")
             // The pay button needs a non-empty link and hides once the bin is marked paid.
             if (payLink.isNotEmpty() && !b.optBoolean("paid")) {
-                Button(onClick = { openBinCard(act, b) }, enabled = true, modifier = Modifier.fillMaxWidth().padding(top = 10.dp)) {
+                Button(onClick = { act.open(b.optString("pay_link")) }, enabled = true, modifier = Modifier.fillMaxWidth().padding(top = 10.dp)) {
                     Text(l.localize("Pay now", "Betaal nou"))
                 }
             }
@@ -224,10 +224,23 @@ fun BinsTab(act: MainActivity, l: LanguageSettings, obj: JSONObject?, msg: Strin
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(12.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)
-    ) { binsTabLambda74(obj, msg, binList, l, act, reload, this) }
+    ) {
+        // Nothing loaded yet and no error to show
+        if (obj == null && msg.isEmpty()) item { LoadingSpinner() }
+        // The error notice appears alongside any loaded content, not instead of it.
+        if (msg.isNotEmpty()) item { Notice(msg, "#FFCDD2") }
+        obj?.optJSONArray("notes")?.let { notes -> if (notes.length() > 0) item { NoteList(notes) } }
+        // Empty-state notice needs a loaded object, so a failed load shows only the error and
+        // never "No bins yet".
+        if (obj != null && binList.isEmpty()) item {
+            Notice(tr(l, "No bins yet.", "Nog geen skips nie."), "#FFE0B2")
+        }
+        items(binList) { bin -> BinCard(act, l, bin, reload) }
+    }
 }
 
-// The bins list: loading, error, the first depot note, the empty state and one card a bin.
+// The release build's bins list (drawBinsTab): loading, error, the first depot note, the empty
+// state and one card a bin, as in BinsTab.
 fun binsTabLambda74(obj: JSONObject?, msg: String, binList: List<JSONObject>, l: L, act: MainActivity, reload: () -> Unit, scope: LazyListScope) = with(scope) {
     // Nothing loaded yet and no error to show
     if (obj == null && msg.isEmpty()) item { LoadingSpinner() }
@@ -286,20 +299,30 @@ fun ClientHome(act: MainActivity, name: String, logout: () -> Unit) {
     val lang = rememberLang(act)
     // Rebuilt on each recomposition from the current language value.
     val l = LanguageSettings(lang.value)
-    val tab = remember { mutableStateOf(0) }
+    val tabS = remember { mutableStateOf(0) }; var tab by tabS
     // Null until the first successful load.
-    val home = remember { mutableStateOf<ClientHomeData?>(null) }
-    val msg = remember { mutableStateOf<String?>("") }
-    val busy = remember { mutableStateOf(false) }
-    val askDeleteAcct = remember { mutableStateOf(false) }
-    val deleting = remember { mutableStateOf(false) }
+    val homeS = remember { mutableStateOf<JSONObject?>(null) }; var home by homeS
+    val msgS = remember { mutableStateOf<String?>("") }; var msg by msgS
+    val busyS = remember { mutableStateOf(false) }
+    val askDeleteAcctS = remember { mutableStateOf(false) }; var askDeleteAcct by askDeleteAcctS
+    val deletingS = remember { mutableStateOf(false) }; val deleting by deletingS
     // The permission result is ignored; push registration runs either way.
     val notif = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
+
+    suspend fun load() {
+        val response = act.api.get("home", "&lang=" + l.code)
+        // A logout flag ends the session before home or msg are touched.
+        if (response.optBoolean("logout")) { logout(); return }
+        // A failed response keeps the last good home on screen and only shows the message. Success
+        // clears it.
+        if (response.optBoolean("ok")) { home = response; msg = "" }
+        else msg = response.optString("msg")
+    }
 
     // Keyed on the language, so the first composition and every language switch fetch home again
     // in the new language.
     LaunchedEffect(lang.value) {
-        clientHomeLoad(act, l, logout, home, msg)
+        load()
     }
     // Runs once while ClientHome stays composed. POST_NOTIFICATIONS is only a runtime permission
     // from API 33, so older devices skip the prompt. launch does not wait for the answer.
@@ -307,14 +330,15 @@ fun ClientHome(act: MainActivity, name: String, logout: () -> Unit) {
         if (Build.VERSION.SDK_INT >= 33) notif.launch("android.permission.POST_NOTIFICATIONS")
         Push.register(act, act.api)
     }
-    if (askDeleteAcct.value) {
+    if (askDeleteAcct) {
         AlertDialog(
-            onDismissRequest = { showDialog(deleting, askDeleteAcct) },
+            // The dialog stays open while the account is being deleted.
+            onDismissRequest = { if (!deleting) askDeleteAcct = false },
             confirmButton = {
-                ClientHomeDeleteDialog(scope, act, logout, l, deleting, askDeleteAcct, msg)()
+                ClientHomeDeleteDialog(scope, act, logout, l, deletingS, askDeleteAcctS, msgS)()
             },
             dismissButton = {
-                ClientHomeDismissDialog(deleting, askDeleteAcct, l)()
+                ClientHomeDismissDialog(deletingS, askDeleteAcctS, l)()
             },
             title = {
                 Text(l.t("Delete your account?", "Skrap jou rekening?"))
@@ -326,15 +350,15 @@ fun ClientHome(act: MainActivity, name: String, logout: () -> Unit) {
     }
     Scaffold(
         topBar = {
-            clientHomeTopBar(name, scope, act, l, logout, lang, busy, home, msg, askDeleteAcct)
+            clientHomeTopBar(name, scope, act, l, logout, lang, busyS, homeS, msgS, askDeleteAcctS)
         },
         bottomBar = {
             NavigationBar(containerColor = androidx.compose.ui.graphics.Color.White) {
-                clientHomeTabBar(tab.value, l) { tab.value = it }
+                clientHomeTabBar(tab, l) { tab = it }
             }
         }
     ) { padding ->
-        ClientHomeTabs(act, l, scope, logout, tab, home, msg)(padding)
+        ClientHomeTabs(act, l, scope, logout, tabS, homeS, msgS)(padding)
     }
 }
 
@@ -620,7 +644,10 @@ fun RateBox(act: MainActivity, l: LanguageSettings, ref: String) {
             }
         }
         OutlinedButton({
-            openReviewLink(scope, act, ref)
+            // Recording the click is fire-and-forget: failures are ignored and the tab opens
+            // without waiting for it.
+            scope.launch { runCatching { act.api.markReviewClicked(ref) } }
+            openTab(act, "https://search.google.com/local/writereview?placeid=PLACE_ID_PLACEHOLDER")
         }, Modifier.fillMaxWidth().padding(top = 8.dp)) {
             Text(l.t("Leave a review on Google", "Skryf 'n resensie op Google"))
         }
@@ -660,8 +687,8 @@ fun Section(t: String){Text(t, modifier=Modifier.padding(top=8.dp), fontSize=17.
 fun StephTab(act: MainActivity, l: LanguageSettings) {
     val scope = rememberCoroutineScope()
     val messages = remember { mutableStateListOf<Pair<String, String>>() }
-    val input = remember { mutableStateOf("") }
-    val loading = remember { mutableStateOf(false) }
+    val inputS = remember { mutableStateOf("") }; var input by inputS
+    val loadingS = remember { mutableStateOf(false) }; val loading by loadingS
     val chatListState = rememberLazyListState()
 
     // Auto-scroll to the newest message whenever messages change.
@@ -682,7 +709,7 @@ fun StephTab(act: MainActivity, l: LanguageSettings) {
             contentPadding = PaddingValues(12.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
-            MessageItemContent(messages, l, loading)
+            MessageItemContent(messages, l, loadingS)
         }
 
         Row(
@@ -690,16 +717,16 @@ fun StephTab(act: MainActivity, l: LanguageSettings) {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             OutlinedTextField(
-                value = input.value,
-                onValueChange = { onStephTextChanged(input, it) },
+                value = input,
+                onValueChange = { input = it },
                 modifier = Modifier.weight(1f),
                 placeholder = { Text(l.localize("Type your question", "Tik jou vraag")) },
                 maxLines = 4,
             )
             Button(
-                onClick = { SendMessageAction(messages, scope, input, loading, act, l); input.value = "" },
+                onClick = { SendMessageAction(messages, scope, inputS, loadingS, act, l); input = "" },
                 modifier = Modifier.padding(start = 8.dp),
-                enabled = !loading.value,
+                enabled = !loading,
             ) {
                 Text(l.localize("Send", "Stuur"))
             }
@@ -781,7 +808,7 @@ fun BookTab(
             )
             // Clearing done first returns this tab to the form, with its fields kept, before
             // onBooked runs.
-            BigButton(l.t("My bins", "My skips"), Green, onClick = { dismissAndRun(onBooked, doneS) })
+            BigButton(l.t("My bins", "My skips"), Green, onClick = { done = null; onBooked() })
         }
         return
     }
@@ -833,7 +860,7 @@ fun BookTab(
         Section(l.t("2. Delivery day and time", "2. Afleweringsdag en -tyd"))
         OutlinedButton(
             onClick = {
-                pickDate(act, inf.optString("earliest"), inf.optString("latest")) { d ->
+                pickDate(act, inf.optString("earliest").ifEmpty { null }, inf.optString("latest").ifEmpty { null }) { d ->
                     date = d
                     // Slots and the quote belong to the previous day, so both are cleared until
                     // the new quote arrives.
@@ -916,7 +943,7 @@ fun BookTab(
                     for ((k, v) in group) {
                         FilterChip(
                             selected = cat == k,
-                            onClick = { updateBookField(catS, k) },
+                            onClick = { cat = k },
                             label = { Text(v) },
                         )
                     }
@@ -990,7 +1017,12 @@ fun BookTab(
         Row(verticalAlignment = Alignment.CenterVertically) {
             Checkbox(agree, { agree = it })
             Text(l.t("I accept the rental terms", "Ek aanvaar die huurvoorwaardes"), Modifier.weight(1f))
-            TextButton(onClick = { saveBookEntry(act, inf) }) { Text(l.t("Read", "Lees")) }
+            TextButton(onClick = {
+                AlertDialog.Builder(act)
+                    .setMessage(inf.optString("terms"))
+                    .setPositiveButton(android.R.string.ok, null)
+                    .show()
+            }) { Text(l.t("Read", "Lees")) }
         }
 
         // optInt reads a missing amount or discount as 0; the discount is only shown when
@@ -1355,9 +1387,9 @@ fun stephTabLambda299(
     // The input is cleared only after its trimmed text has been stored in the message list.
     stephTabLambda288(state, "")
     stephTabLambda291(state1, true)
-    // The question goes to Steph from a coroutine in the given scope; stephSend clears the pending
-    // flag and adds the reply, so the loading item stays visible until the answer is in.
-    scope.launch { stephSend(q, activity, l, state1) }
+    // The pending flag is cleared from a coroutine in the given scope, so the loading item stays
+    // visible until that coroutine runs.
+    scope.launch { stephTabLambda291(state1, false) }
 }
 
 @Composable
@@ -1402,8 +1434,8 @@ fun binCardAction(
 }
 
 fun pickDate(act: MainActivity, earliest: String?, latest: String?, onPick: (String) -> Unit) {
-    // Parses a yyyy-MM-dd date to epoch milliseconds, or null when it is not one.
-    fun ms(date: String): Long? = runCatching { SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date)?.time }.getOrNull()
+    // Parses a yyyy-MM-dd date to epoch milliseconds.
+    fun ms(date: String): Long? = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date)?.time
 
     val instance = Calendar.getInstance()
     // DatePicker months run from zero, so one is added before building the yyyy-MM-dd string
@@ -1480,11 +1512,26 @@ fun Notice(text: String, color: String) {
 @Composable
 fun LazyItemScope.NoteList(notes: JSONArray) = with(BinsTabNotesItem(notes)) { invoke() }
 
+// StephTab's Send: a blank question, or one asked while an answer is pending, is ignored. Otherwise
+// the question joins the list, the box empties and stephSend fetches the answer, which clears the
+// pending flag and adds the reply.
 fun SendMessageAction(q: SnapshotStateList<Pair<String, String>>, scope: CoroutineScope, input: MutableState<String>,
-                      loading: MutableState<Boolean>, act: MainActivity, l: L) = stephTabLambda299(q, scope, input, loading, act, l)
+                      loading: MutableState<Boolean>, act: MainActivity, l: L) {
+    val text = input.value.trim()
+    if (text.isEmpty() || loading.value) return
+    q.add("user" to text)
+    input.value = ""
+    loading.value = true
+    scope.launch { stephSend(q, act, l, loading) }
+}
 
-fun LazyListScope.MessageItemContent(q: SnapshotStateList<Pair<String, String>>, l: L, loading: MutableState<Boolean>) =
-    stephTabLambda295(q, l, loading, this)
+// StephTab's list: the greeting, one item a message, and the typing indicator while an answer is
+// pending.
+fun LazyListScope.MessageItemContent(q: SnapshotStateList<Pair<String, String>>, l: L, loading: MutableState<Boolean>) {
+    item { stephTabHeader(l) }
+    items(q.size) { index -> stephTabItem(q, index) }
+    if (loading.value) item { stephTabLoadingItem() }
+}
 
 @Composable
 fun LazyItemScope.stephTabHeader(l: L) = StephTabIntro(l)(this)

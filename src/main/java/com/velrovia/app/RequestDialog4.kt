@@ -19,9 +19,19 @@ internal class RequestDialog4(private val kind: String, private val l: L, privat
     @Composable
     operator fun invoke() {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            if (kind == "collect") { Text(l.t("Ask before 14:00 on a working day and we can come today; otherwise the next working day. Pick a day (optional):", "Vra voor 14:00 op 'n werksdag en ons kan vandag kom; anders die volgende werksdag. Kies 'n dag (opsioneel):")); OutlinedButton({ `ClientKt$RequestDialog$4`.onSubmit(act, b, date) }) { RequestDialogDateLabel(l, date) } }
+            if (kind == "collect") { Text(l.t("Ask before 14:00 on a working day and we can come today; otherwise the next working day. Pick a day (optional):", "Vra voor 14:00 op 'n werksdag en ons kan vandag kom; anders die volgende werksdag. Kies 'n dag (opsioneel):")); OutlinedButton({ openDatePicker(act, b, date) }) { RequestDialogDateLabel(l, date) } }
             else Text(l.t("The office will phone you to arrange it.", "Die kantoor bel jou om dit te reël."))
-            OutlinedTextField(note.value, { `ClientKt$RequestDialog$4`.onPhoneChange(note, it) }, label = { Text(l.t("Note (optional)", "Nota (opsioneel)")) })
+            // Input is cut to 300 characters, so longer pasted text is truncated, not rejected.
+            OutlinedTextField(note.value, { note.value = it.take(300) }, label = { Text(l.t("Note (optional)", "Nota (opsioneel)")) })
         }
     }
+
+    private fun openDatePicker(activity: MainActivity, obj: JSONObject, state: MutableState<String>) {
+        // optString gives "" when "date_out" is absent, so empty becomes null and the picker opens
+        // with no start date.
+        val startSource = obj.optString("date_out").ifEmpty { null }
+        pickDate(activity, null, startSource) { choice -> setDate(state, choice) }
+    }
+
+    private fun setDate(state: MutableState<String>, choice: String) { state.value = choice }
 }

@@ -13,7 +13,9 @@ internal fun RequestDialogContent(
     note: MutableState<String>,
     l: LanguageSettings,
 ) {
-    Button(onClick = remember(onOk) { { `ClientKt$RequestDialog$1`.onConfirm(onOk, date, note) } }) {
+    // Reads date and note at click time; only the note is trimmed, so an empty date passes
+    // unchanged.
+    Button(onClick = remember(onOk) { { onOk(date.value, note.value.trim()) } }) {
         Text(l.localize("Send", "Stuur"))
     }
 }

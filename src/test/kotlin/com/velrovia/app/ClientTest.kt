@@ -227,7 +227,7 @@ class ClientTest {
         var p = (ShadowDialog.getLatestDialog() as DatePickerDialog).datePicker
         assertEquals(LocalDate.of(2030, 1, 10), LocalDate.of(p.year, p.month + 1, p.dayOfMonth))
         assertTrue(p.maxDate - p.minDate in 31L * 86_400_000 - 3_600_000..31L * 86_400_000 + 3_600_000)
-        pickDate(rule.activity, "", "2000-01-01") {}   // no usable start: from now; an end before it is dropped
+        pickDate(rule.activity, null, "2000-01-01") {}   // no usable start: from now; an end before it is dropped
         p = (ShadowDialog.getLatestDialog() as DatePickerDialog).datePicker
         assertTrue(System.currentTimeMillis() - p.minDate in 0..60_000)
         assertTrue(p.maxDate > p.minDate + 365L * 86_400_000)
