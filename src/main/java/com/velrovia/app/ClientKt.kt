@@ -1159,7 +1159,7 @@ fun bookTabFilterFieldChanged(state: MutableState<*>, value: String) {
 }
 
 fun clientLoginEmailChanged(state: MutableState<String>, value: String) {
-    state.value = value.take(120)
+    clientLoginLambda32(state, value)
 }
 
 // Recording the click is fire-and-forget: failures are ignored and the tab opens without
@@ -1184,7 +1184,7 @@ fun rateBoxSubmit(
 }
 
 fun clientLoginPasswordChanged(state: MutableState<String>, value: String) {
-    clientLoginPhoneChanged(state, value)
+    clientLoginLambda30(state, value)
 }
 
 fun bookTabNoteChanged(state: MutableState<*>, value: String) {
@@ -1243,7 +1243,7 @@ fun binCardClear(state: MutableState<*>) {
 }
 
 fun clientLoginOpenAccount(state: MutableState<*>, activity: MainActivity) {
-    clientLoginSelectEnglish(state.of(), activity)
+    clientLoginLambda25(state, activity)
 }
 
 fun bookTabSearchChanged(state: MutableState<*>, value: String) {
@@ -1279,11 +1279,11 @@ fun drawBookList(activity: MainActivity, l: LanguageSettings, action: () -> Unit
 }
 
 fun clientLoginValidate(state: MutableState<*>, state1: MutableState<*>, state3: MutableState<*>) {
-    clientLoginBack(state.of(), state1.of(), state3.of())
+    clientLoginLambda42(state, state1, state3)
 }
 
 fun clientLoginRegister(state: MutableState<*>, state1: MutableState<*>) {
-    clientLoginToggleMethod(state.of(), state1.of())
+    clientLoginLambda36(state, state1)
 }
 
 @Composable
@@ -1633,6 +1633,14 @@ fun setCodeSent(sent: MutableState<Boolean>, value: Boolean) { sent.value = valu
 fun setUseEmail(useEmail: MutableState<Boolean>, value: Boolean) { useEmail.value = value }
 fun clientLoginCode(code: MutableState<String>) = code.value
 fun setLoginCode(code: MutableState<String>, value: String) { code.value = value }
+
+// ClientLogin's EN chip, phone and e-mail fields, channel switch and "Send a new code", under the
+// release build's names.
+fun clientLoginLambda25(af: MutableState<*>, act: MainActivity) = clientLoginSelectEnglish(af.of(), act)
+fun clientLoginLambda30(phone: MutableState<String>, value: String) = clientLoginPhoneChanged(phone, value)
+fun clientLoginLambda32(email: MutableState<String>, value: String) { email.value = value.take(120) }
+fun clientLoginLambda36(useEmail: MutableState<*>, err: MutableState<*>) = clientLoginToggleMethod(useEmail.of(), err.of())
+fun clientLoginLambda42(codeSent: MutableState<*>, code: MutableState<*>, err: MutableState<*>) = clientLoginBack(codeSent.of(), code.of(), err.of())
 
 // ---- what the release build's lambda classes call on ClientKt, joined to the source above
 private fun <T> MutableState<T>.put(value: T): Any { this.value = value; return Unit }
