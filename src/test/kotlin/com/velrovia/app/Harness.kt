@@ -57,4 +57,3 @@ fun AndroidComposeTestRule<*, *>.texts(): List<String> {
 fun AndroidComposeTestRule<*, *>.waitForText(text: String, timeout: Long = 20_000) {
     waitUntil(timeout) { texts().any { it.contains(text) } }
 }
-
