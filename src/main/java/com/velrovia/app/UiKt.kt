@@ -319,7 +319,8 @@ fun DriverHome(act: MainActivity, name: String, logout: () -> Unit) {
 // DriverHome's load, reachable from the content classes (loadDriverHome).
 internal suspend fun driverHomeLoad(act: MainActivity, logout: () -> Unit, loadingS: MutableState<Boolean>, waitingS: MutableState<Int>,
                                     tomorrowS: MutableState<Boolean>, routeS: MutableState<JSONObject?>, msgS: MutableState<String>) {
-    var loading by loadingS; var waiting by waitingS; val tomorrow by tomorrowS; var route by routeS; var msg by msgS
+    // The day is taken once: the reply below belongs to the day that was asked for.
+    var loading by loadingS; var waiting by waitingS; val tomorrow = tomorrowS.value; var route by routeS; var msg by msgS
     loading = true
     // Send anything queued offline before fetching the route.
     if (Outbox.count(act) > 0) Outbox.flush(act, act.api)
@@ -333,6 +334,8 @@ internal suspend fun driverHomeLoad(act: MainActivity, logout: () -> Unit, loadi
     // Today is requested with no day parameter. Tomorrow appends "&day=yyyy-MM-dd" to the
     // query.
     val r = act.api.get("route", if (day.isNotEmpty()) "&day=$day" else "")
+    // The driver switched days meanwhile: that day's own load shows its reply, not this one.
+    if (tomorrowS.value != tomorrow) return
     loading = false
     // A server-side logout flag ends the session before route or msg are touched.
     if (r.optBoolean("logout")) { logout(); return }
@@ -505,8 +508,9 @@ fun StopCard(act: MainActivity, s: JSONObject, pending: Boolean, onChanged: () -
 
                 if (!done) {
                     Row(Modifier.padding(top = 10.dp).fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        // Shown only when "lat" exists, and "lng" is then read with getDouble.
-                        if (s.has("lat")) SmallBtn("Navigeer", Green, Color.White, Modifier.weight(1f)) {
+                        // Shown only when "lat" and "lng" both hold a number (a null or missing one
+                        // hides it), so getDouble can read them.
+                        if (!s.optDouble("lat").isNaN() && !s.optDouble("lng").isNaN()) SmallBtn("Navigeer", Green, Color.White, Modifier.weight(1f)) {
                             act.navigate(s.getDouble("lat"), s.getDouble("lng"))
                         }
                         if (isJob && s.optString("phone").isNotEmpty()) {

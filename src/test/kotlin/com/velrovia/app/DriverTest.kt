@@ -76,6 +76,14 @@ class DriverTest {
         offline(false); rule.mainClock.advanceTimeBy(120_000); rule.waitUntil(20_000) { !has("Geen internet nie") }
         tap("Volgende werksdag"); see("RUIL · Bouer se maandkontrak")
         assertFalse(has("Begin werk") || has("Geruil"))   // read-only
+        // A reload of tomorrow still on its way when the driver goes back to today is dropped:
+        // today stays on screen and in the cache.
+        val held = java.util.concurrent.CountDownLatch(1).also { System.getProperties()["stub.hold"] = it }
+        tap("Herlaai"); rule.waitUntil(20_000) { "stub.hold" !in System.getProperties() }
+        tap("Vandag"); see("(vandag)"); held.countDown(); Thread.sleep(1000); rule.waitForIdle()
+        assertTrue(has("(vandag)"))
+        assertEquals(java.time.LocalDate.now().toString(), JSONObject(app.getSharedPreferences("velrovia", 0).getString("route_cache", "{}")!!).optString("day"))
+        tap("Volgende werksdag"); see("RUIL · Bouer se maandkontrak")
         // A route push brings today back.
         Robolectric.buildService(PushService::class.java).create().get()
             .onMessageReceived(RemoteMessage.Builder("x").addData("kind", "route").build())
@@ -111,6 +119,13 @@ class DriverTest {
         assertEquals("google.navigation:q=-29.0985,26.165&mode=d", opened("Navigeer"))
         assertEquals("tel:0839876543", opened("Bel"))
         assertEquals("https://wa.me/27839876543", opened("WhatsApp"))
+        // A stop whose lat is null or whose lng is missing (today's cached route, offline) has no Navigeer.
+        val prefs = app.getSharedPreferences("velrovia", 0); val r = JSONObject(prefs.getString("route_cache", null)!!)
+        r.getJSONArray("stops").let { a -> for (i in 0 until a.length()) a.getJSONObject(i).apply { if (i % 2 == 0) put("lat", JSONObject.NULL) else remove("lng") } }
+        prefs.edit().putString("route_cache", r.toString()).commit()
+        offline(true); rule.activityRule.scenario.recreate()
+        rule.waitUntil(20_000) { rule.waitForIdle(); has("Geen sein nie") }
+        assertTrue(runCatching { rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Navigeer")) }.isFailure)
     }
 
     @Test fun d7_startFinish() {

@@ -35,6 +35,8 @@ object Stub {
         override fun openConnection(u: URL): URLConnection {
             // -Dstub.offline (set by a test) takes the network away.
             if (u.host !in hosts || System.getProperty("stub.offline") != null) throw java.io.IOException("no network: ${u.host}")
+            // A latch that a test put in "stub.hold" holds the next route request until it counts down.
+            if (u.query.orEmpty().startsWith("a=route")) (System.getProperties().remove("stub.hold") as java.util.concurrent.CountDownLatch?)?.await()
             return URL("http", "127.0.0.1", System.getProperty("stub.port")!!.toInt(), u.file).openConnection()
         }
     }
