@@ -30,7 +30,7 @@ class AppRun {
     private var answered: Any? = null
 
     // The phone's user allows what the app asked for last.
-    private fun host() {
+    private fun grantAskedPermission() {
         val p = shadowOf(rule.activity).lastRequestedPermission ?: return
         if (p === answered) return
         answered = p
@@ -41,7 +41,7 @@ class AppRun {
     // Waits (up to 20 s) for a node, scrolling the lists to its text meanwhile.
     private fun find(text: String, m: SemanticsMatcher): SemanticsNodeInteraction {
         rule.waitUntil(20_000) {
-            host()
+            grantAskedPermission()
             rule.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() || rule.onAllNodes(hasScrollToNodeAction()).run {
                 fetchSemanticsNodes().indices.forEach { runCatching { get(it).performScrollToNode(hasText(text, substring = true)) } }
                 false
@@ -57,12 +57,12 @@ class AppRun {
                 "tap" -> find(arg, hasText(arg) and hasClickAction() and isEnabled()).performClick()
                 "type" -> arg.split('=', limit = 2).let { (label, v) -> find(label, hasSetTextAction() and hasText(label, substring = true)).performTextReplacement(v) }
                 "code" -> rule.onAllNodes(hasSetTextAction()).onLast().performTextReplacement(Stub.lastCode(arg))
-                "wait" -> rule.waitUntil(20_000) { host(); rule.texts().any { it.contains(arg) } }
+                "wait" -> rule.waitUntil(20_000) { grantAskedPermission(); rule.texts().any { it.contains(arg) } }
             }
             rule.waitForIdle()
             Thread.sleep(300)
             rule.waitForIdle()
-            host()
+            grantAskedPermission()
             println("after $step: ${rule.texts()}")
         }
         println("On screen: " + rule.texts().joinToString(" | "))

@@ -2,6 +2,7 @@ package com.velrovia.app
 
 import android.app.AlertDialog
 import android.app.DatePickerDialog
+import android.content.Context
 import android.content.DialogInterface
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
@@ -49,7 +50,7 @@ class ClientTest {
     private fun type(label: String, v: String) =
         rule.onNode(hasSetTextAction() and hasText(label)).apply { runCatching { performScrollTo() } }.performTextInput(v)
     private fun opened() = shadowOf(rule.activity).nextStartedActivity?.dataString
-    private fun prefs() = rule.activity.getSharedPreferences("velrovia", 0)
+    private fun prefs() = rule.activity.getSharedPreferences("velrovia", Context.MODE_PRIVATE)
 
     // The picker shown last is set to a day and confirmed.
     private fun pick(d: LocalDate) = (ShadowDialog.getLatestDialog() as DatePickerDialog).run {
@@ -67,8 +68,8 @@ class ClientTest {
         rule.waitForText("My bins")
     }
 
-    // C1: EN/AF chips (saved), a code by phone; a wrong code shows the server's error and stays.
-    @Test fun c1SignIn() {
+    // EN/AF chips (saved), a code by phone; a wrong code shows the server's error and stays.
+    @Test fun signInWithCode() {
         tap("Log in / Teken in")
         tap("AF"); rule.waitForText("Stuur vir my 'n kode")
         assertEquals("af", prefs().getString("lang", null))
@@ -86,8 +87,8 @@ class ClientTest {
         assertTrue(rule.activity.api.token != null)
     }
 
-    // C2: home in the chosen language: bins, the depot's note, the tracking link.
-    @Test fun c2Home() {
+    // Home in the chosen language: bins, the depot's note, the tracking link.
+    @Test fun home() {
         prefs().edit().putString("lang", "af").commit()
         tap("Log in / Teken in")
         type("Selnommer", "0821234567")
@@ -102,8 +103,8 @@ class ClientTest {
         assertEquals("https://www.binhire.example/track/VV-1001", opened())
     }
 
-    // C3: collect with a picked day: the server's message, and the reload shows the new status.
-    @Test fun c3Collect() {
+    // Collect with a picked day: the server's message, and the reload shows the new status.
+    @Test fun collect() {
         signIn("0761112222")
         assertTrue("I need it longer" !in rule.texts())   // a contract bin is not extended
         tap("Collect it")
@@ -115,8 +116,8 @@ class ClientTest {
         rule.waitForText("Collection booked")
     }
 
-    // C4: stars and a comment are saved; the Google link records the click and opens the page.
-    @Test fun c4Rate() {
+    // Stars and a comment are saved; the Google link records the click and opens the page.
+    @Test fun rate() {
         signIn("0821234567"); rule.waitForText("VV-1001 · R950 · paid")   // the bins are loaded, so tap can scroll to the stars
         tap("☆", 3)
         type("Anything we can do better? (optional)", "Fast")
@@ -126,8 +127,8 @@ class ClientTest {
         assertTrue(opened()!!.startsWith("https://search.google.com/local/writereview"))
     }
 
-    // C5: a new client books: empty home, day, quote, code, terms, Ozow's pay page, thank you.
-    @Test fun c5Book() {
+    // A new client books: empty home, day, quote, code, terms, Ozow's pay page, thank you.
+    @Test fun book() {
         signIn("0712345678")
         rule.waitForText("No bins yet.")
         tap("Book")
@@ -152,16 +153,16 @@ class ClientTest {
         assertEquals("https://www.bookings.example/api/pay.php?ref=$ref", opened())
     }
 
-    // C6: the depot's messages.
-    @Test fun c6Messages() {
+    // The depot's messages.
+    @Test fun messages() {
         signIn("0839876543")
         tap("Messages")
         rule.waitForText("Onthou asseblief die kontant")
         assertTrue(rule.texts().contains("Betaling"))
     }
 
-    // C7: a question gets Steph's answer.
-    @Test fun c7Steph() {
+    // A question gets Steph's answer.
+    @Test fun steph() {
         signIn("0725556666")
         tap("Ask Sam")
         rule.waitForText("Hi, I'm Steph!")
@@ -171,8 +172,8 @@ class ClientTest {
         assertTrue(rule.texts().contains("How much is a skip?"))
     }
 
-    // C8: call and WhatsApp the office, switch language (saved), log out.
-    @Test fun c8Menu() {
+    // Call and WhatsApp the office, switch language (saved), log out.
+    @Test fun menuItems() {
         signIn("0821234567")
         menu("Call the office"); assertEquals("tel:0110000000", opened())
         menu("WhatsApp the office"); assertEquals("https://wa.me/27110000000", opened())
@@ -182,8 +183,8 @@ class ClientTest {
         rule.waitForText("Log in / Teken in")
     }
 
-    // C8: deleting the account asks first, then logs out; the server no longer knows the session.
-    @Test fun c8DeleteAccount() {
+    // Deleting the account asks first, then logs out; the server no longer knows the session.
+    @Test fun deleteAccount() {
         signIn("0731234567")
         menu("Delete my account")
         rule.waitForText("Delete your account?")

@@ -1,6 +1,7 @@
 package com.velrovia.app
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.*
 import android.net.Uri
@@ -61,14 +62,14 @@ class DriverTest {
         shadowOf(act).receiveResult(req, Activity.RESULT_OK, null); rule.waitForIdle(); return f
     }
 
-    @Test fun d1_signIn() {
+    @Test fun signIn() {
         login("9999"); rule.waitForText("Verkeerde PIN")
         rule.onNodeWithText("Thabo Nkosi").assertIsSelected()
         field("PIN").performTextInput("1234"); tap("Teken in"); rule.waitForText("(vandag)")
         assertNotNull(act.api.token)
     }
 
-    @Test fun d2_route() {
+    @Test fun route() {
         home()
         for (t in listOf("Vorder kontant in", "oorgedra van gister", "AFLEWER · 3-dag huur")) see(t)
         // No signal keeps the route with a note; the two-minute refresh clears it.
@@ -82,7 +83,7 @@ class DriverTest {
         tap("Herlaai"); rule.waitUntil(20_000) { "stub.hold" !in System.getProperties() }
         tap("Vandag"); see("(vandag)"); held.countDown(); Thread.sleep(1000); rule.waitForIdle()
         assertTrue(has("(vandag)"))
-        assertEquals(java.time.LocalDate.now().toString(), JSONObject(app.getSharedPreferences("velrovia", 0).getString("route_cache", "{}")!!).optString("day"))
+        assertEquals(java.time.LocalDate.now().toString(), JSONObject(app.getSharedPreferences("velrovia", Context.MODE_PRIVATE).getString("route_cache", "{}")!!).optString("day"))
         tap("Volgende werksdag"); see("RUIL · Bouer se maandkontrak")
         // A route push brings today back.
         Robolectric.buildService(PushService::class.java).create().get()
@@ -90,7 +91,7 @@ class DriverTest {
         see("(vandag)")
     }
 
-    @Test fun d3_doneOffline() {
+    @Test fun doneOffline() {
         home(); offline(true)
         card("Afgelewer"); field("Skip nommer").performTextInput("12a3456789")
         assertTrue(has("123456")); tap("Ja, afgelewer")
@@ -99,7 +100,7 @@ class DriverTest {
         assertFalse(has("ding(e) wag"))
     }
 
-    @Test fun d4_photo() {
+    @Test fun photo() {
         home(); card("Gehaal"); tap("📷 Neem foto")
         shoot(); rule.waitForText("✔ Foto gestoor")
         assertTrue(has("📷 Foto (1)"))
@@ -107,20 +108,20 @@ class DriverTest {
         assertTrue(Outbox.has(act, "photo", 101)); assertEquals(1600 to 800, size(f))   // kept, shrunk
     }
 
-    @Test fun d5_skipNumber() {
+    @Test fun skipNumber() {
         home(); card("Geruil (leë afgelaai, vol gelaai)"); tap("Ja, geruil")
         card("✏ Skip nr"); field("Die nommer op die skip").performTextReplacement("105"); tap("OK")
         rule.waitForText("✔ Skip nr 105 gestoor")
     }
 
-    @Test fun d6_intents() {
+    @Test fun intents() {
         home()
         fun opened(button: String): String { card(button); return shadowOf(act).nextStartedActivity.dataString }
         assertEquals("google.navigation:q=-29.0985,26.165&mode=d", opened("Navigeer"))
         assertEquals("tel:0839876543", opened("Bel"))
         assertEquals("https://wa.me/27839876543", opened("WhatsApp"))
         // A stop whose lat is null or whose lng is missing (today's cached route, offline) has no Navigeer.
-        val prefs = app.getSharedPreferences("velrovia", 0); val r = JSONObject(prefs.getString("route_cache", null)!!)
+        val prefs = app.getSharedPreferences("velrovia", Context.MODE_PRIVATE); val r = JSONObject(prefs.getString("route_cache", null)!!)
         r.getJSONArray("stops").let { a -> for (i in 0 until a.length()) a.getJSONObject(i).apply { if (i % 2 == 0) put("lat", JSONObject.NULL) else remove("lng") } }
         prefs.edit().putString("route_cache", r.toString()).commit()
         offline(true); rule.activityRule.scenario.recreate()
@@ -128,7 +129,7 @@ class DriverTest {
         assertTrue(runCatching { rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Navigeer")) }.isFailure)
     }
 
-    @Test fun d7_startFinish() {
+    @Test fun startFinish() {
         home(); tap("Begin werk"); field("Kilometerstand").performTextInput(km()); tap("OK")
         rule.waitUntil(20_000) { shadowOf(act).lastRequestedPermission != null }
         shadowOf(app).grantPermissions(*act.locationPermissions())
@@ -145,26 +146,26 @@ class DriverTest {
     }
 
     // A restart keeps the session: offline it shows today's cached route, and tracking comes back on.
-    @Test fun d2d7_restart() {
+    @Test fun restartKeepsSession() {
         home(); shadowOf(app).grantPermissions(*act.locationPermissions())
-        app.getSharedPreferences("velrovia", 0).edit().putBoolean("tracking", true).commit()
+        app.getSharedPreferences("velrovia", Context.MODE_PRIVATE).edit().putBoolean("tracking", true).commit()
         offline(true); rule.activityRule.scenario.recreate()
         // The new activity's frames come through the looper: idle it while waiting.
         rule.waitUntil(20_000) { rule.waitForIdle(); has("Geen sein nie – dit is die roete van") }
         assertEquals(LocationService::class.java.name, shadowOf(app).nextStartedService.component?.className)
     }
 
-    @Test fun d8_fuel() {
+    @Test fun fuel() {
         home(); tap("Km & diesel"); rule.waitForText("62.5 L")
         field("Liter").performTextInput("40"); field("Odometer").performTextInput(km()); field("Bedrag R").performTextInput("850")
         tap("Foto van strokie"); shoot(); rule.waitForText("Strokie ✔")
         tap("Stuur"); rule.waitForText("✔ Gestoor: 40 L · R850"); rule.waitForText("40.0 L")
     }
 
-    @Test fun d9_logout() {
+    @Test fun logout() {
         home(); val token = act.api.token!!
         tap("⋮"); tap("Teken uit"); rule.waitForText("Log in / Teken in"); assertNull(act.api.token)
-        assertNull(app.getSharedPreferences("velrovia", 0).getString("role", null))
+        assertNull(app.getSharedPreferences("velrovia", Context.MODE_PRIVATE).getString("role", null))
         // The server was told: the old session is gone.
         rule.waitUntil(20_000) { runBlocking { Api(act).apply { setToken(token) }.get("fuel") }.optBoolean("logout") }
     }

@@ -1,7 +1,9 @@
 package com.velrovia.app
 
+import android.app.Activity
 import android.app.DownloadManager
 import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -54,7 +56,7 @@ class OfficePushTest {
     private fun back() { rule.runOnUiThread { act.onBackPressedDispatcher.onBackPressed() }; rule.waitForIdle() }
     private fun req(u: String) = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, _, _ -> Uri.parse(u) } as WebResourceRequest
 
-    // O1: the admin site, its tabs, menu, back, file chooser, download and sign out.
+    // The admin site, its tabs, menu, back, file chooser, download and sign out.
     @Test fun officeSite() {
         val web = office(); val s = shadowOf(web)
         assertEquals(site, s.lastLoadedUrl)
@@ -70,14 +72,14 @@ class OfficePushTest {
 
         var picked: Array<Uri>? = null
         val params = object : WebChromeClient.FileChooserParams() {
-            override fun getMode() = 0; override fun getAcceptTypes() = arrayOf("*/*"); override fun isCaptureEnabled() = false
+            override fun getMode() = MODE_OPEN; override fun getAcceptTypes() = arrayOf("*/*"); override fun isCaptureEnabled() = false
             override fun getTitle() = null; override fun getFilenameHint() = null; override fun createIntent() = Intent()
         }
         rule.runOnUiThread { s.webChromeClient.onShowFileChooser(web, { picked = it }, params) }
         val pick = shadowOf(act).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
         val file = Uri.parse("content://docs/slip.pdf")
-        rule.runOnUiThread { shadowOf(act).receiveResult(pick, -1, Intent().setData(file)) }
+        rule.runOnUiThread { shadowOf(act).receiveResult(pick, Activity.RESULT_OK, Intent().setData(file)) }
         assertEquals(listOf(file), picked?.toList())
 
         CookieManager.getInstance().setCookie("https://www.fleet-office.example", "sid=abc")
@@ -104,11 +106,11 @@ class OfficePushTest {
         }
     }
 
-    private fun stand(f: String) = Stub.state<MutableMap<String, Any?>>(f)
+    private fun serverState(f: String) = Stub.state<MutableMap<String, Any?>>(f)
     private val act get() = rule.activity
     private fun channel() = act.getSystemService(NotificationManager::class.java).getNotificationChannel("nuus")
 
-    // O2: once the site's session cookie is there, the app trades it for a token and registers.
+    // Once the site's session cookie is there, the app trades it for a token and registers.
     @Test fun officeLink() {
         val web = office(); val c = shadowOf(web).webViewClient
         rule.runOnUiThread { c.onPageFinished(web, site) }
@@ -116,36 +118,36 @@ class OfficePushTest {
         CookieManager.getInstance().setCookie("https://www.fleet-office.example", "__Host-skb=office-7f3a9c21")
         rule.runOnUiThread { c.onPageFinished(web, site) }
         rule.waitUntil(20_000) { channel() != null }
-        val p = act.getSharedPreferences("velrovia", 0)
-        assertEquals("office", (stand("sessions")[p.getString("token", null)] as Map<*, *>)["role"])
+        val p = act.getSharedPreferences("velrovia", Context.MODE_PRIVATE)
+        assertEquals("office", (serverState("sessions")[p.getString("token", null)] as Map<*, *>)["role"])
         assertEquals("Kantoor (Marlene)", p.getString("name", null))
         assertTrue("android.permission.POST_NOTIFICATIONS" in shadowOf(act).lastRequestedPermission.requestedPermissions)
     }
 
-    // A2: Firebase starts only from the server's config (a linked app registers on entering);
+    // Firebase starts only from the server's config (a linked app registers on entering);
     // a new token reaches the server only while signed in.
     @Test fun pushRegister() {
         FirebaseApp.clearInstancesForTest()
         act.api.token = runBlocking { act.api.post("login", JSONObject().put("r", 1).put("pin", "1234")) }.getString("token")
-        val config = stand("seed").remove("firebase")
+        val config = serverState("seed").remove("firebase")
         runBlocking { Push.register(act, act.api) }
         assertTrue(channel() != null && FirebaseApp.getApps(act).isEmpty())
-        stand("seed")["firebase"] = config
+        serverState("seed")["firebase"] = config
         office(); rule.waitUntil(10_000) { FirebaseApp.getApps(act).isNotEmpty() }
         assertEquals((config as Map<*, *>)["project_id"], FirebaseApp.getInstance().options.projectId)
         FirebaseMessaging.getInstance()   // registered through the manifest, so a token can be asked for
         val svc = Robolectric.setupService(PushService::class.java)
         svc.onNewToken("fcm-1")
-        rule.waitUntil(10_000) { stand("pushTokens")[act.api.token] != null }
-        assertEquals(listOf("fcm-1", true), (stand("pushTokens")[act.api.token] as Map<*, *>).let { listOf(it["token"], it["notif"]) })
+        rule.waitUntil(10_000) { serverState("pushTokens")[act.api.token] != null }
+        assertEquals(listOf("fcm-1", true), (serverState("pushTokens")[act.api.token] as Map<*, *>).let { listOf(it["token"], it["notif"]) })
         act.api.token = null; svc.onNewToken("fcm-2"); Thread.sleep(1000)
-        assertFalse(stand("pushTokens").values.any { (it as Map<*, *>)["token"] == "fcm-2" })
+        assertFalse(serverState("pushTokens").values.any { (it as Map<*, *>)["token"] == "fcm-2" })
     }
 
     private fun push(vararg kv: Pair<String, String>) =
         Robolectric.setupService(PushService::class.java).onMessageReceived(RemoteMessage(Bundle().apply { kv.forEach { putString(it.first, it.second) } }))
 
-    // A3: a route push bumps the tick; its notification's tap opens the tracking link.
+    // A route push bumps the tick; its notification's tap opens the tracking link.
     @Test fun pushMessage() {
         val tick = Push.routeTick.value
         push("kind" to "route", "url" to track, "gcm.n.e" to "1", "gcm.n.title" to "Truck", "gcm.n.body" to "On its way")

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 class StartTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
-    // A1: a first start shows the login screen.
+    // A first start shows the login screen.
     @Test fun startShowsLogin() {
         val t = rule.texts()
         assertTrue(t.toString(), "Binwise" in t && "Log in / Teken in" in t)
