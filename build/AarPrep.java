@@ -12,23 +12,23 @@ import java.util.zip.*;
  * Usage: java AarPrep.java OUT_DIR APP_R_JAVA AAR_ROOT=CLASSES_OUT [AAR_ROOT=CLASSES_OUT...]
  */
 public class AarPrep {
-  public static void main(String[] a) throws Exception {
-    if (a[0].equals("--strings")) { strings(Paths.get(a[1]), Paths.get(a[2])); return; }
-    Path out = Paths.get(a[0]);
+  public static void main(String[] args) throws Exception {
+    if (args[0].equals("--strings")) { strings(Paths.get(args[1]), Paths.get(args[2])); return; }
+    Path out = Paths.get(args[0]);
     Map<String, Integer> typeIdx = new LinkedHashMap<>();
     Map<String, Integer> ids = new HashMap<>();
     Map<String, Integer> nextEntry = new HashMap<>();
     Map<String, List<String>> byPkg = new TreeMap<>();
     Pattern pkgP = Pattern.compile("package=\"([^\"]+)\"");
     String appType = null;
-    for (String line : Files.readAllLines(Paths.get(a[1]))) {
+    for (String line : Files.readAllLines(Paths.get(args[1]))) {
       Matcher t = Pattern.compile("class (\\w+) \\{").matcher(line);
       Matcher f = Pattern.compile("int (\\w+)=0x([0-9a-f]+);").matcher(line);
       if (t.find()) appType = t.group(1);
       else if (f.find()) ids.put(appType + "/" + f.group(1), Integer.parseUnsignedInt(f.group(2), 16));
     }
-    for (int i = 2; i < a.length; i++) {
-      String[] pair = a[i].split("=", 2);
+    for (int i = 2; i < args.length; i++) {
+      String[] pair = args[i].split("=", 2);
       Path aarDir = Paths.get(pair[0]), classesOut = Paths.get(pair[1]);
       if (!Files.isDirectory(aarDir)) continue;
       Files.createDirectories(classesOut);
