@@ -335,10 +335,10 @@ fun ClientHome(act: MainActivity, name: String, logout: () -> Unit) {
             // The dialog stays open while the account is being deleted.
             onDismissRequest = { if (!deleting) askDeleteAcct = false },
             confirmButton = {
-                ClientHomeDeleteDialog(scope, act, logout, l, deletingS, askDeleteAcctS, msgS)()
+                ClientHomeDeleteConfirmButton(scope, act, logout, l, deletingS, askDeleteAcctS, msgS)()
             },
             dismissButton = {
-                ClientHomeDismissDialog(deletingS, askDeleteAcctS, l)()
+                ClientHomeDeleteCancelButton(deletingS, askDeleteAcctS, l)()
             },
             title = {
                 Text(l.t("Delete your account?", "Skrap jou rekening?"))
@@ -665,7 +665,7 @@ fun RequestDialog(
     // Any kind other than "collect" or "swap" gets the "Keep it longer" title.
     AlertDialog(
         onDismissRequest = onCancel,
-        confirmButton = { RequestDialogContent(onOk, date, note, l) },
+        confirmButton = { RequestDialogSendButton(onOk, date, note, l) },
         dismissButton = {
             TextButton(onClick = onCancel) { RequestDialogCancelLabel(l) }
         },
@@ -674,7 +674,7 @@ fun RequestDialog(
             "swap" -> l.localize("Swap my bin", "Ruil my skip om")
             else -> l.localize("Keep it longer", "Hou dit langer")
         }) },
-        text = { RequestDialog4(kind, l, act, b, date, note)() },
+        text = { RequestDialogBody(kind, l, act, b, date, note)() },
     )
 }
 
@@ -1537,7 +1537,7 @@ fun LazyListScope.MessageItemContent(q: SnapshotStateList<Pair<String, String>>,
 fun LazyItemScope.stephTabHeader(l: L) = StephTabIntro(l)(this)
 
 @Composable
-fun LazyItemScope.stephTabItem(q: List<Pair<String, String>>, index: Int) = ItemsDefault4(q)(this, index)
+fun LazyItemScope.stephTabItem(q: List<Pair<String, String>>, index: Int) = StephTabMessageItem(q)(this, index)
 
 // Typing indicator while Steph's answer is pending.
 @Composable
@@ -1749,9 +1749,7 @@ object `ClientKt$RequestDialog$4` {
     @JvmStatic fun onPhoneChange(note: MutableState<String>, text: String): Any = note.put(text.take(300))
 }
 
-// ---- what the release build's top bar and tab bar (ClientHome8*, ClientHome9_1*) use
-internal typealias ClientHome8_1 = ClientHomeTitleContent
-internal typealias ClientHome8_2_4 = ClientHomeMenuContent
+// ---- what the release build's top bar and tab bar (ClientHomeTopBar*, ClientHomeNavBarContent) use
 
 fun isMenuOpen(menu: MutableState<Boolean>): Boolean = menu.value
 fun setHomeFlag(busy: MutableState<Boolean>, value: Boolean) { busy.value = value }
@@ -1766,17 +1764,17 @@ class DelegateClickAction(private val kind: Int, private val state: MutableState
 }
 
 // The top bar's reload (kind 1, the only one made): busy on, then the load below.
-internal class SendMessageAction(private val scope: w_2, private val act: MainActivity, private val l: L, private val logout: () -> Unit,
+internal class ReloadHomeAction(private val scope: w_2, private val act: MainActivity, private val l: L, private val logout: () -> Unit,
                                  private val busy: c0_2<Boolean>, private val msg: c0_2<String>, kind: Int) : () -> Unit {
     override fun invoke() {
-        ClientHome8_2.setFlagTrue(busy)
-        ClientHome8_2.launchLogoutCoroutine(scope, act, l, logout, busy, msg)
+        ClientHomeTopBarActions.setFlagTrue(busy)
+        ClientHomeTopBarActions.launchReload(scope, act, l, logout, busy, msg)
     }
 }
 
 // The reload's coroutine: loads home again (a logout reply logs out, a failure shows its message),
 // then busy off. The release build's bar holds no home state, so the loaded home is not kept.
-internal fun ClientHome8_2_1_1_1(act: MainActivity, l: L, logout: () -> Unit, busy: MutableState<Boolean>, msg: MutableState<String>,
+internal fun reloadHomeCoroutine(act: MainActivity, l: L, logout: () -> Unit, busy: MutableState<Boolean>, msg: MutableState<String>,
                                  completion: Continuation<Unit>?): suspend CoroutineScope.() -> Unit = {
     ClientHomeLoadLaunch(act, l, logout, mutableStateOf(null), msg.of())
     setHomeFlag(busy, false)

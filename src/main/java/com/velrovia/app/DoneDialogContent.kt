@@ -56,7 +56,7 @@ internal class DoneDialogContent(
     }
     // This closes the U opened before the type check.
     impl.p(false)
-    E.k1_2.d(onPhoto, androidx.compose.foundation.layout.b_2.a, false, null, null, null, null, P.f_2.b(328344546, DoneDialogPhotoButton(photos), composer), composer, 805306416, 508)
+    E.k1_2.d(onPhoto, androidx.compose.foundation.layout.b_2.a, false, null, null, null, null, P.f_2.b(328344546, DoneDialogPhotoLabel(photos), composer), composer, 805306416, 508)
     // p(true) comes last, after every U above has been matched by its p(false).
     impl.p(true)
     } else {

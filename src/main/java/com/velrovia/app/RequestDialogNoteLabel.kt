@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 
 @Composable
 internal fun RequestDialogNoteLabel(l: LanguageSettings) {
-    // The note may be left blank; RequestDialogContent trims it before sending.
+    // The note may be left blank; RequestDialogSendButton trims it before sending.
     Text(l.localize("Note (optional)", "Nota (opsioneel)"))
 }

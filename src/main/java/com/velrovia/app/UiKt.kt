@@ -566,7 +566,7 @@ fun StopCard(act: MainActivity, s: JSONObject, pending: Boolean, onChanged: () -
     val vS = remember { mutableStateOf(start) }
     AlertDialog(onDismissRequest = onCancel, title = { Text(title) },
         text = { textDialogField(kb, vS, label) },
-        confirmButton = { textDialogContent(onOk, vS) },
+        confirmButton = { textDialogOkButton(onOk, vS) },
         dismissButton = { TextButton(onCancel) { Text("Kanselleer") } })
 }
 
@@ -832,7 +832,7 @@ object `UiKt$RouteList$1$1$2` {
     @JvmStatic fun warningAt(warn: JSONArray, i: Int): String = warn.getString(i)
 }
 
-// TextDialog: OK passes the text on, trimmed (as textDialogContent); typing sets it, at most 20
+// TextDialog: OK passes the text on, trimmed (as textDialogOkButton); typing sets it, at most 20
 // characters (as textDialogField).
 object `UiKt$TextDialog$1` {
     @JvmStatic fun forwardText(onOk: (String) -> Unit, v: MutableState<String>): Any =

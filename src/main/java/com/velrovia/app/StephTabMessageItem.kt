@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-internal class ItemsDefault4(private val items: List<Pair<String, String>>) {
+internal class StephTabMessageItem(private val items: List<Pair<String, String>>) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val (role, content) = items[index]

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 @Composable
-fun textDialogContent(onOk: (String) -> Unit, v: MutableState<String>) {
+fun textDialogOkButton(onOk: (String) -> Unit, v: MutableState<String>) {
     // Reads v at click time and trims it; the button is disabled while blank, so whitespace-only
     // text is never confirmed.
     val onConfirm = remember(onOk) { {

@@ -14,7 +14,7 @@ import org.json.JSONObject
  * Dialog body for a request; only kind "collect" offers a date, any other kind tells the user the
  * office will phone.
  */
-internal class RequestDialog4(private val kind: String, private val l: L, private val act: MainActivity, private val b: JSONObject, private val date: MutableState<String>, private val note: MutableState<String>) {
+internal class RequestDialogBody(private val kind: String, private val l: L, private val act: MainActivity, private val b: JSONObject, private val date: MutableState<String>, private val note: MutableState<String>) {
 
     @Composable
     operator fun invoke() {

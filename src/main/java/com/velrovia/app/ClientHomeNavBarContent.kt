@@ -12,7 +12,7 @@ import r.S_2
  * Four navigation items. Item k is checked when clientHomeTab(tabDelegate) == k, for k from 0 to
  * 3. Any other value leaves no item checked.
  */
-internal class ClientHome9_1(
+internal class ClientHomeNavBarContent(
     private val tabDelegate: c0_2<Int>,
     private val languageSettings: LanguageSettings
 ) : Function3<S_2, m_2, Int, Unit> {
@@ -48,7 +48,7 @@ internal class ClientHome9_1(
         val singletons = `ComposableSingletons$ClientKt`.INSTANCE
         // (i9 and 14) forwards the bits set for navigationBar. The remaining bits are the same
         // constant for all four items.
-        N0_2.b(navigationBar, checked, select, singletons.`getLambda_5$app_release`(), null, false, f_2.b(618665010, ClientHome9_1_2(this.languageSettings), composer), false, null, composer, (i9 and 14) or 0x180d80)
+        N0_2.b(navigationBar, checked, select, singletons.`getLambda_5$app_release`(), null, false, f_2.b(618665010, ClientHomeBinsTabLabel(this.languageSettings), composer), false, null, composer, (i9 and 14) or 0x180d80)
         val checked2 = clientHomeTab(this.tabDelegate) == 1
         composer.U(2085963727)
         var it2 = composer.K()
@@ -59,7 +59,7 @@ internal class ClientHome9_1(
         @Suppress("UNCHECKED_CAST")
         val select2 = it2 as () -> Unit
         composer.p(false)
-        N0_2.b(navigationBar, checked2, select2, singletons.`getLambda_6$app_release`(), null, false, f_2.b(-124499415, ClientHome9_1_4(this.languageSettings), composer), false, null, composer, (i9 and 14) or 0x180d80)
+        N0_2.b(navigationBar, checked2, select2, singletons.`getLambda_6$app_release`(), null, false, f_2.b(-124499415, ClientHomeBookTabLabel(this.languageSettings), composer), false, null, composer, (i9 and 14) or 0x180d80)
         val checked3 = clientHomeTab(this.tabDelegate) == 2
         composer.U(2085968239)
         var it3 = composer.K()
@@ -70,7 +70,7 @@ internal class ClientHome9_1(
         @Suppress("UNCHECKED_CAST")
         val select3 = it3 as () -> Unit
         composer.p(false)
-        N0_2.b(navigationBar, checked3, select3, singletons.`getLambda_7$app_release`(), null, false, f_2.b(2018984746, ClientHome9_1_6(this.languageSettings), composer), false, null, composer, (i9 and 14) or 0x180d80)
+        N0_2.b(navigationBar, checked3, select3, singletons.`getLambda_7$app_release`(), null, false, f_2.b(2018984746, ClientHomeMessagesTabLabel(this.languageSettings), composer), false, null, composer, (i9 and 14) or 0x180d80)
         val checked4 = clientHomeTab(this.tabDelegate) == 3
         composer.U(2085973263)
         var it4 = composer.K()
@@ -81,7 +81,7 @@ internal class ClientHome9_1(
         @Suppress("UNCHECKED_CAST")
         val select4 = it4 as () -> Unit
         composer.p(false)
-        N0_2.b(navigationBar, checked4, select4, singletons.`getLambda_8$app_release`(), null, false, f_2.b(-132498389, ClientHome9_1_8(this.languageSettings), composer), false, null, composer, (i9 and 14) or 0x180d80)
+        N0_2.b(navigationBar, checked4, select4, singletons.`getLambda_8$app_release`(), null, false, f_2.b(-132498389, ClientHomeStephTabLabel(this.languageSettings), composer), false, null, composer, (i9 and 14) or 0x180d80)
     }
 
     companion object {

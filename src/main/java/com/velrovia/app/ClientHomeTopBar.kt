@@ -8,16 +8,16 @@ import P.f_2
 import V2.w_2
 
 /**
- * The bar shows ClientHome8_1 with name as its content and ClientHome8_2 as its actions. Its
- * colours come from green, with c in both other slots.
+ * The bar shows ClientHomeTitleContent with name as its content and ClientHomeTopBarActions as its
+ * actions. Its colours come from green, with c in both other slots.
  */
-internal class ClientHome8(
+internal class ClientHomeTopBar(
     private val name: String,
     private val scope: w_2,
     private val activity: MainActivity,
     private val languageSettings: LanguageSettings,
     private val logout: () -> Unit,
-    private val homeDelegate: c0_2<Boolean>,
+    private val busy: c0_2<Boolean>,
     private val msgDelegate: c0_2<String>,
     private val menuDelegate: c0_2<Boolean>,
     private val afS: c0_2<Boolean>,
@@ -36,6 +36,6 @@ internal class ClientHome8(
         }
         val c = a0.v_2.c
         val colors = M1_2.a(green, c, c, m)
-        E.x_2.b(f_2.b(1049318596, ClientHome8_1(this.name), m), null, null, f_2.b(2100862393, ClientHome8_2(this.scope, this.activity, this.languageSettings, this.logout, this.homeDelegate, this.msgDelegate, this.menuDelegate, this.afS, this.delAskDelegate), m), 0f, null, colors, m, 3078)
+        E.x_2.b(f_2.b(1049318596, ClientHomeTitleContent(this.name), m), null, null, f_2.b(2100862393, ClientHomeTopBarActions(this.scope, this.activity, this.languageSettings, this.logout, this.busy, this.msgDelegate, this.menuDelegate, this.afS, this.delAskDelegate), m), 0f, null, colors, m, 3078)
     }
 }

@@ -3,7 +3,7 @@ package com.velrovia.app
 import H.Composer
 import H.ComposerImpl
 
-internal class DoneDialogOkButton(private val `what`: String) : Function3<r.S_2, Composer, Int, Unit> {
+internal class DoneDialogConfirmLabel(private val `what`: String) : Function3<r.S_2, Composer, Int, Unit> {
   override fun invoke(scope: r.S_2, composer: Composer, changed: Int): Unit = run {
     // Skips only when the bits under 0x11 are exactly 0x10 and B() is true. Any other value draws
     // the label.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 @Composable
-internal fun RequestDialogContent(
+internal fun RequestDialogSendButton(
     onOk: (String, String) -> Unit,
     date: MutableState<String>,
     note: MutableState<String>,

@@ -4,12 +4,12 @@ import E.K1_2
 import H.m_2
 import H.q_2
 
-internal class ClientHome9_1_8(
+internal class ClientHomeBookTabLabel(
     private val languageSettings: LanguageSettings
 ) : Function2<m_2, Int, Unit> {
 
     /**
-     * Label for the fourth tab. Keep both localize strings in step when editing.
+     * Label for the second tab. When renaming, keep both localize strings in step.
      */
     override fun invoke(m: m_2, i: Int) {
         if (i and 3 == 2) {
@@ -19,6 +19,6 @@ internal class ClientHome9_1_8(
                 return
             }
         }
-        K1_2.b(languageSettings.localize("Ask Sam", "Vra Sam"), null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, m, 0, 131070)
+        K1_2.b(languageSettings.localize("Book", "Bespreek"), null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, m, 0, 131070)
     }
 }

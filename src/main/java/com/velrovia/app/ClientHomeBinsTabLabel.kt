@@ -4,12 +4,12 @@ import E.K1_2
 import H.m_2
 import H.q_2
 
-internal class ClientHome9_1_6(
+internal class ClientHomeBinsTabLabel(
     private val languageSettings: LanguageSettings
 ) : Function2<m_2, Int, Unit> {
 
     /**
-     * Label for the third tab. localize chooses between the two strings, so change both.
+     * Label for the first tab. localize picks one of the two strings, so edit both together.
      */
     override fun invoke(m: m_2, i: Int) {
         if (i and 3 == 2) {
@@ -19,6 +19,6 @@ internal class ClientHome9_1_6(
                 return
             }
         }
-        K1_2.b(languageSettings.localize("Messages", "Boodskappe"), null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, m, 0, 131070)
+        K1_2.b(languageSettings.localize("My bins", "My skips"), null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, m, 0, 131070)
     }
 }

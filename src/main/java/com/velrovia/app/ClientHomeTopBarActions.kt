@@ -13,12 +13,12 @@ import V2.w_2
  * Top-bar actions for the client home screen. The delegates are handed on to cached click actions
  * and to the nested menu content.
  */
-internal class ClientHome8_2(
+internal class ClientHomeTopBarActions(
     private val scope: w_2,
     private val activity: MainActivity,
     private val languageSettings: LanguageSettings,
     private val logout: () -> Unit,
-    private val homeDelegate: c0_2<Boolean>,
+    private val busy: c0_2<Boolean>,
     private val msgDelegate: c0_2<String>,
     private val menuDelegate: c0_2<Boolean>,
     private val afS: c0_2<Boolean>,
@@ -37,19 +37,19 @@ internal class ClientHome8_2(
         }
         val composer = m as q_2
         composer.U(2085917439)
-        // A new SendMessageAction replaces the stored one if any of these four checks returns
+        // A new ReloadHomeAction replaces the stored one if any of these four checks returns
         // true, or if K() yields l_2.a. Otherwise the stored instance is reused.
-        val navigateHome = composer.h(scope) or composer.h(activity) or composer.f(languageSettings) or composer.f(logout)
+        val changed = composer.h(scope) or composer.h(activity) or composer.f(languageSettings) or composer.f(logout)
         var it = composer.K()
-        if (navigateHome || it == l_2.a) {
-            it = SendMessageAction(scope, activity, languageSettings, logout, homeDelegate, msgDelegate, 1)
+        if (changed || it == l_2.a) {
+            it = ReloadHomeAction(scope, activity, languageSettings, logout, busy, msgDelegate, 1)
             composer.e0(it)
         }
         @Suppress("UNCHECKED_CAST")
-        val send = it as () -> Unit
+        val onRefresh = it as () -> Unit
         composer.p(false)
         val singletons = `ComposableSingletons$ClientKt`.INSTANCE
-        k1_2.c(send, null, false, null, singletons.`getLambda_3$app_release`(), composer, 196608)
+        k1_2.c(onRefresh, null, false, null, singletons.`getLambda_3$app_release`(), composer, 196608)
         composer.U(2085920851)
         // Built only when K() yields l_2.a. Later calls keep the first instance and the
         // menuDelegate captured in it.
@@ -59,11 +59,11 @@ internal class ClientHome8_2(
             composer.e0(it2)
         }
         @Suppress("UNCHECKED_CAST")
-        val close = it2 as () -> Unit
+        val onOpenMenu = it2 as () -> Unit
         composer.p(false)
-        k1_2.c(close, null, false, null, singletons.`getLambda_4$app_release`(), composer, 196614)
+        k1_2.c(onOpenMenu, null, false, null, singletons.`getLambda_4$app_release`(), composer, 196614)
         // Read before the toggle action is fetched, so the item gets this pass's menu state.
-        val left = isMenuOpen(menuDelegate)
+        val expanded = isMenuOpen(menuDelegate)
         composer.U(2085923860)
         var it3 = composer.K()
         if (it3 == l_2.a) {
@@ -71,11 +71,11 @@ internal class ClientHome8_2(
             composer.e0(it3)
         }
         @Suppress("UNCHECKED_CAST")
-        val menuToggle = it3 as () -> Unit
+        val onDismissRequest = it3 as () -> Unit
         composer.p(false)
         E.q_2.a(
-            left,
-            menuToggle,
+            expanded,
+            onDismissRequest,
             null,
             0L,
             null,
@@ -84,7 +84,7 @@ internal class ClientHome8_2(
             0L,
             0.0f,
             0.0f,
-            f_2.b(-2026540898, ClientHome8_2_4(this.activity, this.afS, this.logout, this.languageSettings, this.menuDelegate, this.delAskDelegate), composer),
+            f_2.b(-2026540898, ClientHomeMenuContent(this.activity, this.afS, this.logout, this.languageSettings, this.menuDelegate, this.delAskDelegate), composer),
             composer,
             0x30,
         )
@@ -102,8 +102,8 @@ internal class ClientHome8_2(
             setHomeFlag(delegate, false)
         }
 
-        fun launchLogoutCoroutine(scope: w_2, activity: MainActivity, languageSettings: LanguageSettings, logout: () -> Unit, homeDelegate: c0_2<Boolean>, msgDelegate: c0_2<String>) {
-            V2.y_2.n(scope, null, ClientHome8_2_1_1_1(activity, languageSettings, logout, homeDelegate, msgDelegate, null), 3)
+        fun launchReload(scope: w_2, activity: MainActivity, languageSettings: LanguageSettings, logout: () -> Unit, busy: c0_2<Boolean>, msgDelegate: c0_2<String>) {
+            V2.y_2.n(scope, null, reloadHomeCoroutine(activity, languageSettings, logout, busy, msgDelegate, null), 3)
         }
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** Confirm button of the account deletion dialog. */
-internal class ClientHomeDeleteDialog(
+internal class ClientHomeDeleteConfirmButton(
     private val scope: CoroutineScope,
     private val activity: MainActivity,
     private val logout: () -> Unit,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 /** Cancel button of the account deletion dialog. */
-internal class ClientHomeDismissDialog(
+internal class ClientHomeDeleteCancelButton(
     private val delBusy: MutableState<Boolean>,
     private val delAsk: MutableState<Boolean>,
     private val lang: LanguageSettings
@@ -18,7 +18,7 @@ internal class ClientHomeDismissDialog(
             onClick = { delAsk.value = false },
             enabled = !delBusy.value
         ) {
-            ClientHomeDismissDialogText(lang)()
+            ClientHomeDeleteCancelText(lang)()
         }
     }
 }

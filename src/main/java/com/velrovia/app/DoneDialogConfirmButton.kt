@@ -4,7 +4,7 @@ import H.Composer
 import H.ComposerImpl
 import H.MutableState
 
-internal class DoneDialogOkDialog(
+internal class DoneDialogConfirmButton(
   private val onOk: Function1<String, Unit>,
   private val bin: MutableState<String>,
   private val `what`: String,
@@ -27,7 +27,7 @@ internal class DoneDialogOkDialog(
       val onConfirm = cached as Function0<Unit>
       impl.p(false)
       // The button content is rebuilt from what on every pass. Only onConfirm is cached.
-      E.k1_2.b(onConfirm, null, false, null, null, null, null, null, P.f_2.b(-1083924699, DoneDialogOkButton(what), impl), impl, 805306368, 510)
+      E.k1_2.b(onConfirm, null, false, null, null, null, null, null, P.f_2.b(-1083924699, DoneDialogConfirmLabel(what), impl), impl, 805306368, 510)
     } else {
       (composer as ComposerImpl).P()
     }

@@ -3,7 +3,7 @@ package com.velrovia.app
 import H.Composer
 import H.ComposerImpl
 
-internal class DoneDialogPhotoButton(private val photos: Int) : Function3<r.S_2, Composer, Int, Unit> {
+internal class DoneDialogPhotoLabel(private val photos: Int) : Function3<r.S_2, Composer, Int, Unit> {
   override fun invoke(scope: r.S_2, composer: Composer, changed: Int): Unit = run {
     if (changed and 0x11 xor 0x10 != 0 || !(composer as ComposerImpl).B()) {
     // A count of zero or below shows the optional prompt. A count of 2 shows "(2)".
