@@ -1,7 +1,7 @@
 // Stands in for a renamed library class of the release build (ComposerImpl).
 package H;
 
-public abstract class q_2 implements Composer {
+public abstract class q_2 implements m_2 {
   public int P_3;
   public boolean O;
 

@@ -1,8 +1,8 @@
 package com.velrovia.app
 
-import H.Composer
-import H.ComposerImpl
-import H.MutableState
+import H.m_2 as Composer
+import H.q_2 as ComposerImpl
+import androidx.compose.runtime.MutableState
 
 internal class DoneDialogConfirmButton(
   private val onOk: Function1<String, Unit>,
@@ -29,7 +29,7 @@ internal class DoneDialogConfirmButton(
       // The button content is rebuilt from what on every pass. Only onConfirm is cached.
       E.k1_2.b(onConfirm, null, false, null, null, null, null, null, P.f_2.b(-1083924699, DoneDialogConfirmLabel(what), impl), impl, 805306368, 510)
     } else {
-      (composer as ComposerImpl).P()
+      composer.P()
     }
 
     Unit

@@ -1,7 +1,7 @@
 package com.velrovia.app
 
-import H.Composer
-import H.ComposerImpl
+import H.m_2 as Composer
+import H.q_2 as ComposerImpl
 
 internal class DoneDialogConfirmLabel(private val `what`: String) : Function3<r.S_2, Composer, Int, Unit> {
   override fun invoke(scope: r.S_2, composer: Composer, changed: Int): Unit = run {
@@ -11,7 +11,7 @@ internal class DoneDialogConfirmLabel(private val `what`: String) : Function3<r.
     // The label is what with "Ja, " in front, so what = "sluit" shows "Ja, sluit".
     E.K1_2.b("Ja, $what", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 131070)
     } else {
-      (composer as ComposerImpl).P()
+      composer.P()
     }
 
     Unit

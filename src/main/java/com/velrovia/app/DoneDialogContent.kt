@@ -1,8 +1,8 @@
 package com.velrovia.app
 
-import H.Composer
-import H.ComposerImpl
-import H.MutableState
+import H.m_2 as Composer
+import H.q_2 as ComposerImpl
+import androidx.compose.runtime.MutableState
 import org.json.JSONObject
 
 internal class DoneDialogContent(
@@ -60,7 +60,7 @@ internal class DoneDialogContent(
     // p(true) comes last, after every U above has been matched by its p(false).
     impl.p(true)
     } else {
-      (composer as ComposerImpl).P()
+      composer.P()
     }
 
     Unit

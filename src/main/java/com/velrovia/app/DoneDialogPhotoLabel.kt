@@ -1,7 +1,7 @@
 package com.velrovia.app
 
-import H.Composer
-import H.ComposerImpl
+import H.m_2 as Composer
+import H.q_2 as ComposerImpl
 
 internal class DoneDialogPhotoLabel(private val photos: Int) : Function3<r.S_2, Composer, Int, Unit> {
   override fun invoke(scope: r.S_2, composer: Composer, changed: Int): Unit = run {
@@ -10,7 +10,7 @@ internal class DoneDialogPhotoLabel(private val photos: Int) : Function3<r.S_2, 
     E.K1_2.b(if (photos > 0)
       "\ud83d\udcf7 Nog 'n foto ($photos)" else "\ud83d\udcf7 Neem 'n foto (opsioneel)", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 131070)
     } else {
-      (composer as ComposerImpl).P()
+      composer.P()
     }
 
     Unit

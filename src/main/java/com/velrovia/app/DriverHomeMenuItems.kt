@@ -1,8 +1,8 @@
 package com.velrovia.app
 
-import H.Composer
-import H.ComposerImpl
-import H.MutableState
+import H.m_2 as Composer
+import H.q_2 as ComposerImpl
+import androidx.compose.runtime.MutableState
 
 internal class DriverHomeMenuItems(
   private val act: MainActivity,
@@ -51,7 +51,7 @@ internal class DriverHomeMenuItems(
     impl.p(false)
     E.q_2.b(logoutText, onLogout, null, false, null, null, impl, 6)
     } else {
-      (composer as ComposerImpl).P()
+      composer.P()
     }
 
     Unit

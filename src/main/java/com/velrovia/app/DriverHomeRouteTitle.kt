@@ -1,7 +1,7 @@
 package com.velrovia.app
 
-import H.Composer
-import H.ComposerImpl
+import H.m_2 as Composer
+import H.q_2 as ComposerImpl
 
 internal class DriverHomeRouteTitle(private val name: String) : Function2<Composer, Int, Unit> {
   override fun invoke(composer: Composer, changed: Int): Unit = run {
@@ -36,7 +36,7 @@ internal class DriverHomeRouteTitle(private val name: String) : Function2<Compos
     // Closes the node emitted above, so both lines end up inside it.
     impl.p(true)
     } else {
-      (composer as ComposerImpl).P()
+      composer.P()
     }
 
     Unit

@@ -1,9 +1,9 @@
 package com.velrovia.app
 
-import H.Composer
-import H.ComposerImpl
-import H.MutableState
-import V2.CoroutineScope
+import H.m_2 as Composer
+import H.q_2 as ComposerImpl
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 
 internal class DriverHomeTopBar(
   private val name: String,
@@ -27,7 +27,7 @@ internal class DriverHomeTopBar(
       P.f_2.b(-960503341, DriverHomeTopBarActions(scope, act, logout, loading, waiting, tomorrow, route, msg, menu), composer),
       0.0f, null, barColors, composer, 3078)
     } else {
-      (composer as ComposerImpl).P()
+      composer.P()
     }
 
     Unit

@@ -1,9 +1,9 @@
 package com.velrovia.app
 
-import H.Composer
-import H.ComposerImpl
-import H.MutableState
-import V2.CoroutineScope
+import H.m_2 as Composer
+import H.q_2 as ComposerImpl
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class DriverHomeTopBarActions(
@@ -70,7 +70,7 @@ internal class DriverHomeTopBarActions(
     // act and logout are passed on so the items can build their own callbacks.
     E.q_2.a(expanded, onDismissRequest, null, 0L, null, null, null, 0L, 0.0f, 0.0f, P.f_2.b(301723448, DriverHomeMenuItems(act, logout, menu), impl), impl, 48)
     } else {
-      (composer as ComposerImpl).P()
+      composer.P()
     }
 
     Unit
