@@ -14,7 +14,7 @@ public final class ActivityThunk implements L2.a_2 {
 
   @Override
   public final Object a() {
-    // Any kind above 6 falls through to the refresh handler, so a new handler needs its own case
+    // Any kind above 6 falls through to the Afrikaans handler, so a new handler needs its own case
     // before the default.
     switch (kind) {
       case 0:
@@ -22,17 +22,17 @@ public final class ActivityThunk implements L2.a_2 {
       case 1:
         return ClientKt$ClientHome$8$2$4.onWhatsapp(state, activity);
       case 2:
-        return UiKt$DriverHome$5$2$4.onNavigate(state, activity);
+        return UiKt$DriverHome$5$2$4.onCall(state, activity);
       case 3:
-        return UiKt$DriverHome$7.onCall(state, activity);
+        return UiKt$DriverHome$7.onFuelQueued(state, activity);
       case 4:
-        return UiKt$DriverHome$7.onWhatsapp(state, activity);
+        return UiKt$DriverHome$7.onRouteQueued(state, activity);
       case 5:
-        return UiKt$SkipApp$1.onOpen(state, activity);
+        return UiKt$SkipApp$1.logout(state, activity);
       case 6:
-        return ClientKt.onTrackClick(state, activity);
+        return ClientKt.onEnglishClick(state, activity);
       default:
-        return ClientKt.onRefreshClick(state, activity);
+        return ClientKt.onAfrikaansClick(state, activity);
     }
   }
 

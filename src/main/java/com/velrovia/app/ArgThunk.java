@@ -26,18 +26,18 @@ public final class ArgThunk implements L2.a_2 {
     // construction.
     switch (kind) {
       case 0:
-        return ClientKt$ClientHome$8$2$4.onSend(
+        return ClientKt$ClientHome$8$2$4.onLanguage(
             (H.c0_2) first, (MainActivity) activity, (H.c0_2) second);
       case 1:
         return ClientKt$RequestDialog$1.onConfirm(
             (L2.e_2) activity, (H.c0_2) first, (H.c0_2) second);
       case 2:
-        return ClientKt$RequestDialog$4.onSubmit(
+        return ClientKt$RequestDialog$4.onPickDay(
             (MainActivity) activity, (JSONObject) second, (H.c0_2) first);
       case 3:
-        return ClientKt.startRequest((a3.c_2) first, (MainActivity) activity, (String) second);
+        return ClientKt.onReviewLinkClick((a3.c_2) first, (MainActivity) activity, (String) second);
       default:
-        return ClientKt.clearForm((H.c0_2) first, (H.c0_2) second, (H.c0_2) activity);
+        return ClientKt.loginBack((H.c0_2) first, (H.c0_2) second, (H.c0_2) activity);
     }
   }
 

@@ -1306,7 +1306,7 @@ fun drawClientHome(flag: Boolean) {
     clientHomeLambda65(flag)
 }
 
-fun bookTabDetail(json: JSONObject, state: MutableState<*>): Any {
+fun bookTabPickSlot(json: JSONObject, state: MutableState<*>): Any {
     return bookTabLambda196(json, state)
 }
 
@@ -1326,7 +1326,7 @@ fun bookTabTitleChanged(state: MutableState<*>, value: String) {
     bookTabLambda221(state, value)
 }
 
-fun drawBinCard(activity: MainActivity, bin: JSONObject): Any {
+fun openTrackLink(activity: MainActivity, bin: JSONObject): Any {
     return binCardLambda86(activity, bin)
 }
 
@@ -1664,31 +1664,31 @@ fun setReference(state: MutableState<String>, value: String): Any = state.put(va
 fun setCompany(state: MutableState<String>, value: String): Any = state.put(value)
 
 // BookTab: a waste type chip picks its English key.
-fun updateBookField(cat: MutableState<String>, key: String): Any = cat.put(key)
+fun selectWasteType(cat: MutableState<String>, key: String): Any = cat.put(key)
 
 // BookTab: the rental terms in a plain dialog.
-fun saveBookEntry(act: MainActivity, inf: JSONObject): Any =
+fun showTerms(act: MainActivity, inf: JSONObject): Any =
     AlertDialog.Builder(act).setMessage(inf.optString("terms")).setPositiveButton(android.R.string.ok, null).show()
 
 // BookTab's result screen: clears the result, then runs onBooked.
 fun dismissAndRun(onBooked: () -> Unit, done: MutableState<*>): Any = bookTabLambda183(onBooked, done)
 
 // BinCard: the pay button opens the bin's pay link.
-fun openBinCard(act: MainActivity, b: JSONObject): Any = act.open(b.optString("pay_link"))
+fun openPayLink(act: MainActivity, b: JSONObject): Any = act.open(b.optString("pay_link"))
 
 // RateBox: the Google review link (the click is recorded, the tab opens).
-fun startRequest(scope: CoroutineScope, act: MainActivity, ref: String): Any = openReviewLink(scope, act, ref)
+fun onReviewLinkClick(scope: CoroutineScope, act: MainActivity, ref: String): Any = openReviewLink(scope, act, ref)
 
 // ClientLogin: the EN and AF chips set the language and remember it.
-fun onTrackClick(af: MutableState<Boolean>, act: MainActivity): Any = clientLoginSelectEnglish(af, act)
-fun onRefreshClick(af: MutableState<Boolean>, act: MainActivity): Any = clientLoginSelectAfrikaans(af, act)
+fun onEnglishClick(af: MutableState<Boolean>, act: MainActivity): Any = clientLoginSelectEnglish(af, act)
+fun onAfrikaansClick(af: MutableState<Boolean>, act: MainActivity): Any = clientLoginSelectAfrikaans(af, act)
 
 // ClientLogin: switch between phone and e-mail; back from the code step.
-fun toggleDialog(useEmail: MutableState<Boolean>, err: MutableState<String>): Any = clientLoginToggleMethod(useEmail, err)
-fun clearForm(codeSent: MutableState<Boolean>, code: MutableState<String>, err: MutableState<String>): Any = clientLoginBack(codeSent, code, err)
+fun toggleLoginMethod(useEmail: MutableState<Boolean>, err: MutableState<String>): Any = clientLoginToggleMethod(useEmail, err)
+fun loginBack(codeSent: MutableState<Boolean>, code: MutableState<String>, err: MutableState<String>): Any = clientLoginBack(codeSent, code, err)
 
 // ClientHome: the delete dialog stays open while the account is being deleted.
-fun showDialog(deleting: MutableState<Boolean>, askDelete: MutableState<Boolean>): Any =
+fun dismissDeleteDialog(deleting: MutableState<Boolean>, askDelete: MutableState<Boolean>): Any =
     if (!deleting.value) askDelete.put(false) else Unit
 
 // StephTab's message list (q is the release build's message list).
@@ -1703,8 +1703,8 @@ fun showBinsTab(act: MainActivity, l: L, obj: JSONObject?, msg: String, reload: 
 @Composable
 fun drawMainTab(act: MainActivity, l: L, changed: Int): Any { return stephTabLambda303(act, l, changed) }
 
-// ClientHome's menu: call the office, WhatsApp, language (onSend), log out (onDismiss), delete
-// account (onToggle). Each item closes the menu before its action.
+// ClientHome's menu: call the office, WhatsApp, language (onLanguage), log out (onLogout), delete
+// account (onDeleteAccount). Each item closes the menu before its action.
 object `ClientKt$ClientHome$8$2$4` {
     @JvmStatic fun onCall(menu: MutableState<Boolean>, act: MainActivity): Any { menu.value = false; return act.call("0110000000") }
 
@@ -1712,7 +1712,7 @@ object `ClientKt$ClientHome$8$2$4` {
 
     // afS flips first, so the saved code matches the new choice ("af" when true); apply()
     // writes in the background.
-    @JvmStatic fun onSend(menu: MutableState<Boolean>, activity: MainActivity, afS: MutableState<Boolean>): Any {
+    @JvmStatic fun onLanguage(menu: MutableState<Boolean>, activity: MainActivity, afS: MutableState<Boolean>): Any {
         menu.value = false
         afS.value = !afS.value
         // Persist the chosen language
@@ -1721,10 +1721,10 @@ object `ClientKt$ClientHome$8$2$4` {
         return Unit
     }
 
-    @JvmStatic fun onDismiss(logout: () -> Unit, menu: MutableState<Boolean>): Any { menu.value = false; return logout() }
+    @JvmStatic fun onLogout(logout: () -> Unit, menu: MutableState<Boolean>): Any { menu.value = false; return logout() }
 
     // This only opens the confirm dialog; deletion starts from that dialog's confirm button.
-    @JvmStatic fun onToggle(menu: MutableState<Boolean>, delAsk: MutableState<Boolean>): Any { menu.value = false; return delAsk.put(true) }
+    @JvmStatic fun onDeleteAccount(menu: MutableState<Boolean>, delAsk: MutableState<Boolean>): Any { menu.value = false; return delAsk.put(true) }
 }
 
 // RequestDialog's Send: reads date and note at click time; only the note is trimmed, so an empty
@@ -1734,19 +1734,19 @@ object `ClientKt$RequestDialog$1` {
         onOk(date.value, note.value.trim())
 }
 
-// RequestDialog's body: the day button (onSubmit), the day picked (onNameChange), the note (onPhoneChange).
+// RequestDialog's body: the day button (onPickDay), the day picked (onDayPicked), the note (onNoteChange).
 object `ClientKt$RequestDialog$4` {
-    @JvmStatic fun onSubmit(act: MainActivity, b: JSONObject, date: MutableState<String>): Any {
+    @JvmStatic fun onPickDay(act: MainActivity, b: JSONObject, date: MutableState<String>): Any {
         // optString gives "" when "date_out" is absent, so empty becomes null and the picker opens
         // with no start date.
         val startSource = b.optString("date_out").ifEmpty { null }
-        return pickDate(act, null, startSource) { choice -> onNameChange(date, choice) }
+        return pickDate(act, null, startSource) { choice -> onDayPicked(date, choice) }
     }
 
-    @JvmStatic fun onNameChange(date: MutableState<String>, choice: String): Any = date.put(choice)
+    @JvmStatic fun onDayPicked(date: MutableState<String>, choice: String): Any = date.put(choice)
 
     // Input is cut to 300 characters, so longer pasted text is truncated, not rejected.
-    @JvmStatic fun onPhoneChange(note: MutableState<String>, text: String): Any = note.put(text.take(300))
+    @JvmStatic fun onNoteChange(note: MutableState<String>, text: String): Any = note.put(text.take(300))
 }
 
 // ---- what the release build's top bar and tab bar (ClientHomeTopBar*, ClientHomeNavBarContent) use

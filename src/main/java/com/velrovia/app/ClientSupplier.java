@@ -22,11 +22,11 @@ public final class ClientSupplier implements L2.a_2 {
         // WhatsApp. json is passed unchanged to each call.
         switch (this.selector) {
             case 0:
-                return ClientKt.saveBookEntry(this.activity, this.json);
+                return ClientKt.showTerms(this.activity, this.json);
             case 1:
-                return ClientKt.openBinCard(this.activity, this.json);
+                return ClientKt.openPayLink(this.activity, this.json);
             case 2:
-                return ClientKt.drawBinCard(this.activity, this.json);
+                return ClientKt.openTrackLink(this.activity, this.json);
             case 3:
                 return UiKt.openNavigation(this.activity, this.json);
             case 4:

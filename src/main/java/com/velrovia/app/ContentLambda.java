@@ -22,7 +22,7 @@ public final class ContentLambda implements L2.e_2 {
       case 0:
         return UiKt.recomposeSkipApp((MainActivity) activity, count, current, flags);
       default:
-        return UiKt.recomposeActionButton((L2.a_2) activity, count, current, flags);
+        return UiKt.recomposeComingSoon((L2.a_2) activity, count, current, flags);
     }
   }
 }

@@ -24,7 +24,7 @@ public final class DialogSupplier implements L2.a_2 {
             case 1:
                 return UiKt$TextDialog$1.forwardText((L2.c_2) this.value, this.source);
             default:
-                return ClientKt.updateBookField(this.source, (String) this.value);
+                return ClientKt.selectWasteType(this.source, (String) this.value);
         }
     }
 }

@@ -21,13 +21,13 @@ public final class FormThunk implements L2.a_2 {
 
   @Override
   public final Object a() {
-    // Save and delete get identical arguments in the same order. Only kind 0 saves, and every
-    // other value deletes.
+    // Today and Route get identical arguments in the same order. Only kind 0 opens Today, and
+    // every other value opens Route.
     switch (kind) {
       case 0:
-        return OfficeKt$OfficeHome$2$2$4.onSave(first, second, third, title, fourth);
+        return OfficeKt$OfficeHome$2$2$4.onToday(first, second, third, title, fourth);
       default:
-        return OfficeKt$OfficeHome$2$2$4.onDelete(first, second, third, title, fourth);
+        return OfficeKt$OfficeHome$2$2$4.onRoute(first, second, third, title, fourth);
     }
   }
 }

@@ -18,13 +18,13 @@ public final class JsonSupplier implements L2.a_2 {
 
     @Override
     public final Object a() {
-        // Selector 0 calls bookTabDetail. Any other value calls storeRouteId with the same json
+        // Selector 0 calls bookTabPickSlot. Any other value calls pickDriver with the same json
         // and source.
         switch (this.selector) {
             case 0:
-                return ClientKt.bookTabDetail(this.json, this.source);
+                return ClientKt.bookTabPickSlot(this.json, this.source);
             default:
-                return UiKt.storeRouteId(this.json, this.source);
+                return UiKt.pickDriver(this.json, this.source);
         }
     }
 }

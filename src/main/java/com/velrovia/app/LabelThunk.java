@@ -18,13 +18,13 @@ public final class LabelThunk implements L2.a_2 {
 
   @Override
   public final Object a() {
-    // Only kind 0 approves, and every other value rejects. The call passes second before label,
+    // Only kind 0 shows Admin, and every other value shows Live. The call passes second before label,
     // unlike the constructor order.
     switch (kind) {
       case 0:
-        return OfficeKt$OfficeHome$3$1.onApprove(first, second, label, third);
+        return OfficeKt$OfficeHome$3$1.onAdminTab(first, second, label, third);
       default:
-        return OfficeKt$OfficeHome$3$1.onReject(first, second, label, third);
+        return OfficeKt$OfficeHome$3$1.onLiveTab(first, second, label, third);
     }
   }
 }

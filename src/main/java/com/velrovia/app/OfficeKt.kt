@@ -262,37 +262,37 @@ fun onBackPressed(admin: MutableState<WebView?>, tab: MutableState<Int>, lastAdm
     return Unit
 }
 
-// Top bar menu: Today (onSave), Route (onDelete) and Sign out (onDismiss).
+// Top bar menu: Today (onToday), Route (onRoute) and Sign out (onSignOut).
 object `OfficeKt$OfficeHome$2$2$4` {
     // lastAdmin is set before show(0) so show loads the chosen page.
-    @JvmStatic fun onSave(menu: MutableState<Boolean>, tab: MutableState<Int>, admin: MutableState<WebView?>, LIVE: String, lastAdmin: MutableState<String>): Any {
+    @JvmStatic fun onToday(menu: MutableState<Boolean>, tab: MutableState<Int>, admin: MutableState<WebView?>, LIVE: String, lastAdmin: MutableState<String>): Any {
         menu.value = false; lastAdmin.value = "https://www.fleet-office.example/admin/?tab=today"; return show(0, tab, admin, LIVE, lastAdmin)
     }
 
-    @JvmStatic fun onDelete(menu: MutableState<Boolean>, tab: MutableState<Int>, admin: MutableState<WebView?>, LIVE: String, lastAdmin: MutableState<String>): Any {
+    @JvmStatic fun onRoute(menu: MutableState<Boolean>, tab: MutableState<Int>, admin: MutableState<WebView?>, LIVE: String, lastAdmin: MutableState<String>): Any {
         menu.value = false; lastAdmin.value = "https://www.fleet-office.example/admin/?tab=route"; return show(0, tab, admin, LIVE, lastAdmin)
     }
 
     // Site cookies are cleared too, otherwise the next page load would find
     // the session cookie and link the app again.
-    @JvmStatic fun onDismiss(logout: () -> Unit, menu: MutableState<Boolean>): Any {
+    @JvmStatic fun onSignOut(logout: () -> Unit, menu: MutableState<Boolean>): Any {
         menu.value = false; CookieManager.getInstance().removeAllCookies(null); return logout()
     }
 }
 
-// Bottom bar: Admin (onApprove) and Live (onReject).
+// Bottom bar: Admin (onAdminTab) and Live (onLiveTab).
 object `OfficeKt$OfficeHome$3$1` {
     // Tapping the current tab does nothing, so the page isn't reloaded.
-    @JvmStatic fun onApprove(tab: MutableState<Int>, admin: MutableState<WebView?>, LIVE: String, lastAdmin: MutableState<String>): Any =
+    @JvmStatic fun onAdminTab(tab: MutableState<Int>, admin: MutableState<WebView?>, LIVE: String, lastAdmin: MutableState<String>): Any =
         if (tab.value != 0) show(0, tab, admin, LIVE, lastAdmin) else Unit
 
-    @JvmStatic fun onReject(tab: MutableState<Int>, admin: MutableState<WebView?>, LIVE: String, lastAdmin: MutableState<String>): Any =
+    @JvmStatic fun onLiveTab(tab: MutableState<Int>, admin: MutableState<WebView?>, LIVE: String, lastAdmin: MutableState<String>): Any =
         if (tab.value != 1) show(1, tab, admin, LIVE, lastAdmin) else Unit
 }
 
 // The WebView's page-finished handler: follows the tab the page belongs to, then runs onPage.
 object `OfficeKt$OfficeHome$4` {
-    @JvmStatic fun onSearch(onPage: () -> Unit, tab: MutableState<Int>, lastAdmin: MutableState<String>, url: String): Any {
+    @JvmStatic fun onPageFinished(onPage: () -> Unit, tab: MutableState<Int>, lastAdmin: MutableState<String>, url: String): Any {
         if (url.contains("embed=1")) { if (tab.value != 1) tab.value = 1 } else { lastAdmin.value = url; if (tab.value != 0) tab.value = 0 }; return onPage()
     }
 }
@@ -305,7 +305,7 @@ fun redrawWeb(act: MainActivity, url: String, holder: MutableState<WebView?>, on
 
 // The file picker's result goes to the page's pending chooser callback.
 // A cancelled pick gives an empty list, which goes back to the page as an empty array.
-fun setItems(filePick: MutableState<ValueCallback<Array<Uri>>?>, uris: List<Uri>): Any {
+fun onFilesPicked(filePick: MutableState<ValueCallback<Array<Uri>>?>, uris: List<Uri>): Any {
     filePick.value?.onReceiveValue(uris.toTypedArray())
     filePick.value = null
     return Unit

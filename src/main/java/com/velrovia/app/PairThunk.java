@@ -14,16 +14,16 @@ public final class PairThunk implements L2.a_2 {
 
   @Override
   public final Object a() {
-    // Every handler gets both states in constructor order, and any kind above 2 toggles the menu.
+    // Every handler gets both states in constructor order, and any kind above 2 goes back a login step.
     switch (kind) {
       case 0:
-        return ClientKt$ClientHome$8$2$4.onToggle(first, second);
+        return ClientKt$ClientHome$8$2$4.onDeleteAccount(first, second);
       case 1:
-        return ClientKt.toggleDialog(first, second);
+        return ClientKt.toggleLoginMethod(first, second);
       case 2:
-        return ClientKt.showDialog(first, second);
+        return ClientKt.dismissDeleteDialog(first, second);
       default:
-        return UiKt.toggleMenu(first, second);
+        return UiKt.backToChoose(first, second);
     }
   }
 }

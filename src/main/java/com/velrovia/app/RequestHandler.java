@@ -57,7 +57,7 @@ public final class RequestHandler implements L2.c_2 {
             selected,
             (String) in);
       default:
-        return UiKt.onPhotoAction(
+        return UiKt.submitOdometer(
             (a3.c_2) scope,
             state,
             namespace,

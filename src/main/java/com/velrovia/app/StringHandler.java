@@ -18,9 +18,9 @@ public final class StringHandler implements L2.c_2 {
     // input fails when the input arrives.
     switch (kind) {
       case 0:
-        return ClientKt$RequestDialog$4.onNameChange(state, (String) in);
+        return ClientKt$RequestDialog$4.onDayPicked(state, (String) in);
       case 1:
-        return ClientKt$RequestDialog$4.onPhoneChange(state, (String) in);
+        return ClientKt$RequestDialog$4.onNoteChange(state, (String) in);
       case 2:
         return UiKt$DoneDialog$4.onTextChange(state, (String) in);
       case 3:
@@ -64,7 +64,7 @@ public final class StringHandler implements L2.c_2 {
         return ClientKt.setCompany(state, (String) in);
       case 20:
         // Kind 20 receives a List, so callers must pass list values for this kind only.
-        return OfficeKt.setItems(state, (List) in);
+        return OfficeKt.onFilesPicked(state, (List) in);
       case 21:
         return UiKt.setName(state, (String) in);
       case 22:

@@ -24,7 +24,7 @@ public final class SubmitHandler implements L2.c_2 {
     // and kind 1 needs a q_2 source, a LanguageSettings target and s_2 input.
     switch (kind) {
       case 0:
-        return OfficeKt$OfficeHome$4.onSearch(
+        return OfficeKt$OfficeHome$4.onPageFinished(
             (L2.a_2) source, state, (H.c0_2) target, (String) in);
       default:
         return ClientKt.requestListContent(

@@ -22,7 +22,7 @@ public final class TwoArgHandler implements L2.e_2 {
       case 0:
         return OfficeKt.recomposeOfficeHome(activity, action, index, current, flags);
       default:
-        return UiKt.recomposeDriverHome(activity, action, index, current, flags);
+        return UiKt.recomposeFuelTab(activity, action, index, current, flags);
     }
   }
 }

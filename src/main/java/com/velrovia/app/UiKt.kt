@@ -655,8 +655,8 @@ fun startPinLogin(scope: CoroutineScope, busyS: MutableState<Boolean>, msgS: Mut
 // LoginScreen: Office signs in as office; a driver chip picks that driver's "r"; Terug goes back
 // to the first step.
 fun selectOffice(onIn: (String, String) -> Unit): Any = onIn("office", "")
-fun storeRouteId(d: JSONObject, pickS: MutableState<Int>): Any { pickS.value = d.getInt("r"); return Unit }
-fun toggleMenu(stepS: MutableState<String>, msgS: MutableState<String>): Any {
+fun pickDriver(d: JSONObject, pickS: MutableState<Int>): Any { pickS.value = d.getInt("r"); return Unit }
+fun backToChoose(stepS: MutableState<String>, msgS: MutableState<String>): Any {
     var step by stepS; var msg by msgS
     step = "choose"; msg = ""
     return Unit
@@ -688,7 +688,7 @@ fun onLocationPermission(act: MainActivity, trackingS: MutableState<Boolean>, ms
 }
 
 // DriverHome's odometer dialog: the reading is posted (start or finish of the day).
-fun onPhotoAction(scope: CoroutineScope, odoKindS: MutableState<String?>, kind: String, act: MainActivity, perms: ActivityResultLauncher<Array<String>>,
+fun submitOdometer(scope: CoroutineScope, odoKindS: MutableState<String?>, kind: String, act: MainActivity, perms: ActivityResultLauncher<Array<String>>,
                   waitingS: MutableState<Int>, msgS: MutableState<String>, trackingS: MutableState<Boolean>, odo: String): Any {
     var odoKind by odoKindS
     odoKind = null
@@ -753,10 +753,10 @@ fun recomposeSkipApp(act: MainActivity, changed: Int): Any { SkipApp(act); retur
 fun showDriverHome(act: MainActivity, name: String, logout: () -> Unit, changed: Int): Any { DriverHome(act, name, logout); return Unit }
 // The driver home's fuel tab.
 @Composable
-fun recomposeDriverHome(act: MainActivity, onQueued: () -> Unit, changed: Int): Any { FuelTab(act, onQueued); return Unit }
+fun recomposeFuelTab(act: MainActivity, onQueued: () -> Unit, changed: Int): Any { FuelTab(act, onQueued); return Unit }
 // ComingSoon, with its log out button.
 @Composable
-fun recomposeActionButton(logout: () -> Unit, changed: Int): Any { ComingSoon(logout); return Unit }
+fun recomposeComingSoon(logout: () -> Unit, changed: Int): Any { ComingSoon(logout); return Unit }
 @Composable
 fun showOdoDialog(kind: String, onCancel: () -> Unit, onOk: (String) -> Unit, changed: Int): Any { OdoDialog(kind, onCancel, onOk); return Unit }
 @Composable
@@ -774,7 +774,7 @@ fun `DoneDialog$lambda$140`(bin: MutableState<String>): String = bin.value
 fun `DoneDialog$lambda$141`(bin: MutableState<String>, value: String) { bin.value = value }
 
 // SkipApp's session, as SkipAppContent's private saveSession and logout (repeated here for the
-// release build's callers): saveSession keeps a sign-in, onOpen is the log out every home is given.
+// release build's callers): saveSession keeps a sign-in, logout is the log out every home is given.
 object `UiKt$SkipApp$1` {
     @JvmStatic fun saveSession(activity: MainActivity, role: MutableState<String?>, name: MutableState<String>, clientLogin: MutableState<Boolean>, newRole: String, newName: String): Any {
         activity.getSharedPreferences("velrovia", Context.MODE_PRIVATE).edit().putString("role", newRole).putString("name", newName).apply()
@@ -784,7 +784,7 @@ object `UiKt$SkipApp$1` {
         return Unit
     }
 
-    @JvmStatic fun onOpen(role: MutableState<String?>, activity: MainActivity): Any {
+    @JvmStatic fun logout(role: MutableState<String?>, activity: MainActivity): Any {
         LocationService.stop(activity)
         activity.api.token?.let { token -> CoroutineScope(Dispatchers.IO).launch { activity.api.logoutRemote(token) } }
         activity.api.token = null
@@ -807,24 +807,23 @@ object `UiKt$DriverHome$5$2` {
         scope.launch { `DriverHome$load`(act, logout, loadingS, waitingS, tomorrowS, routeS, msgS) }
 }
 
-// DriverHome's menu: call the office (onNavigate, the release build's item) and log out
-// (onDismiss). Each item closes the menu before its action.
+// DriverHome's menu: call the office (onCall) and log out (onLogout). Each item closes the menu before its action.
 object `UiKt$DriverHome$5$2$4` {
-    @JvmStatic fun onNavigate(menu: MutableState<Boolean>, act: MainActivity): Any { menu.value = false; return act.call("0215550123") }
+    @JvmStatic fun onCall(menu: MutableState<Boolean>, act: MainActivity): Any { menu.value = false; return act.call("0215550123") }
 
-    @JvmStatic fun onDismiss(logout: () -> Unit, menu: MutableState<Boolean>): Any { menu.value = false; return logout() }
+    @JvmStatic fun onLogout(logout: () -> Unit, menu: MutableState<Boolean>): Any { menu.value = false; return logout() }
 }
 
-// DriverHome's content: a done stop reloads the route (launchLoad); the fuel tab (onCall) and the
-// route list (onWhatsapp) recount the outbox banner after a send.
+// DriverHome's content: a done stop reloads the route (launchLoad); the fuel tab (onFuelQueued) and
+// the route list (onRouteQueued) recount the outbox banner after a send.
 object `UiKt$DriverHome$7` {
     @JvmStatic fun launchLoad(scope: CoroutineScope, act: MainActivity, logout: () -> Unit, loadingS: MutableState<Boolean>, waitingS: MutableState<Int>,
                               tomorrowS: MutableState<Boolean>, routeS: MutableState<JSONObject?>, msgS: MutableState<String>): Any =
         scope.launch { loadDriverHome(act, logout, loadingS, waitingS, tomorrowS, routeS, msgS) }
 
-    @JvmStatic fun onCall(waitingS: MutableState<Int>, act: MainActivity): Any { waitingS.value = Outbox.count(act); return Unit }
+    @JvmStatic fun onFuelQueued(waitingS: MutableState<Int>, act: MainActivity): Any { waitingS.value = Outbox.count(act); return Unit }
 
-    @JvmStatic fun onWhatsapp(waitingS: MutableState<Int>, act: MainActivity): Any = onCall(waitingS, act)
+    @JvmStatic fun onRouteQueued(waitingS: MutableState<Int>, act: MainActivity): Any = onFuelQueued(waitingS, act)
 }
 
 // RouteList's warnings: the text of warning i.

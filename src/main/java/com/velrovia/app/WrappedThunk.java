@@ -18,11 +18,11 @@ public final class WrappedThunk implements L2.a_2 {
     // dismissAndRun, so an unknown kind never fails here.
     switch (kind) {
       case 0:
-        return ClientKt$ClientHome$8$2$4.onDismiss(source, state);
+        return ClientKt$ClientHome$8$2$4.onLogout(source, state);
       case 1:
-        return OfficeKt$OfficeHome$2$2$4.onDismiss(source, state);
+        return OfficeKt$OfficeHome$2$2$4.onSignOut(source, state);
       case 2:
-        return UiKt$DriverHome$5$2$4.onDismiss(source, state);
+        return UiKt$DriverHome$5$2$4.onLogout(source, state);
       default:
         return ClientKt.dismissAndRun(source, state);
     }
