@@ -56,7 +56,7 @@ class RenderNodeLayer(
                     RenderNodeApi28.setSpotShadowColor(this, RenderNodeApi28.getSpotShadowColor(this))
                 }
                 RenderNodeApi23.discardDisplayList(this)
-                setLayerType(0)
+                setLayerType(View.LAYER_TYPE_NONE)
                 setHasOverlappingRendering(hasOverlappingRendering())
             }
             // Every node starts without bounds clipping, matching clipToBoundsApplied starting

@@ -1,5 +1,6 @@
 package com.velrovia.app
 
+import android.content.Context
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -31,7 +32,7 @@ internal class ClientHomeMenuContent(
             onClick = { menu.value = false
                 afS.value = !afS.value
                 // Persist the chosen language
-                activity.getSharedPreferences("velrovia", 0).edit()
+                activity.getSharedPreferences("velrovia", Context.MODE_PRIVATE).edit()
                     .putString("lang", if (afS.value) "af" else "en").apply()
             })
         DropdownMenuItem(

@@ -233,7 +233,7 @@ fun BinsTab(act: MainActivity, l: LanguageSettings, obj: JSONObject?, msg: Strin
         // Empty-state notice needs a loaded object, so a failed load shows only the error and
         // never "No bins yet".
         if (obj != null && binList.isEmpty()) item {
-            Notice(tr(l, "No bins yet.", "Nog geen skips nie."), "#FFE0B2")
+            Notice(l.t("No bins yet.", "Nog geen skips nie."), "#FFE0B2")
         }
         items(binList) { bin -> BinCard(act, l, bin, reload) }
     }
@@ -250,7 +250,7 @@ fun binsTabLambda74(obj: JSONObject?, msg: String, binList: List<JSONObject>, l:
     // Empty-state notice needs a loaded object, so a failed load shows only the error and
     // never "No bins yet".
     if (obj != null && binList.isEmpty()) item {
-        Notice(tr(l, "No bins yet.", "Nog geen skips nie."), "#FFE0B2")
+        Notice(l.t("No bins yet.", "Nog geen skips nie."), "#FFE0B2")
     }
     items(binList) { bin -> BinCard(act, l, bin, reload) }
 }
@@ -353,7 +353,7 @@ fun ClientHome(act: MainActivity, name: String, logout: () -> Unit) {
             clientHomeTopBar(name, scope, act, l, logout, lang, busyS, homeS, msgS, askDeleteAcctS)
         },
         bottomBar = {
-            NavigationBar(containerColor = androidx.compose.ui.graphics.Color.White) {
+            NavigationBar(containerColor = Color.White) {
                 clientHomeTabBar(tab, l) { tab = it }
             }
         }
@@ -1095,7 +1095,7 @@ fun ClientLogin(activity:MainActivity, onBack:()->Unit, onIn:(String)->Unit){
     // must be at least 10 characters once spaces are gone. Exactly one of phone or email is passed
     // and the other is null. Any error stays on this step; otherwise the screen switches to code
     // entry.
-    BigButton(if(loading)lang.t("Wait…","Wag…") else lang.t("Send me a code","Stuur vir my 'n kode"),green,!loading&&(if(useEmail) email.contains("@") else phone.length>=10)){scope.launch{loading=true;err="";Backend(activity).signIn(if(!useEmail)phone else null,if(useEmail)email else null){r->loading=false;if(r.error!=null)err=r.error!! else codeSent=true}}}
+    BigButton(if(loading)lang.t("Wait…","Wag…") else lang.t("Send me a code","Stuur vir my 'n kode"),green,!loading&&(if(useEmail) email.contains("@") else phone.length>=10)){scope.launch{loading=true;err="";Backend(activity).sendCode(if(!useEmail)phone else null,if(useEmail)email else null){r->loading=false;if(r.error!=null)err=r.error else codeSent=true}}}
     // Switching channel keeps both typed values but clears any stale error.
     TextButton(onClick={useEmail=!useEmail;err=""}){Text(if(useEmail) lang.t("Use my cellphone number","Gebruik my selnommer") else lang.t("Use my email address instead","Gebruik eerder my e-posadres"))}
    } else {
@@ -1103,7 +1103,7 @@ fun ClientLogin(activity:MainActivity, onBack:()->Unit, onIn:(String)->Unit){
     OutlinedTextField(code,{code=it.filter{c->c.isDigit()}.take(6)},modifier=Modifier.fillMaxWidth(),label={Text(lang.t("6-digit code","6-syfer-kode"))},keyboardOptions=KeyboardOptions(keyboardType=KeyboardType.NumberPassword),singleLine=true)
     // Verifies with the same channel the code was sent to. On success, onIn receives that email or
     // phone number.
-    BigButton(if(loading)lang.t("Wait…","Wag…") else lang.t("Log in","Teken in"),green,!loading&&code.length==6){scope.launch{loading=true;err="";Backend(activity).verifyCode(if(!useEmail)phone else null,if(useEmail)email else null,code){r->loading=false;if(r.error!=null)err=r.error!! else onIn(if(useEmail)email else phone)}}}
+    BigButton(if(loading)lang.t("Wait…","Wag…") else lang.t("Log in","Teken in"),green,!loading&&code.length==6){scope.launch{loading=true;err="";Backend(activity).verifyCode(if(!useEmail)phone else null,if(useEmail)email else null,code){r->loading=false;if(r.error!=null)err=r.error else onIn(if(useEmail)email else phone)}}}
     // Clears only the code and error, so the same phone or email is still filled in.
     TextButton(onClick={codeSent=false;code="";err=""}){Text(lang.t("Send a new code","Stuur 'n nuwe kode"))}
    }
@@ -1480,7 +1480,7 @@ fun rememberLang(act: MainActivity): MutableState<Boolean> {
     // saved preference are not picked up until the remembered state itself is changed.
     return remember {
         mutableStateOf(
-            act.getSharedPreferences("velrovia", 0)
+            act.getSharedPreferences("velrovia", Context.MODE_PRIVATE)
                 .getString("lang", if (Locale.getDefault().language == "af") "af" else "en") == "af"
         )
     }
@@ -1496,8 +1496,6 @@ val muted = Muted
 val bg = Bg
 
 fun LanguageSettings.localize(en: String, af: String): String = t(en, af)
-
-fun tr(l: L, en: String, af: String): String = l.t(en, af)
 
 @Composable
 fun LoadingSpinner() = LinearProgressIndicator(Modifier.fillMaxWidth())
@@ -1554,12 +1552,12 @@ class Backend(private val act: MainActivity) {
     class Reply(val error: String?)
 
     private fun body(phone: String?, email: String?) = JSONObject()
-        .put("lang", act.getSharedPreferences("velrovia", 0).getString("lang", if (Locale.getDefault().language == "af") "af" else "en"))
+        .put("lang", act.getSharedPreferences("velrovia", Context.MODE_PRIVATE).getString("lang", if (Locale.getDefault().language == "af") "af" else "en"))
         .put(if (email != null) "email" else "phone", email ?: phone)
 
     private fun reply(r: JSONObject) = Reply(if (r.optBoolean("ok")) null else r.optString("msg"))
 
-    suspend fun signIn(phone: String?, email: String?, done: (Reply) -> Unit) = done(reply(act.api.post("code", body(phone, email))))
+    suspend fun sendCode(phone: String?, email: String?, done: (Reply) -> Unit) = done(reply(act.api.post("code", body(phone, email))))
 
     suspend fun verifyCode(phone: String?, email: String?, code: String, done: (Reply) -> Unit) {
         val r = act.api.post("login", body(phone, email).put("role", "client").put("code", code).put("device", Build.MANUFACTURER + " " + Build.MODEL))
@@ -1716,7 +1714,7 @@ object `ClientKt$ClientHome$8$2$4` {
         menu.value = false
         afS.value = !afS.value
         // Persist the chosen language
-        activity.getSharedPreferences("velrovia", 0).edit()
+        activity.getSharedPreferences("velrovia", Context.MODE_PRIVATE).edit()
             .putString("lang", if (afS.value) "af" else "en").apply()
         return Unit
     }

@@ -27,7 +27,6 @@ final class ComposableSingletons$ClientKt$8 implements L2.e_2 {
             // build is skipped and the stored icon reused.
             if (addIcon == null) {
                 g0.e_2 ib = new g0.e_2("Filled.Add", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                int fillCol = g0.G_2.a;
                 a0.S_2 vgb = new a0.S_2(a0.v_2.b);
                 o0_2 pb = new o0_2(2);
                 pb.g(19.0f, 13.0f);

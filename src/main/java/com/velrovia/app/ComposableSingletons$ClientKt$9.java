@@ -25,7 +25,6 @@ final class ComposableSingletons$ClientKt$9 implements L2.e_2 {
             // Skipped while k0.c_2.b is non-null; the stored icon is then passed to q0_2.a as is.
             if (notificationsIcon == null) {
                 g0.e_2 ib = new g0.e_2("Filled.Notifications", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                int fillCol = g0.G_2.a;
                 a0.S_2 vgb = new a0.S_2(a0.v_2.b);
                 o0_2 pb = new o0_2(2);
                 pb.g(12.0f, 22.0f);

@@ -26,7 +26,6 @@ final class ComposableSingletons$UiKt$24 implements L2.e_2 {
             // q0_2.a without rebuilding.
             if (value == null) {
                 g0.e_2 ib = new g0.e_2("Filled.Build", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                int fillCol = g0.G_2.a;
                 a0.S_2 vgb = new a0.S_2(a0.v_2.b);
                 o0_2 pb = new o0_2(2);
                 pb.g(22.7f, 19.0f);

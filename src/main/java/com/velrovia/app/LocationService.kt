@@ -23,7 +23,7 @@ class LocationService : Service(), LocationListener {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Push.channel(this)
-        startForeground(ID, NotificationCompat.Builder(this, Push.CHANNEL)
+        startForeground(NOTIFICATION_ID, NotificationCompat.Builder(this, Push.CHANNEL)
             .setSmallIcon(R.drawable.ic_stat_skip)
             .setContentTitle("Ligging aan")
             .setContentText("Die kantoor sien waar jy is terwyl jy werk.")
@@ -49,7 +49,7 @@ class LocationService : Service(), LocationListener {
     }
 
     companion object {
-        private const val ID = 7
+        private const val NOTIFICATION_ID = 7
 
         fun start(ctx: Context) {
             ctx.getSharedPreferences("velrovia", Context.MODE_PRIVATE).edit().putBoolean("tracking", true).apply()

@@ -6,6 +6,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -45,7 +46,7 @@ public final class MainActivity extends ComponentActivity {
                 (composer, changed) -> {
                   // Calls SkipApp unless the low two change bits equal 2 and the composer is
                   // skipping, in which case it skips to the group's end instead.
-                  if ((((Number) changed).intValue() & 3) != 2 || !composer.getSkipping()) {
+                  if ((changed & 3) != 2 || !composer.getSkipping()) {
                     UiKt.SkipApp(MainActivity.this, composer, 0);
                   } else {
                     composer.skipToGroupEnd();
@@ -54,7 +55,7 @@ public final class MainActivity extends ComponentActivity {
                 });
     final ViewGroup androidContent = findViewById(android.R.id.content);
     final View existing =
-        androidContent.getChildCount() > 0 ? (View) androidContent.getChildAt(0) : null;
+        androidContent.getChildCount() > 0 ? androidContent.getChildAt(0) : null;
     final ComposeView existingHost = existing instanceof ComposeView ? (ComposeView) existing : null;
     // Reusing an existing host replaces its content instead of stacking a second compose view.
     if (existingHost != null) {
@@ -71,13 +72,13 @@ public final class MainActivity extends ComponentActivity {
         androidx.lifecycle.ViewTreeLifecycleOwner.set(decor, this);
       }
       if (androidx.lifecycle.ViewTreeViewModelStoreOwner.get(decor) == null) {
-        decor.setTag(2131034211, this);
+        decor.setTag(R.id.view_tree_view_model_store_owner, this);
       }
       if (androidx.savedstate.ViewTreeSavedStateRegistryOwner.get(decor) == null) {
         decor.setTag(
             R.id.view_tree_saved_state_registry_owner, this);
       }
-      setContentView(host, new ViewGroup.LayoutParams(-2, -2));
+      setContentView(host, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     // Handles an alert URL in the launching intent, and onNewIntent covers later ones.
@@ -204,15 +205,17 @@ public final class MainActivity extends ComponentActivity {
                   true)
               : decoded;
       // Apply the EXIF orientation.
-      int orientation = new ExifInterface(f.getPath()).getAttributeInt("Orientation", 1);
+      int orientation =
+          new ExifInterface(f.getPath())
+              .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
       float degrees;
       // EXIF values 3, 6 and 8 are the pure rotations, and mirrored orientations are left
       // unrotated.
-      if (orientation == 3) {
+      if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
         degrees = 180.0F;
-      } else if (orientation == 6) {
+      } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
         degrees = 90.0F;
-      } else if (orientation == 8) {
+      } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
         degrees = 270.0F;
       } else {
         degrees = 0.0F;
@@ -237,7 +240,7 @@ public final class MainActivity extends ComponentActivity {
 
   public final boolean hasLocation() {
     // Only fine location counts here, so coarse permission alone returns false.
-    return ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
+    return ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
   }
 
   public final String[] locationPermissions() {

@@ -85,7 +85,7 @@ fun OfficeHome(act: MainActivity, logout: () -> Unit) {
                 val r = officeToken(cookie)
                 if (r.optBoolean("ok")) {
                     act.api.token = r.getString("token"); linked = true
-                    act.getSharedPreferences("velrovia", 0).edit().putString("name", r.optString("name")).apply()
+                    act.getSharedPreferences("velrovia", Context.MODE_PRIVATE).edit().putString("name", r.optString("name")).apply()
                     // The notification permission is only requested at runtime from API 33.
                     if (Build.VERSION.SDK_INT >= 33)
                         notif.launch("android.permission.POST_NOTIFICATIONS")
@@ -203,7 +203,7 @@ fun Web(act: MainActivity, url: String, holder: MutableState<WebView?>, onPage: 
                     val cookie = CookieManager.getInstance().getCookie(durl)
                     val req = request
                         .addRequestHeader("Cookie", cookie ?: "").addRequestHeader("User-Agent", ua)
-                        .setMimeType(mime).setNotificationVisibility(1)
+                        .setMimeType(mime).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                         .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(durl, disp, mime))
                     (ctx.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).enqueue(req)
                 } catch (e: Exception) { act.open(durl) }
@@ -233,7 +233,7 @@ fun onPageLoaded(scope: CoroutineScope, linked: MutableState<Boolean>, act: Main
             val r = officeToken(cookie)
             if (r.optBoolean("ok")) {
                 act.api.token = r.getString("token"); linked.value = true
-                act.getSharedPreferences("velrovia", 0).edit().putString("name", r.optString("name")).apply()
+                act.getSharedPreferences("velrovia", Context.MODE_PRIVATE).edit().putString("name", r.optString("name")).apply()
                 // The notification permission is only requested at runtime from API 33.
                 if (Build.VERSION.SDK_INT >= 33)
                     notif.launch("android.permission.POST_NOTIFICATIONS")
@@ -357,7 +357,7 @@ fun createWebView(url: String, filePick: MutableState<ValueCallback<Array<Uri>>?
                 val cookie = CookieManager.getInstance().getCookie(durl)
                 val req = request
                     .addRequestHeader("Cookie", cookie ?: "").addRequestHeader("User-Agent", ua)
-                    .setMimeType(mime).setNotificationVisibility(1)
+                    .setMimeType(mime).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                     .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(durl, disp, mime))
                 (ctx.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).enqueue(req)
             } catch (e: Exception) { act.open(durl) }

@@ -839,8 +839,8 @@ object `UiKt$TextDialog$1` {
 }
 
 object `UiKt$TextDialog$4` {
-    @JvmStatic fun onTextChange(v: MutableState<String>, it: String): Any {
-        v.value = it.take(20)
+    @JvmStatic fun onTextChange(v: MutableState<String>, text: String): Any {
+        v.value = text.take(20)
         return Unit
     }
 }
