@@ -72,7 +72,7 @@ internal class DriverHomeContent(
                     FilterChip(
                         selected = !tomorrow,
                         onClick = onTodayClick,
-                        label = ComposableSingletonsUi.lambda11,
+                        label = DriverHomeLabels.todayLabel,
                     )
 
                     val isTomorrow = tomorrowDelegate.value
@@ -80,7 +80,7 @@ internal class DriverHomeContent(
                     FilterChip(
                         selected = isTomorrow,
                         onClick = onTomorrowClick,
-                        label = ComposableSingletonsUi.lambda12,
+                        label = DriverHomeLabels.nextWorkdayLabel,
                     )
 
                     Spacer(Modifier.weight(1f))
@@ -91,13 +91,13 @@ internal class DriverHomeContent(
                             Button(
                                 onClick = onStartClick,
                                 colors = ButtonDefaults.buttonColors(containerColor = Yellow, contentColor = Ink),
-                                content = ComposableSingletonsUi.lambda13,
+                                content = DriverHomeLabels.startDayLabel,
                             )
                         } else {
                             val onFinishClick = remember { { odoDialogDelegate.value = "finish" } }
                             OutlinedButton(
                                 onClick = onFinishClick,
-                                content = ComposableSingletonsUi.lambda14,
+                                content = DriverHomeLabels.endDayLabel,
                             )
                         }
                     }
@@ -107,9 +107,9 @@ internal class DriverHomeContent(
                 if (loadingDelegate.value && routeDelegate.value == null) {
                     LinearProgressIndicator(Modifier.fillMaxWidth())
                 }
-                val msgLen = msgDelegate.value
+                val msg = msgDelegate.value
                 // An empty message shows no note.
-                if (msgLen.length > 0) {
+                if (msg.length > 0) {
                     Box(Modifier.padding(12.dp)) {
                         Note(msgDelegate.value)
                     }

@@ -24,16 +24,16 @@ internal class DriverHomeNavBarContent(
         row.NavigationBarItem(
             selected = sel1,
             onClick = lambda1,
-            icon = ComposableSingletonsUi.lambda7,
-            label = ComposableSingletonsUi.lambda8,
+            icon = DriverHomeLabels.routeTabIcon,
+            label = DriverHomeLabels.routeTabLabel,
         )
         val sel2 = tabDelegate.value == 1
         val lambda2 = remember { { tabDelegate.value = 1 } }
         row.NavigationBarItem(
             selected = sel2,
             onClick = lambda2,
-            icon = ComposableSingletonsUi.lambda9,
-            label = ComposableSingletonsUi.lambda10,
+            icon = DriverHomeLabels.fuelTabIcon,
+            label = DriverHomeLabels.fuelTabLabel,
         )
     }
 }

@@ -92,15 +92,15 @@ val Bg     = Color(0xFFF4F5F0)
 val KindColor = mapOf("deliver" to Color(0xFF1F7A3D), "swap" to Color(0xFF7A4B00), "collect" to Color(0xFF8A1C1C))
 
 // The fixed labels and icons of the driver's home (tabs, day chips, start/finish buttons).
-internal object ComposableSingletonsUi {
-    val lambda7: @Composable () -> Unit = { Icon(Icons.Default.LocationOn, null) }
-    val lambda8: @Composable () -> Unit = { Text("Roete") }
-    val lambda9: @Composable () -> Unit = { Icon(Icons.Filled.Build, null) }
-    val lambda10: @Composable () -> Unit = { Text("Km & diesel") }
-    val lambda11: @Composable () -> Unit = { Text("Vandag") }
-    val lambda12: @Composable () -> Unit = { Text("Volgende werksdag") }
-    val lambda13: @Composable RowScope.() -> Unit = { Text("Begin werk") }
-    val lambda14: @Composable RowScope.() -> Unit = { Text("Klaar vir die dag") }
+internal object DriverHomeLabels {
+    val routeTabIcon: @Composable () -> Unit = { Icon(Icons.Default.LocationOn, null) }
+    val routeTabLabel: @Composable () -> Unit = { Text("Roete") }
+    val fuelTabIcon: @Composable () -> Unit = { Icon(Icons.Filled.Build, null) }
+    val fuelTabLabel: @Composable () -> Unit = { Text("Km & diesel") }
+    val todayLabel: @Composable () -> Unit = { Text("Vandag") }
+    val nextWorkdayLabel: @Composable () -> Unit = { Text("Volgende werksdag") }
+    val startDayLabel: @Composable RowScope.() -> Unit = { Text("Begin werk") }
+    val endDayLabel: @Composable RowScope.() -> Unit = { Text("Klaar vir die dag") }
 }
 
 private val scheme = lightColorScheme(primary = Green, onPrimary = Color.White, secondary = Yellow, background = Bg, surface = Color.White)
