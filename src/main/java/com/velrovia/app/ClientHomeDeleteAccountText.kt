@@ -9,7 +9,7 @@ internal class ClientHomeDeleteAccountText(private val lang: LanguageSettings) {
     operator fun invoke() {
         Text(
             lang.localize("Delete my account", "Skrap my rekening"),
-            color = Color(4288880672L)
+            color = Color(0xFFA32020)
         )
     }
 }

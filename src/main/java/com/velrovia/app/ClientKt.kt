@@ -1138,16 +1138,16 @@ fun bookTabToggle(state: MutableState<*>) {
 
 fun clientLoginSubmit(
     scope: CoroutineScope,
-    email: MutableState<*>,
-    password: MutableState<*>,
+    loading: MutableState<*>,
+    error: MutableState<*>,
     activity: MainActivity,
     l: LanguageSettings,
-    state3: MutableState<*>,
-    state4: MutableState<*>,
-    state5: MutableState<*>,
-    state6: MutableState<*>
+    isEmail: MutableState<*>,
+    email: MutableState<*>,
+    phone: MutableState<*>,
+    codeSent: MutableState<*>
 ): Any {
-    return clientLoginRequestCode(scope, email.of(), password.of(), activity, l, state3.of(), state4.of(), state5.of(), state6.of())
+    return clientLoginRequestCode(scope, loading.of(), error.of(), activity, l, isEmail.of(), email.of(), phone.of(), codeSent.of())
 }
 
 fun bookTabSearchFieldChanged(state: MutableState<*>, value: String) {
@@ -1690,7 +1690,7 @@ fun dismissDeleteDialog(deleting: MutableState<Boolean>, askDelete: MutableState
     if (!deleting.value) askDelete.put(false) else Unit
 
 // StephTab's message list (q is the release build's message list).
-fun requestListContent(q: R.q_2<Pair<String, String>>, l: L, loading: MutableState<Boolean>, scope: LazyListScope): Any =
+fun stephMessageList(q: R.q_2<Pair<String, String>>, l: L, loading: MutableState<Boolean>, scope: LazyListScope): Any =
     stephTabLambda295(q, l, loading, scope)
 
 // Restarts (release build): draw the composable again; changed is the caller's change mask.

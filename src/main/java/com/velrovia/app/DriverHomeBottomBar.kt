@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 
-// Contenido del slot `bottomBar`.
+// Content of the `bottomBar` slot.
 internal class DriverHomeBottomBar(
     private val tabDelegate: MutableState<Int>,
 ) {

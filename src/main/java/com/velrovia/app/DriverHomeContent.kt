@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-// Contenido principal de la pantalla del conductor.
+// Main content of the driver's screen.
 internal class DriverHomeContent(
     private val act: MainActivity,
     private val waitingDelegate: MutableState<Int>,
@@ -50,7 +50,7 @@ internal class DriverHomeContent(
         Column(Modifier.padding(pad).fillMaxSize()) {
             // The banner shows only for a positive count. Zero or a negative value hides it.
             val waiting = waitingDelegate.value
-            // Aviso de envíos pendientes en la bandeja de salida.
+            // Notice of sends still waiting in the outbox.
             if (waiting > 0) {
                 Box(Modifier.fillMaxWidth().background(Color(0xFFFFF3C4)).padding(10.dp)) {
                     val wTxt = waitingDelegate.value.toString() + " ding(e) wag vir internet – dit stuur vanself as daar sein is."
@@ -84,7 +84,7 @@ internal class DriverHomeContent(
                     )
 
                     Spacer(Modifier.weight(1f))
-                    // Inicio/fin de jornada: abre el diálogo del odómetro.
+                    // Start/end of the day: opens the odometer dialog.
                     if (!tomorrowDelegate.value) {
                         if (!trackingDelegate.value) {
                             val onStartClick = remember { { odoDialogDelegate.value = "start" } }

@@ -40,5 +40,4 @@ internal suspend fun driverHomeFuelSubmit(
     }
     msg.value = if (kind == "start") "Lekker werk! Die kantoor sien nou waar jy is."
     else "Dankie – klaar vir vandag."
-    return
 }

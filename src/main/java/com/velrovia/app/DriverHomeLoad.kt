@@ -3,7 +3,7 @@ package com.velrovia.app
 import androidx.compose.runtime.MutableState
 import org.json.JSONObject
 
-// Carga de la ruta del conductor, accesible desde las clases de contenido.
+// Loads the driver's route; the content classes call it.
 internal suspend fun loadDriverHome(
     act: MainActivity,
     logout: () -> Unit,

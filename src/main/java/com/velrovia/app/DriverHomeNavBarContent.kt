@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-// Pestañas de la barra inferior: 0 = ruta, 1 = combustible.
+// Bottom bar tabs: 0 = route, 1 = fuel.
 internal class DriverHomeNavBarContent(
     private val tabDelegate: MutableState<Int>,
 ) {

@@ -36,5 +36,4 @@ internal suspend fun fuelTabSubmit(
             loadFuelTab(act, list, vehicle)
         }
     }
-    return
 }

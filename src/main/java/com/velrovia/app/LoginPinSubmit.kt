@@ -25,5 +25,4 @@ internal suspend fun loginPinSubmit(
         act.api.setToken(r.getString("token"))
         onIn("driver", r.optString("name"))
     } else { msg.value = r.optString("msg", "Kon nie inteken nie."); pin.value = "" }
-    return
 }

@@ -110,7 +110,7 @@ public final class MainActivity extends ComponentActivity {
           Intrinsics.checkNotNullParameter(uri, "uri");
     // Failures such as no app handling the URI are swallowed, and nothing is reported.
     try {
-      startActivity(new Intent("android.intent.action.VIEW", android.net.Uri.parse(uri)));
+      startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)));
     } catch (Exception e) {
       return;
     }
@@ -147,7 +147,7 @@ public final class MainActivity extends ComponentActivity {
     // directions URL opens instead.
     final Intent intent =
         new Intent(
-                "android.intent.action.VIEW",
+                Intent.ACTION_VIEW,
                 android.net.Uri.parse(
                     "google.navigation:q=" + lat + "," + lng + "&mode=d"))
             .setPackage("com.google.android.apps.maps");

@@ -245,9 +245,9 @@ fun onPageLoaded(scope: CoroutineScope, linked: MutableState<Boolean>, act: Main
 }
 
 // Shows tab t (0 = admin, 1 = live map) in the WebView.
-private fun show(t: Int, tab: MutableState<Int>, admin: MutableState<WebView?>, LIVE: String, lastAdmin: MutableState<String>) {
+private fun show(t: Int, tab: MutableState<Int>, admin: MutableState<WebView?>, liveUrl: String, lastAdmin: MutableState<String>) {
     tab.value = t
-    admin.value?.loadUrl(if (t == 1) LIVE else lastAdmin.value)
+    admin.value?.loadUrl(if (t == 1) liveUrl else lastAdmin.value)
 }
 
 fun onBackPressed(admin: MutableState<WebView?>, tab: MutableState<Int>, lastAdmin: MutableState<String>, act: MainActivity): Any {
@@ -265,12 +265,12 @@ fun onBackPressed(admin: MutableState<WebView?>, tab: MutableState<Int>, lastAdm
 // Top bar menu: Today (onToday), Route (onRoute) and Sign out (onSignOut).
 object `OfficeKt$OfficeHome$2$2$4` {
     // lastAdmin is set before show(0) so show loads the chosen page.
-    @JvmStatic fun onToday(menu: MutableState<Boolean>, tab: MutableState<Int>, admin: MutableState<WebView?>, LIVE: String, lastAdmin: MutableState<String>): Any {
-        menu.value = false; lastAdmin.value = "https://www.fleet-office.example/admin/?tab=today"; return show(0, tab, admin, LIVE, lastAdmin)
+    @JvmStatic fun onToday(menu: MutableState<Boolean>, tab: MutableState<Int>, admin: MutableState<WebView?>, liveUrl: String, lastAdmin: MutableState<String>): Any {
+        menu.value = false; lastAdmin.value = "https://www.fleet-office.example/admin/?tab=today"; return show(0, tab, admin, liveUrl, lastAdmin)
     }
 
-    @JvmStatic fun onRoute(menu: MutableState<Boolean>, tab: MutableState<Int>, admin: MutableState<WebView?>, LIVE: String, lastAdmin: MutableState<String>): Any {
-        menu.value = false; lastAdmin.value = "https://www.fleet-office.example/admin/?tab=route"; return show(0, tab, admin, LIVE, lastAdmin)
+    @JvmStatic fun onRoute(menu: MutableState<Boolean>, tab: MutableState<Int>, admin: MutableState<WebView?>, liveUrl: String, lastAdmin: MutableState<String>): Any {
+        menu.value = false; lastAdmin.value = "https://www.fleet-office.example/admin/?tab=route"; return show(0, tab, admin, liveUrl, lastAdmin)
     }
 
     // Site cookies are cleared too, otherwise the next page load would find
@@ -283,11 +283,11 @@ object `OfficeKt$OfficeHome$2$2$4` {
 // Bottom bar: Admin (onAdminTab) and Live (onLiveTab).
 object `OfficeKt$OfficeHome$3$1` {
     // Tapping the current tab does nothing, so the page isn't reloaded.
-    @JvmStatic fun onAdminTab(tab: MutableState<Int>, admin: MutableState<WebView?>, LIVE: String, lastAdmin: MutableState<String>): Any =
-        if (tab.value != 0) show(0, tab, admin, LIVE, lastAdmin) else Unit
+    @JvmStatic fun onAdminTab(tab: MutableState<Int>, admin: MutableState<WebView?>, liveUrl: String, lastAdmin: MutableState<String>): Any =
+        if (tab.value != 0) show(0, tab, admin, liveUrl, lastAdmin) else Unit
 
-    @JvmStatic fun onLiveTab(tab: MutableState<Int>, admin: MutableState<WebView?>, LIVE: String, lastAdmin: MutableState<String>): Any =
-        if (tab.value != 1) show(1, tab, admin, LIVE, lastAdmin) else Unit
+    @JvmStatic fun onLiveTab(tab: MutableState<Int>, admin: MutableState<WebView?>, liveUrl: String, lastAdmin: MutableState<String>): Any =
+        if (tab.value != 1) show(1, tab, admin, liveUrl, lastAdmin) else Unit
 }
 
 // The WebView's page-finished handler: follows the tab the page belongs to, then runs onPage.

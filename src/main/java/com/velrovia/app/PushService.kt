@@ -20,8 +20,8 @@ class PushService : FirebaseMessagingService() {
         }
 
         // Only messages with a notification payload are shown here.
-        val ntn = m.notification ?: return
-        Push.show(this, ntn.title ?: "VelroVia", ntn.body ?: "", m.data["url"])
+        val notification = m.notification ?: return
+        Push.show(this, notification.title ?: "VelroVia", notification.body ?: "", m.data["url"])
     }
 
     // Token can rotate — refresh it on the server (only if logged in)

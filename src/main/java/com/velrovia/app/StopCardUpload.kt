@@ -11,7 +11,7 @@ suspend fun uploadStopPhoto(act: MainActivity, f: File, s: JSONObject, onQueued:
     val r = act.api.upload("photo", fd, f)
     // Offline or retry queues the form with the file path, so the file stays on disk.
     if (r.optBoolean("offline") || r.optBoolean("retry")) {
-        com.velrovia.app.Outbox.add(act, "photo", JSONObject(fd), f.path)
+        Outbox.add(act, "photo", JSONObject(fd), f.path)
         onQueued()
         info.value = "Foto wag vir internet."
     } else {

@@ -27,7 +27,7 @@ public final class SubmitHandler implements L2.c_2 {
         return OfficeKt$OfficeHome$4.onPageFinished(
             (L2.a_2) source, state, (H.c0_2) target, (String) in);
       default:
-        return ClientKt.requestListContent(
+        return ClientKt.stephMessageList(
             (q_2) source, (LanguageSettings) target, state, (s_2) in);
     }
   }

@@ -1,7 +1,7 @@
 package com.velrovia.app;
 
-public final class StatusSupplier implements L2.a_2 {
-    public StatusSupplier() {
+public final class NoOpSupplier implements L2.a_2 {
+    public NoOpSupplier() {
     }
 
     /**

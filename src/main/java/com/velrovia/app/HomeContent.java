@@ -3,14 +3,14 @@ package com.velrovia.app;
 /**
  * Composable content lambda for a home screen; {@code selector} picks the client or driver one.
  */
-public final class ShipmentFunction implements L2.e_2 {
+public final class HomeContent implements L2.e_2 {
     public final MainActivity activity;
     public final String text;
     public final L2.a_2 callback;
     public final int index;
     public final int selector;
 
-    public ShipmentFunction(MainActivity activity, String text, L2.a_2 callback, int index, int selector) {
+    public HomeContent(MainActivity activity, String text, L2.a_2 callback, int index, int selector) {
         this.selector = selector;
         this.activity = activity;
         this.text = text;
